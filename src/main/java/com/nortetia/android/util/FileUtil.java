@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
@@ -12,18 +13,17 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Export files: paths under the app's external files folder (or its internal files folder when
- * there is no external storage), and opening or sharing them through the FileProvider
+ * Export files: paths under the external storage root, where the project's own code keeps its
+ * databases and exports (or the app's internal files folder when no storage is mounted), and
+ * opening or sharing them through the FileProvider
  * "<package>.fileprovider" (res/xml/fai_file_paths.xml).
  */
 public class FileUtil {
 
     /** The storage root + relPath, e.g. getSd(ctx, "/1示例导出文件/道路测量pro/Q2X9导出/"). */
     public static String getSd(Context context, String relPath) {
-        File root = context.getExternalFilesDir(null);
-        if (root == null) {
-            root = context.getFilesDir();
-        }
+        File root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? Environment.getExternalStorageDirectory() : context.getFilesDir();
         return root.getAbsolutePath() + (relPath.startsWith("/") ? "" : "/") + relPath;
     }
 

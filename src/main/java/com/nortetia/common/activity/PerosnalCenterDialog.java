@@ -152,7 +152,8 @@ public class PerosnalCenterDialog {
 	}
 
 	static void chaxun(final Context ctx) {
-
+		progressDialog = ProgressDialog.show(ctx, "提醒", "正在获取个人资料。。。");
+		new Thread(new QueryPersonalCenterTask(ctx, new Handler())).start();
 	}
 
 	/**
@@ -179,6 +180,7 @@ public class PerosnalCenterDialog {
 		e_Mobilephone=(TextView) layout.findViewById(R.id.et_Mobilephone);
 		e_Thename=(EditText) layout.findViewById(R.id.et_Thename);
 		btn_Gender=(ImageButton) layout.findViewById(R.id.btn_pGender);
+		btn_Gender.setBackgroundResource(gender.equals("男") ? R.drawable.nan : R.drawable.nv);
 		t_Dateofbirth=(TextView) layout.findViewById(R.id.tv_Dateofbirth);
 		t_age=(TextView) layout.findViewById(R.id.tv_age);
 		t_Workingtime=(TextView) layout.findViewById(R.id.tv_Workingtime);

@@ -79,8 +79,9 @@ final class QueryPersonalCenterTask implements Runnable {
 						return;
 					}
 					PerosnalCenterDialog.e_Thename.setText(PerosnalCenterDialog.centerBean.getUserCenter().getName());
-					// Only the icon follows the loaded gender; any value other than "男" shows the
-					// female icon.
+					PerosnalCenterDialog.gender = PerosnalCenterDialog.centerBean.getUserCenter().getGender();
+					// The gender and its icon follow the loaded profile; any value other than "男"
+					// shows the female icon.
 					if (PerosnalCenterDialog.centerBean.getUserCenter().getGender().equals("男")) 
 						PerosnalCenterDialog.btn_Gender.setBackgroundResource(R.drawable.nan);
 					else 

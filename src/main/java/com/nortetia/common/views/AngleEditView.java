@@ -20,7 +20,7 @@ import com.qqm.util.DoubleUtil;
 public class AngleEditView extends LinearLayout {
 
     public EditText d, f, m;
-    private TextView name;
+    public TextView name;
     private TextView rightName;
 
     public AngleEditView(Context context, AttributeSet attrs) {

@@ -24,6 +24,11 @@ public class Point {
         this.y = y;
     }
 
+    /** Copies x and y of another point. */
+    public void set(Point p) {
+        set(p.x, p.y);
+    }
+
     /** One line, ending with a newline. */
     @Override
     public String toString() {

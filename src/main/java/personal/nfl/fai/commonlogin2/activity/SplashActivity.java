@@ -110,6 +110,7 @@ public class SplashActivity extends CommonActivity {
                     ivSplash.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (TextUtils.isEmpty(result.getData().getImageJump())) return;
                             // Tapping the image stops the countdown, so the app doesn't move on
                             // while the link is open. From then on only the skip text leads
                             // forward.
