@@ -178,8 +178,8 @@ public class DlclCzdActivity extends BaseActivity {
                 fyd(DlcllsBean.get(dlcl_id, this).fydBean, "没有找到该点");
             }
 
-            // Watchers exist only in edit mode. In other modes, typing never changes kzdBean or
-            // fydBean.
+            // These watchers exist only in edit mode. In other modes, typing never changes
+            // kzdBean or fydBean.
             czd_1.one_1.et.addTextChangedListener(new textWatcher(czd_1.one_1.et));
             czd_1.one_2.et.addTextChangedListener(new textWatcher(czd_1.one_2.et));
             czd_1.one_5.et.addTextChangedListener(new textWatcher(czd_1.one_5.et));
@@ -195,6 +195,11 @@ public class DlclCzdActivity extends BaseActivity {
             one_26.et.addTextChangedListener(new textWatcher(one_26.et));
         } else {
             TitleBarUtil.setFaiTitleBar(this, "查看编辑坐标数据[" + DlcllsBean.get(dlcl_id, this).xmqc + "]", 0, 0);
+            // Watchers without a field only refresh the bearing and distance.
+            czd_1.one_3.et.addTextChangedListener(new textWatcher(null));
+            czd_1.one_4.et.addTextChangedListener(new textWatcher(null));
+            one_24.et.addTextChangedListener(new textWatcher(null));
+            one_25.et.addTextChangedListener(new textWatcher(null));
         }
     }
 
@@ -222,7 +227,8 @@ public class DlclCzdActivity extends BaseActivity {
     }
 
     /**
-     * Remembers its own field, so a change rebuilds only the bean that field belongs to.
+     * Remembers its own field, so a change rebuilds only the bean that field belongs to (none for
+     * a null field).
      */
     public class textWatcher implements TextWatcher {
         EditText editText;

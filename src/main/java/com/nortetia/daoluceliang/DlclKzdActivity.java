@@ -152,12 +152,15 @@ public class DlclKzdActivity extends BaseActivity {
                 // The timestamp is refreshed on every save, edits included.
                 kzdBean.date = System.currentTimeMillis();
                 if (type == 0) {
-                    // The list entry at index dh and the adapter row at the same index are
-                    // replaced, and the whole record is written again through bcsql.
-                    DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdList.set(kzdBean.dh, kzdBean);
+                    // dh is 1-based: the list entry at index dh - 1 and the adapter row at the
+                    // same index are replaced, the name is re-pointed at it, and the whole record
+                    // is written again through bcsql.
+                    KzdBean old = DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdList.set(kzdBean.dh - 1, kzdBean);
+                    DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdMap.remove(old.dm);
+                    DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdMap.put(kzdBean.dm, kzdBean.dh - 1);
                     DlcllsBean.bcsql(DlclKzdActivity.this, DlcllsBean.get(dlcl_id, DlclKzdActivity.this), "保存成功");
                     gcDialog.dismiss();
-                    listKzdAdapter.list.get(kzdBean.dh).put("name", kzdBean);
+                    listKzdAdapter.list.get(kzdBean.dh - 1).put("name", kzdBean);
                     listKzdAdapter.notifyDataSetChanged();
                 } else {
                     // A name counts as taken only if KzdMap points it at an index still inside

@@ -35,7 +35,7 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.map.TextOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.nortetia.baidumapsdk.MyOrientationListener;
+import com.nortetia.daoluceliang.gpszd.beans.MyOrientationListener;
 import com.nortetia.baidumapsdk.view.BaiduZoomView;
 import com.nortetia.common.activity.BaseActivity;
 import com.nortetia.common.utils.TitleBarUtil;
@@ -175,6 +175,7 @@ public class BaiduMainActivity extends BaseActivity {
 		option.setNeedDeviceDirect(true); // 设置是否需要设备方向结果
 
 		mLocClient.setLocOption(option);
+		mLocClient.start();
 		initOritationListener();
 		myOrientationListener.start();
 
@@ -471,8 +472,7 @@ for (int i = 0; i < BaiduMainActivity.baiduBeanlist.cLists.size(); i++) {
 		
 	}
 }
-// cLists2 points get labels and circles but no lines. The loop stops before the last point, so
-// that point is never marked.
+// cLists2 points get labels and circles but no lines.
 for (int i = 0; i < BaiduMainActivity.baiduBeanlist.cLists2.size(); i++) {
 	List<BaiduBean> cList=BaiduMainActivity.baiduBeanlist.cLists2.get(i);
 
@@ -486,7 +486,7 @@ for (int i = 0; i < BaiduMainActivity.baiduBeanlist.cLists2.size(); i++) {
 		tt0=-0.00005;
 		tt1=-0.00005;
 	}
-	for (int j = 0; j < cList.size()-1; j++) {
+	for (int j = 0; j < cList.size(); j++) {
 		BaiduBean baiduBean1=cList.get(j);
 		if(b_text){
 		OverlayOptions textOption = new TextOptions().align(1000, 0)

@@ -71,6 +71,13 @@ public class DlcllsBean {
     	}
     	return dlcllsBean;
 	}
+	/**
+	 * Drops the cached instance, so the next get reads the row again; used after an import has
+	 * saved its own copy of the project.
+	 */
+	public static void clearCache() {
+		dlcllsBean = null;
+	}
 	public static void bcsql(Context ctx, DlcllsBean bean, String showStr) {
 		try {
 			ContentValues values = new ContentValues();

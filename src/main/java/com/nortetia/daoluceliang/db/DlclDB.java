@@ -587,7 +587,8 @@ public class DlclDB {// 仅获取一遍数据库的句柄
 	}
 
 	/**
-	 * sDB stays null when the file cannot be made. updataDatabase then only logs.
+	 * When the file cannot be made (e.g. shared storage not writable), the database is opened in
+	 * the app's own databases folder instead.
 	 */
 	private DlclDB() {
 		if (createFile()) {// 创建了文件夹了
@@ -595,6 +596,8 @@ public class DlclDB {// 仅获取一遍数据库的句柄
 			createTable();
 		} else {
 			System.out.println(getClass() + "MyDB------- createFile is false");
+			sDB = context.openOrCreateDatabase(DATA_NAEM, Context.MODE_PRIVATE, null);
+			createTable();
 		}
 	}
 

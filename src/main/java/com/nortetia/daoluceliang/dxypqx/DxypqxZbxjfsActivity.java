@@ -158,6 +158,11 @@ public class DxypqxZbxjfsActivity extends BaseActivity {
         ObliqueReverse obliqueReverse = new ObliqueReverse(CurveDataBean.get(xm_id, this), putData);
         obliqueReverse.obliqueReversehandler();
         InterDataBean interDataBean = obliqueReverse.interDataBean;
+        // A mileage of Math.PI means the line does not meet the element.
+        if (interDataBean.getInterMileage() == Math.PI) {
+            ContextUtils.showDialog(DxypqxZbxjfsActivity.this, "不在线圆内", null);
+            return;
+        }
         // The station is formatted with the project's zhzf prefix followed by "K".
         one_zt.setET(FaiMath.getZH(CurveDataBean.get(xm_id, this).zhzf + "K", interDataBean.getInterMileage()));
         one_tx.setET(interDataBean.getInterX());

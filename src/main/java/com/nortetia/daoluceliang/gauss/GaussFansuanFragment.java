@@ -199,7 +199,7 @@ public class GaussFansuanFragment extends Fragment {
 		}
 
 		listView = (ListView) view.findViewById(R.id.list);
-		adapter = new CommonNoEfficientAdapter<ParamFansuan>(getActivity(),
+		this.adapter = new CommonNoEfficientAdapter<ParamFansuan>(getActivity(),
 				data, R.layout.gsty_layout_fansuan) {
 
 			@Override
@@ -208,7 +208,7 @@ public class GaussFansuanFragment extends Fragment {
 				setViewvalue(helper, item, pos);
 			}
 		};
-		listView.setAdapter(adapter);
+		listView.setAdapter(this.adapter);
 		// 监听listview滚动
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 

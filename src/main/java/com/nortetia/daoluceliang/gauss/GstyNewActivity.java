@@ -214,7 +214,7 @@ public class GstyNewActivity extends BaseActivity {
 
         Gaussprojection mGaussprojection;
         //正算计算
-        ArrayList<ParamZhengsuan> ze_data = GstyMainActivity.xm_data.getZhengsuan();
+        ArrayList<ParamZhengsuan> ze_data = data.getZhengsuan();
         for(int i = 0 ; i < ze_data.size() ; i ++){
             try{
                 // A fresh Gaussprojection is built for every item, so no parameters or results
@@ -227,7 +227,7 @@ public class GstyNewActivity extends BaseActivity {
         }
 
         //反算计算
-        ArrayList<ParamFansuan> fs_data = GstyMainActivity.xm_data.getFansuan();
+        ArrayList<ParamFansuan> fs_data = data.getFansuan();
         for(int i = 0 ; i < fs_data.size() ; i ++){
             try{
                 mGaussprojection = new Gaussprojection();
@@ -238,7 +238,7 @@ public class GstyNewActivity extends BaseActivity {
         }
 
         //换带计算
-        ArrayList<ParamHuandai> hd_data = GstyMainActivity.xm_data.getHuandai();
+        ArrayList<ParamHuandai> hd_data = data.getHuandai();
         for(int i = 0 ; i < hd_data.size() ; i ++){
             try{
                 mGaussprojection = new Gaussprojection();

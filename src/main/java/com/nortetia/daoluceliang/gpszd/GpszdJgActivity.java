@@ -324,8 +324,8 @@ public class GpszdJgActivity extends BaseActivity {
 		GpsUtil.gps(this, progressDialog,1);
 		
 		final Handler mHandler = new Handler();
-		// Worker loop that lives until onDestroy clears thread. While threadzt is false it does no
-		// fetching. While true, each round resets the shared GpsUtil state, waits for a fix,
+		// Worker loop that lives until onDestroy clears thread. While threadzt is false it only
+		// sleeps. While true, each round resets the shared GpsUtil state, waits for a fix,
 		// reports it to the handler, then counts down 2 seconds before the next round.
 		final Thread m = new Thread(){
 			@Override
@@ -381,6 +381,10 @@ public class GpszdJgActivity extends BaseActivity {
 									sleep(1000);
 								}
 							}
+						}
+						// Idle wait while no search is active.
+						if(!threadzt){
+							sleep(200);
 						}
 					}
 				} catch (Exception e) {

@@ -104,8 +104,7 @@ public class GpszdMainActivity extends BaseActivity {
 						public void onItemSelected(AdapterView<?> parent,
 								View view, int position, long id) {
 							// The position maps to a stored code: 0→80, 1→54, 2→84, 3→2. Any other
-							// position falls back to 80. Because no saved selection is applied to
-							// this spinner, its initial position 0 reports 80.
+							// position falls back to 80.
 							int coorSys = 0;
 							switch (position) {
 							case 0:
@@ -178,9 +177,10 @@ public class GpszdMainActivity extends BaseActivity {
 		in_xyp.setXY(GpszdlsBean.get(xm_id, this).Zhengsuan.xp,
 				GpszdlsBean.get(xm_id, this).Zhengsuan.yp);
 		in_customL0.setAngle(GpszdlsBean.get(xm_id, this).Zhengsuan.L0);
-		// This restores the saved zone type. The listener then sees an equal n_type and does not
-		// recompute.
+		// This restores the saved zone type and coordinate system. The listeners then see equal
+		// values and do not recompute.
 		mSpinner_dudai.setSelection(GpszdlsBean.get(xm_id, this).Zhengsuan.n_type);
+		mSpinner_coorSys.setSelection(Math.max(0, java.util.Arrays.asList(80, 54, 84, 2).indexOf(GpszdlsBean.get(xm_id, this).Zhengsuan.coorSys)));
 		title_name.setET(GpszdlsBean.get(xm_id, this).Zhengsuan.name);
 		layout_bl.layout_lon.setAngle(GpszdlsBean.get(xm_id, this).Zhengsuan.L);
 		layout_bl.layout_lan.setAngle(GpszdlsBean.get(xm_id, this).Zhengsuan.B);
@@ -352,10 +352,11 @@ public class GpszdMainActivity extends BaseActivity {
 			laout_xy.setXY(GpszdlsBean.get(xm_id, this).Zhengsuan.re.x,
 					GpszdlsBean.get(xm_id, this).Zhengsuan.re.y);
 			layout_r.setAngle(GpszdlsBean.get(xm_id, this).Zhengsuan.re.r, "5");
-			// The differences are the computed point minus the reference point. For example, x =
-			// 3500120.5 and yzx = 3500100.0 give dx = 20.5.
-			GpszdlsBean.get(xm_id, this).dx = GpszdlsBean.get(xm_id, this).Zhengsuan.re.x - GpszdlsBean.get(xm_id, this).yzx;
-			GpszdlsBean.get(xm_id, this).dy = GpszdlsBean.get(xm_id, this).Zhengsuan.re.y - GpszdlsBean.get(xm_id, this).yzy;
+			// The corrections are the reference point minus the computed point; GpszdJgActivity
+			// adds them to each new fix. For example, x = 3500120.5 and yzx = 3500100.0 give dx =
+			// -20.5.
+			GpszdlsBean.get(xm_id, this).dx = GpszdlsBean.get(xm_id, this).yzx - GpszdlsBean.get(xm_id, this).Zhengsuan.re.x;
+			GpszdlsBean.get(xm_id, this).dy = GpszdlsBean.get(xm_id, this).yzy - GpszdlsBean.get(xm_id, this).Zhengsuan.re.y;
 			one_4.setET(GpszdlsBean.get(xm_id, this).dx);
 			one_5.setET(GpszdlsBean.get(xm_id, this).dy);
 		} else {

@@ -82,8 +82,8 @@ public class BianPoFragment extends Fragment {
 			}
 		});
 
-		// This is called before onCreateView returns, so R.id.lin_bp has to be found by the
-		// activity's fragment manager when the transaction runs.
+		// This is called before onCreateView returns; the child transaction runs once this
+		// fragment's view, which holds R.id.lin_bp, is in place.
 		setFragment(0);
 		findViews(view);
 		initDatas();
@@ -135,9 +135,9 @@ public class BianPoFragment extends Fragment {
 	}
 
 	private void replaceFragment(Fragment fragment) {
-		// This uses the activity's fragment manager, not the child one, so the replaced fragment
-		// belongs to the activity.
-		FragmentTransaction transaction = getActivity().getSupportFragmentManager()
+		// lin_bp lies in this fragment's own view, so the slope page is a child fragment and
+		// goes away with this one.
+		FragmentTransaction transaction = getChildFragmentManager()
 				.beginTransaction();
 		transaction.replace(R.id.lin_bp, fragment);
 		transaction.commit();

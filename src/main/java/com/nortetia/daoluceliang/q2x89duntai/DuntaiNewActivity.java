@@ -459,6 +459,7 @@ public class DuntaiNewActivity extends BaseActivity {
                         // values.
                         DlclDB.update(DuntaiNewActivity.this, "duntails", vl,
                                 "id=?", new String[]{xm_id + ""});
+                        bean.xm_name = et_gcmc.getText().toString();
                         Toast.makeText(DuntaiNewActivity.this, "修改成功", Toast.LENGTH_SHORT)
                                 .show();
                         refreshUI();

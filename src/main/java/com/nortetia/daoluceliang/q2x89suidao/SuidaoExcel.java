@@ -1,7 +1,9 @@
 package com.nortetia.daoluceliang.q2x89suidao;
 
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.util.Log;
 import android.view.View;
 
@@ -10,6 +12,7 @@ import com.nortetia.android.util.FileUtil;
 import com.nortetia.common.bean.TableDataBean;
 import com.nortetia.daoluceliang.R;
 import com.nortetia.daoluceliang.beans.DlcllsBean;
+import com.nortetia.daoluceliang.db.DlclDB;
 import com.nortetia.daoluceliang.q2x8.excel.Q2x8Excel;
 import com.nortetia.daoluceliang.q2x8.math.Q2x8lsData;
 import com.nortetia.daoluceliang.q2x89.excel.Q2x89Excel;
@@ -24,6 +27,7 @@ import com.nortetia.mathcommon.q2x9.L_element_19;
 import com.nortetia.mathcommon.q2x9.SupportingParam;
 import com.nortetia.mathcommon.q2x9.X8_jiaodian_item;
 import com.nortetia.mathcommon.q2x9.result.ResSuidao;
+import com.google.gson.Gson;
 import com.qqm.util.DoubleUtil;
 
 import java.io.File;
@@ -568,7 +572,7 @@ public class SuidaoExcel {
 				sheet.addCell(new Label(3, 1 + yIn, DoubleUtil.killling(jd_item.xy.y), exceljxlUtil.arial12format_2));
 				sheet.addCell(new Label(4, 1 + yIn, DoubleUtil.killling(jd_item.A1.x), exceljxlUtil.arial12format_2));
 				sheet.addCell(new Label(5, 1 + yIn, DoubleUtil.killling(jd_item.A1.y), exceljxlUtil.arial12format_2));
-				sheet.addCell(new Label(6, 1 + yIn, DoubleUtil.killling(com.nortetia.daoluceliang.R), exceljxlUtil.arial12format_2));
+				sheet.addCell(new Label(6, 1 + yIn, DoubleUtil.killling(jd_item.R), exceljxlUtil.arial12format_2));
 				sheet.addCell(new Label(7, 1 + yIn, DoubleUtil.killling(jd_item.A2.x), exceljxlUtil.arial12format_2));
 				sheet.addCell(new Label(8, 1 + yIn, DoubleUtil.killling(jd_item.A2.y), exceljxlUtil.arial12format_2));
 				String string;
@@ -624,7 +628,7 @@ public class SuidaoExcel {
 
 				sheet.addCell(new Label(0, yIn, DoubleUtil.killling(element.Z), exceljxlUtil.arial12format_2));
 				sheet.addCell(new Label(1, yIn, DoubleUtil.killling(element.H), exceljxlUtil.arial12format_2));
-				sheet.addCell(new Label(2, yIn, DoubleUtil.killling(com.nortetia.daoluceliang.R), exceljxlUtil.arial12format_2));
+				sheet.addCell(new Label(2, yIn, DoubleUtil.killling(element.R), exceljxlUtil.arial12format_2));
 				String string;
 				// backCZQ writes "0", matching the header "后重桩区填0".
 				if (element.backCZQ) {
@@ -779,6 +783,7 @@ public class SuidaoExcel {
 			ExceljxlUtil jxlUtil = new ExceljxlUtil();
 			Workbook book = Workbook.getWorkbook(new FileInputStream(file));
 			Sheet[] sheets = book.getSheets();
+			ArrayList<ContourClass> importedContours = null;
 			for (int i = 0; i < sheets.length; i++) {
 				Sheet sheet = sheets[i];
 
@@ -797,6 +802,7 @@ public class SuidaoExcel {
 					// The existing contours are replaced rather than merged. A matching sheet with
 					// no numeric rows leaves the list empty.
 					contourlist.clear();
+					importedContours = contourlist;
 
 					// Each 5-column block becomes one ContourClass, matching the layout of
 					// addShuruSuidaoLkxzd. A block adds a class even when none of its rows hold
@@ -878,6 +884,9 @@ public class SuidaoExcel {
 				}
 			}
 			book.close();
+			if (importedContours != null) {
+				saveSharedContours(context, beanId, importedContours);
+			}
 
 			// Reached only after every sheet has been parsed and the workbook closed.
 			SuidaolsBean.bcsql(context, beanId, "导入成功");
@@ -889,6 +898,35 @@ public class SuidaoExcel {
 		// Runs after both success and parse failure. The earlier returns happen before the dialog
 		// is shown.
 		progressDialog.dismiss();
+	}
+
+	/**
+	 * Opening a tunnel file (SuidaoNewActivity) lays the project's shared contours, the
+	 * suidaozhudianls row of its dlclid, over the file's own, so imported contours are stored there.
+	 */
+	private static void saveSharedContours(Context context, int beanId, ArrayList<ContourClass> contourlist) {
+		Cursor cursor = DlclDB.query(context, "suidaols", null, "id = ?", new String[] { beanId + "" }, null, null, null);
+		cursor.moveToFirst();
+		String dlclid = cursor.getString(cursor.getColumnIndex("dlclid"));
+		cursor.close();
+		cursor = DlclDB.query(context, "suidaozhudianls", null, "dlclid = ?", new String[] { dlclid }, null, null, null);
+		if (cursor.moveToFirst()) {
+			int id = cursor.getInt(cursor.getColumnIndex("id"));
+			SuidaozhudianlsBean.get(id, context).contourlist = contourlist;
+			SuidaozhudianlsBean.bcsql(context, id, "");
+		} else {
+			SuidaozhudianlsBean bean = new SuidaozhudianlsBean();
+			bean.contourlist = contourlist;
+			ContentValues values = new ContentValues();
+			values.put("name", dlclid);
+			values.put("beans", new Gson().toJson(bean, SuidaozhudianlsBean.class));
+			values.put("date", new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒").format(System.currentTimeMillis()));
+			values.put("end", 0);
+			values.put("dlclid", dlclid);
+			values.put("type", 0);
+			DlclDB.insert(context, "suidaozhudianls", values);
+		}
+		cursor.close();
 	}
 
 	public static void initExcelMoban(final Context context) {

@@ -554,6 +554,7 @@ public class SuidaoNewActivity extends BaseActivity {
 						DlclDB.update(SuidaoNewActivity.this, "suidaols",
 								cv,
 								"id=?", new String[] { id + "" });
+						bean.xm_name = et_gcmc.getText().toString();
 
 						Toast.makeText(SuidaoNewActivity.this, "修改成功",
 								Toast.LENGTH_SHORT).show();
@@ -927,11 +928,11 @@ public class SuidaoNewActivity extends BaseActivity {
 										"确定", null, new View.OnClickListener() {
 											@Override
 											public void onClick(View v) {
-												// Deletion matches on the name only.
+												// only remove files of the current project
 												DlclDB.delete(
 														SuidaoNewActivity.this,
-														"suidaols", "name like ?",
-														new String[] { bean.xm_name });
+														"suidaols", "name like ? and dlclid = ?",
+														new String[] { bean.xm_name, dlcl_id + "" });
 												refreshUI();
 											}
 										});

@@ -576,12 +576,12 @@ public class Q2x9NewActivity extends BaseActivity {
 									@Override
 									public void onClick(View v) {
 															
-									// Rows are matched by name alone, using the bean's current
-									// xm_name.
+									// Rows are matched by the bean's current xm_name within this
+									// dlclid.
 									DlclDB.delete(Q2x9NewActivity.this, "q2x9ls",
-											"name like ?",
+											"name like ? and dlclid like ?",
 											new String[] { Q2x9lsData
-													.get(xm_id,Q2x9NewActivity.this).xm_name });
+													.get(xm_id,Q2x9NewActivity.this).xm_name, dlcl_id + "" });
 									
 									refreshUI();
 

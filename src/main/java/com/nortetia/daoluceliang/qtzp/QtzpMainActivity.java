@@ -475,10 +475,11 @@ public class QtzpMainActivity extends BaseActivity {
      */
 	public void doCalcute() {
 			// end==1 means the stored results match the inputs, so the results screen opens
-			// without recalculating. This path does not pass dlclid.
+			// without recalculating.
 			if(xm_data.end==1){
 				Intent intent = new Intent(this,QtzpJgActivity.class);
 				intent.putExtra("beans",new Gson().toJson(xm_data, QtzplsData.class));
+				intent.putExtra("dlclid", dlcl_id);
 				startActivity(intent);
 				return;
 			}
@@ -491,9 +492,10 @@ public class QtzpMainActivity extends BaseActivity {
 			xm_data.qtzp3.calculate();
 			xm_data.qtzp4.calculate();
 
-			// end is set before bcsql so the saved record knows its results are current.
-			xm_data.end=1;
+			// end is set after refreshContent, whose setXY/setAngle fire the watchers that reset it,
+			// and before bcsql so the saved record knows its results are current.
         	refreshContent();
+			xm_data.end=1;
 			Bundle bundle = new Bundle();
 	        Intent intent = new Intent(this,QtzpJgActivity.class);
 	        bundle.putString("beans",new Gson().toJson(xm_data, QtzplsData.class));

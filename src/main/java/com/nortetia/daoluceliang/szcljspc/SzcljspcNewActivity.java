@@ -362,10 +362,9 @@ public class SzcljspcNewActivity extends BaseActivity {
 									"取消", "确定", null, new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											// Rows are matched by name alone, so every row with
-											// this name is removed, whatever its id or dlclid.
-											DlclDB.delete(SzcljspcNewActivity.this, "szcljspcls", "name like ?", new String[]{""
-													+ listItem.get(LocalPosition).get("name").toString()});
+											// Rows are matched by name within this dlclid.
+											DlclDB.delete(SzcljspcNewActivity.this, "szcljspcls", "name like ? and dlclid like ?", new String[]{""
+													+ listItem.get(LocalPosition).get("name").toString(), "" + dlcl_id});
 											refreshUI();
 										}
 									});

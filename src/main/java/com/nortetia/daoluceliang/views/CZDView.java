@@ -125,10 +125,10 @@ public class CZDView extends LinearLayout {
                     kzd.pmdj = one_6.getETStr();
                     kzd.gcdj = one_7.getETStr();
                     kzd.date = System.currentTimeMillis();
-                    // After adding, the point is fetched again by name, so the form shows the
-                    // stored record including its number.
+                    // A same-named point is replaced only if the user confirms, so the form keeps
+                    // the typed values and only takes the number the name is stored under.
                     DlcllsBean.get(dlcl_id, cxt).addKzd(cxt, kzd, 0, true);
-                    kzd(DlcllsBean.get(dlcl_id, cxt).getKzd(kzd.dm), "没有找到该点");
+                    one_1.setET(DlcllsBean.get(dlcl_id, cxt).KzdMap.get(kzd.dm) + 1, new String[0]);
                 }
             }
         });

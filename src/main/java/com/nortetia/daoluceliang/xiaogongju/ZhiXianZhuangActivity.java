@@ -314,8 +314,8 @@ public class ZhiXianZhuangActivity extends BaseActivity{
 
 
                 DecimalFormat df2 = new DecimalFormat("#0.000");
-                // 整桩里程：每隔zzjj一个，最后一个为终点B
-                int count = (int)(D/zzjj);
+                // 整桩里程：每隔zzjj一个，最后一个为终点B (listed once when D is a whole multiple)
+                int count = (int)Math.ceil(Double.valueOf(df2.format(D))/zzjj)-1;
                 for(int j=0;j<=count;j++)
                 {
                     double d2;

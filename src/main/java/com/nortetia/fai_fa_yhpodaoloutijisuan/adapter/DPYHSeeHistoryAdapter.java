@@ -97,7 +97,7 @@ public class DPYHSeeHistoryAdapter extends BaseAdapter {
 		
 		holder.txth1h2.setText("H1:"+listBeans.get(position).getH1()+"H2:"+listBeans.get(position).getH2());
 		
-		holder.jj.setText("夹角:"+listBeans.get(position).getH1()+"");
+		holder.jj.setText("夹角:"+listBeans.get(position).getJJ()+"");
 		
 		holder.txtxaya.setText("A点坐标:"+"("+listBeans.get(position).getAX()+","+listBeans.get(position).getAY()+")");
 	

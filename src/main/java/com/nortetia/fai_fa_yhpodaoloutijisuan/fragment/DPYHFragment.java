@@ -455,13 +455,13 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 		// Same quadrant mapping as for A, here for H1. The arc between the two bearings on R2 sets
 		// the change in elevation.
 		degreeOH = angle * 180 / Math.PI;
-        // 取两角度差角度的绝对值
-		double differenceDegree = Math.abs(degreeOH - degreeOA);
+        // 从H1方位角起按角度增加方向到A的角度差（跨0/360也成立）
+		double differenceDegree = (degreeOA - degreeOH + 360) % 360;
 		// 两角度差的弧长
 		double differenceLength = 2 * R2 * Math.PI * differenceDegree / 360;
 		// 两角度差变化的高长
 		double differences = (H2 > H1) ? (H1 + differenceLength * ZP * 0.01)
-				: ((H2 < H1) ? H1 - differenceLength * ZP * 0.01 : 0);
+				: ((H2 < H1) ? H1 - differenceLength * ZP * 0.01 : H1);
 		// R2 R1 R3点到坡平线的距离
 		double distanceh2R1 = R2 - R1;
 		double distanceh2R3 = R3 - R2;
@@ -545,7 +545,7 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 		double jgr2y;
 		double jgr3x;
 		double jgr3y;
-		double h2 = 0;
+		double h2 = H1;
 		double h2r1 = 0;
 		double h2r3 = 0;
 		// 累计的高度差

@@ -50,6 +50,10 @@ public class ConnectTraverseLine {
             angle_curr = angle_temp;
         }//执行结束，当前angle_curr为推算的终边方位角，用于计算角度闭合差
         ang_close = angle_curr - angle_inputEnd;// 角度闭合差
+        // Differences near ±360 are the same direction across the 0/360 wrap.
+        if (Math.abs(ang_close) > 350) {
+            ang_close = ang_close > 0 ? ang_close - 360 : ang_close + 360;
+        }
         // The misclosure is spread evenly with the opposite sign over all size angles.
         double f_beta_ave = -ang_close / size;//每个角的平均改正数
 

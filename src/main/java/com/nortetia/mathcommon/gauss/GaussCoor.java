@@ -187,7 +187,7 @@ public class GaussCoor {
 		int n_temp = 0; // 中央子午线度份
 		if (type == 0) {
 			// 正算时由经度计算带号
-			n_temp = (int) (LB.l / (3 * (n_type + 1)) + 0.5);
+			n_temp = n_type == 1 ? (int) (LB.l / 6) + 1 : (int) (LB.l / 3 + 0.5);
 		} else if (type == 1) {
 			n_temp = n;
 		}

@@ -155,7 +155,7 @@ double dtemp;
 		
 		// In the 60° example with r=10, the sector is about 52.36 and the equilateral triangle
 		// about 43.30. That leaves a segment area of about 9.06.
-		double ss=Math.abs(degreeCB-degreeCA);//扇形夹角
+		double ss=(degreeCB-degreeCA+360)%360;//扇形夹角
 		double shanquarea=(Math.PI*Math.pow(r, 2))*(ss/360);
 		double Sarea=SanJiaoXingUtils.getArea_abc(distanceCB, distanceCA, distanceAB);
 		double area=shanquarea-Sarea;
@@ -171,7 +171,7 @@ double dtemp;
 	
 	private void zhengsuan(){
 		
-		double arc_lengthAB=2*Math.PI*r*Math.abs((degreeCB-degreeCA)/360);
+		double arc_lengthAB=2*Math.PI*r*((degreeCB-degreeCA+360)%360)/360;
 		// This only warns and does not return. In this case ge becomes 0, so the point list comes
 		// out empty.
 		if(one_8.getET()>arc_lengthAB){
@@ -183,7 +183,7 @@ double dtemp;
 			// The point count is truncated. An arc of 10.47 with spacing 3 gives 3 points. B is
 			// listed only when the arc is an exact multiple of the spacing.
 			int ge=(int) (arc_lengthAB/one_8.getET());
-			zhengsuanjiao=one_8.getET()/arc_lengthAB*Math.abs((degreeCB-degreeCA));//角度间隔
+			zhengsuanjiao=one_8.getET()/arc_lengthAB*((degreeCB-degreeCA+360)%360);//角度间隔
 			// The angle is stepped before each point, so A itself is never listed. Points go in
 			// the direction of increasing bearing.
 			double ge_jiao=degreeCA;//初角

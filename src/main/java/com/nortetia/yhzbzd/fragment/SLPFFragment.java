@@ -118,7 +118,7 @@ public class SLPFFragment extends Fragment {
         distanceCA=FaiMath.distBearing(x3,y3,x1,y1).x;
         degreeCB=FaiMath.distBearing(x3,y3,x2,y2).r;
         distanceCB=FaiMath.distBearing(x3,y3,x2,y2).x;
-        double v = Math.abs(degreeCB - degreeCA);
+        double v = (degreeCB - degreeCA + 360) % 360;
         // This is the sector area for the central angle v in degrees: r = 10 and v = 60 give
         // 52.36. Subtracting triangle CAB leaves the segment between the chord and the arc.
         double mianji = Math.pow(r,2)*Math.PI*v/360;
@@ -142,7 +142,7 @@ public class SLPFFragment extends Fragment {
             ContextUtils.showToast(getActivity(),"弧线平分点数请输入大于0的整数");
         }else {
             dian  = (int)one_8.getET();
-            double AABB = Math.abs(degreeCB - degreeCA);
+            double AABB = (degreeCB - degreeCA + 360) % 360;
             // Splitting the span into dian+1 equal steps gives dian interior points with A and B
             // excluded. A 60° span with dian = 2 gives points at CA+20° and CA+40°.
             double BBCC = AABB /(dian+1);

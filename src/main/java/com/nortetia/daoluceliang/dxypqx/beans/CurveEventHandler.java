@@ -369,16 +369,16 @@ public class CurveEventHandler {
 			calSpiralXY(positiveOperatorData);
 		}
 
-		// The left offset is taken at azimuth −90 and the right offset at +90 from the centreline
-		// tangent.
+		// The right offset lies at the skew angle base from the centreline tangent and the left
+		// offset on the same line behind it (base − 180); base 90 gives the square offsets.
 		positiveOperatorData.setLX(positiveOperatorData.getMidX() + (Math
-				.cos(Math.toRadians(positiveOperatorData.getMidAzimuth() - 90)) * orthogonal_left));
+				.cos(Math.toRadians(positiveOperatorData.getMidAzimuth() + base - 180)) * orthogonal_left));
 		positiveOperatorData.setLY(positiveOperatorData.getMidY() + (Math
-				.sin(Math.toRadians(positiveOperatorData.getMidAzimuth() - 90)) * orthogonal_left));
+				.sin(Math.toRadians(positiveOperatorData.getMidAzimuth() + base - 180)) * orthogonal_left));
 		positiveOperatorData.setrX(positiveOperatorData.getMidX() + (Math
-				.cos(Math.toRadians(positiveOperatorData.getMidAzimuth() + 90)) * orthogonal_right));
+				.cos(Math.toRadians(positiveOperatorData.getMidAzimuth() + base)) * orthogonal_right));
 		positiveOperatorData.setrY(positiveOperatorData.getMidY() + (Math
-				.sin(Math.toRadians(positiveOperatorData.getMidAzimuth() + 90)) * orthogonal_right));
+				.sin(Math.toRadians(positiveOperatorData.getMidAzimuth() + base)) * orthogonal_right));
 
 		// 以上计算左右点位坐标
 
@@ -682,8 +682,8 @@ public class CurveEventHandler {
 					// 小角
 					doubleJiaoGap = 90.0 - o_gap;
 				}
-				// 垂线左右方向改正系数
-				double K = 1 / arcChord + u * this.curveDataBean.getDeflectionCoefficient() * positiveOperatorData.getLineLen() / Math.pow(this.curveDataBean.getA(), 2);
+				// 垂线左右方向改正系数: 1/(distance from the centre-line point to the measured point) ± curvature
+				double K = 1 / FaiMath.dist(positiveOperatorData.getMidX(), positiveOperatorData.getMidY(), x, y) + u * this.curveDataBean.getDeflectionCoefficient() * positiveOperatorData.getLineLen() / Math.pow(this.curveDataBean.getA(), 2);
 				// 转弧度
 				doubleJiaoGap = Math.PI * doubleJiaoGap / (K * 180);
 				//重新计算z值

@@ -1352,13 +1352,10 @@ public class GstyExcel {
      * @return 带号N
      */
     public static int getN( int n_type,double y) {
-        // Divides the longitude by the zone width, 3 for n_type 0 and 6 for n_type 1, and adds 0.5
-        // before the int cast. For 3-degree zones, y = 114.2 gives 38.07 + 0.5, which truncates to
-        // 38, and y = 115.6 gives 38.53 + 0.5, which becomes 39. For 6-degree zones, y = 117 gives
-        // 19.5 + 0.5 = 20. The cast truncates toward zero, so for a negative y the added 0.5 does
-        // not round to nearest. An n_type of 2 would mean a width of 9, but getJingdu returns
-        // before calling this for n_type 2.
-        return (int) (y / (3 * (n_type + 1)) + 0.5);
+        // 3-degree zones round y / 3 to the nearest integer: y = 114.2 gives 38 and y = 115.6
+        // gives 39. 6-degree zones take the whole part of y / 6 plus one: y = 114.5 gives 20
+        // (central meridian 117). getJingdu returns before calling this for n_type 2.
+        return n_type == 1 ? (int) (y / 6) + 1 : (int) (y / 3 + 0.5);
     }
 
 }

@@ -595,7 +595,9 @@ public class HfjhExcel {
 					"技术支持：示例教授(support@example.com)", arial12format_3));
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Passed on, so a half-written sheet (e.g. no result with too few points) is reported
+			// as a failed export.
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -807,7 +809,9 @@ public class HfjhExcel {
 					"技术支持：示例教授(support@example.com)", arial12format_3));
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Passed on, so a half-written sheet (e.g. no result with too few points) is reported
+			// as a failed export.
+			throw new RuntimeException(e);
 		}
 	}
 

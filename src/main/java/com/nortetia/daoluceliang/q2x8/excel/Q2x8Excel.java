@@ -334,7 +334,7 @@ public class Q2x8Excel {
 						}
 						
 						ws.addCell(new Label(4,row,""+DoubleUtil.killling(DoubleUtil.round(x8_jd.A1.x,4,4)),jxlUtil.arial12format_2));
-						ws.addCell(new Label(5,row,""+DoubleUtil.killling(DoubleUtil.round(com.nortetia.daoluceliang.R,4,4)),jxlUtil.arial12format_2));
+						ws.addCell(new Label(5,row,""+DoubleUtil.killling(DoubleUtil.round(x8_jd.R,4,4)),jxlUtil.arial12format_2));
 						ws.addCell(new Label(6,row,""+DoubleUtil.killling(DoubleUtil.round(x8_jd.A2.x,4,4)),jxlUtil.arial12format_2));
 						
 						ws.addCell(new Label(4,row+1,""+DoubleUtil.killling(DoubleUtil.round(x8_jd.A1.y,4,4)),jxlUtil.arial12format_2));
@@ -1568,6 +1568,7 @@ public class Q2x8Excel {
 				if (shName.indexOf("路基加宽") != -1) {
 					List<Mat.Item> pm = Q2x8lsData.get(dbindex, context).q2x8.getPM().row;
 					pm.clear();
+					Q2x8lsData.get(dbindex, context).q2x8.getPM().right_size = 0;
 					// Rows are kept only when column 0 parses, so right-side values are read back
 					// only on rows that also carry a left stake.
 					for(int ai=0;ai<nRows;ai++){//nRows 行数
@@ -1599,6 +1600,8 @@ public class Q2x8Excel {
 							}else if(aj == 4){
 								pm.get(pm.size()-1).col.get(2)
 								.x = FaiMath.getDouble(jxlUtil.getnumber(sh.getCell(aj, ai)));
+								// Rows with a right stake count towards right_size; every read row is a left one.
+								if(!sh.getCell(aj, ai).getContents().trim().equals("")) Q2x8lsData.get(dbindex, context).q2x8.getPM().right_size = pm.size();
 							}else if(aj == 5){
 								pm.get(pm.size()-1)
 								.backCZQ_right = FaiMath.getDouble(jxlUtil.getnumber(sh.getCell(aj, ai)))!=1;
@@ -1611,6 +1614,7 @@ public class Q2x8Excel {
 							}
 						}
 					}
+					Q2x8lsData.get(dbindex, context).q2x8.getPM().left_size = pm.size();
 				}
 			}
 			// Closed before the in-memory data is marked and saved. An exception anywhere above

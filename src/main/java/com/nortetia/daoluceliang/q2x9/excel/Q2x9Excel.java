@@ -1009,7 +1009,7 @@ public class Q2x9Excel {
                     row0++;
                     sheet0.addCell(new Label(0, row0, DoubleUtil.killling(e.Z), exceljxlUtil.arial12format_2));
                     sheet0.addCell(new Label(1, row0, DoubleUtil.killling(e.H), exceljxlUtil.arial12format_2));
-                    sheet0.addCell(new Label(2, row0, DoubleUtil.killling(com.nortetia.daoluceliang.R), exceljxlUtil.arial12format_2));
+                    sheet0.addCell(new Label(2, row0, DoubleUtil.killling(e.R), exceljxlUtil.arial12format_2));
                     sheet0.addCell(new Label(3, row0, e.backCZQ ? "0" : "1", exceljxlUtil.arial12format_2));
 
                 }
@@ -1947,6 +1947,7 @@ public class Q2x9Excel {
                 if (name.indexOf("路基加宽") != -1) {
                     ArrayList<Mat.Item> matrixDataArrayList = q2x9lsData.q2x9.getPM().row;
                     matrixDataArrayList.clear();
+                    q2x9lsData.q2x9.getPM().right_size = 0;
                     for (int i = 0; i < rows; i++) {
                         //判断桩号是不是数字
                         try {
@@ -1980,6 +1981,8 @@ public class Q2x9Excel {
                                 matrixDataArrayList.get(matrixDataArrayList.size() - 1).col.get(1).y = sheet.getCell(j, i).getContents().indexOf("三次") != -1 ? 1 : 0;
                             } else if (j == 4) {
                                 matrixDataArrayList.get(matrixDataArrayList.size() - 1).col.get(2).x = FaiMath.getDouble(exceljxlUtil.getnumber(sheet.getCell(j, i)));
+                                // Rows with a right stake count towards right_size; every read row is a left one.
+                                if (!sheet.getCell(j, i).getContents().trim().equals("")) q2x9lsData.q2x9.getPM().right_size = matrixDataArrayList.size();
                             } else if (j == 5) {
                                 matrixDataArrayList.get(matrixDataArrayList.size() - 1).backCZQ_right = FaiMath.getDouble(exceljxlUtil.getnumber(sheet.getCell(j, i))) != 1;
                             } else if (j == 6) {
@@ -1990,6 +1993,7 @@ public class Q2x9Excel {
                         }
 
                     }
+                    q2x9lsData.q2x9.getPM().left_size = matrixDataArrayList.size();
 
                 }
 
@@ -2009,6 +2013,9 @@ public class Q2x9Excel {
             // previous value for this id.
             values.put("beans", new Gson().toJson(q2x9lsData, Q2x9lsData.class));
             DlclDB.update(c, "q2x9ls", values, "id=?", new String[]{id + ""});
+            // The cached copy takes the import too, so the next open does not save it over.
+            Q2x9lsData.get(id, c).q2x9 = q2x9lsData.q2x9;
+            Q2x9lsData.get(id, c).wc_zhudian = q2x9lsData.wc_zhudian;
         } catch (Exception e) {
             ContextUtils.showDialog(c, "保存失败", null);
             return;

@@ -67,7 +67,7 @@ public class ShuquxianFragment extends Fragment {
 		L_element12_14 item3 = new L_element12_14();
 		item3.Z = 0;
 		item3.H = 0;
-		com.nortetia.daoluceliang.R = 0;
+		item3.R = 0;
 
 		if (pos > 0) {
 			L_element12_14 item2 = data.get(pos - 1);

@@ -251,6 +251,9 @@ public class ZhuDianActivity extends AppCompatActivity {
                         } else {
                             ZhudianParam mZhudianParam = new Gson().fromJson(result.getData(), ZhudianParam.class);
                             Q2x9lsData.get(xm_id, ZhuDianActivity.this).q2x9.setZhudianData(mZhudianParam);
+                            // The flag is set before bh() refreshes the page and before bcsql(), so
+                            // the fresh results show at once and are saved with the main-point data.
+                            Q2x9lsData.get(xm_id, ZhuDianActivity.this).wc_zhudian = 1;//标记主点计算完成了
                             // 打开数据保护
                             bh = 1;
                             btn_bh.setText("取消保护");
@@ -268,9 +271,6 @@ public class ZhuDianActivity extends AppCompatActivity {
                                             + "\ny=" + DoubleUtil.killling(DoubleUtil.round(l_element6_10.List78_xy.y, 4, 4))
                                             + "\n走向方位角 α=" + new Angle(l_element6_10.List10_bearing).toStringdfm()
                                     , null);
-                            // The flag is set before bcsql() so that it is saved together with the
-                            // new main-point data.
-                            Q2x9lsData.get(xm_id, ZhuDianActivity.this).wc_zhudian = 1;//标记主点计算完成了
                             Q2x9lsData.get(xm_id, ZhuDianActivity.this).bcsql();//保存
                         }
                     }

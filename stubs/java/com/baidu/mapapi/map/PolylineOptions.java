@@ -1,0 +1,54 @@
+// Stand-in for the Baidu map SDK's PolylineOptions: a line through the given points.
+package com.baidu.mapapi.map;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PointF;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PolylineOptions extends OverlayOptions {
+    int width = 5;
+    int color = 0xFF000000;
+    List<LatLng> points = new ArrayList<LatLng>();
+
+    public PolylineOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = new ArrayList<LatLng>(points);
+        return this;
+    }
+
+    @Override
+    void draw(Canvas canvas, MapView map) {
+        if (points.size() < 2) {
+            return;
+        }
+        Path path = new Path();
+        for (int i = 0; i < points.size(); i++) {
+            PointF p = map.toScreen(points.get(i));
+            if (i == 0) {
+                path.moveTo(p.x, p.y);
+            } else {
+                path.lineTo(p.x, p.y);
+            }
+        }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(width);
+        paint.setColor(color);
+        canvas.drawPath(path, paint);
+    }
+}
