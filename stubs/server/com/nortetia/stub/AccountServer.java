@@ -243,12 +243,13 @@ public class AccountServer {
 
     /**
      * The math cloud's answer to request (cmd, mathData as JSON text): {status:0, data:result}
-     * when computed. Commands 10010/10011 (curve main points) are not computed yet: status -1.
+     * when MathCloud computes the design (curve main points, 10010 and 10011), else status -1.
      */
     protected JsonObject mathCloud(JsonObject request) {
+        String data = MathCloud.compute(request.get("cmd").getAsInt(), string(request, "mathData"));
         JsonObject reply = new JsonObject();
-        reply.addProperty("status", -1);
-        reply.add("data", JsonNull.INSTANCE);
+        reply.addProperty("status", data == null ? -1 : 0);
+        reply.add("data", data == null ? JsonNull.INSTANCE : JsonParser.parseString(data));
         return reply;
     }
 

@@ -274,6 +274,7 @@ public class BatchActivity extends Activity implements OnClickListener {
             if (isNotNull(str1) && isNotNull(str2) && isNotNull(str3)
                     && isNotNull(str4)) {
                 Item item = new Item();
+                item.style = (byte) (mStyle == 1 ? 0 : 1);
                 item.input1 = getFormatDouble(str1);
                 item.input2 = getFormatDouble(str2);
                 String[] result = null;

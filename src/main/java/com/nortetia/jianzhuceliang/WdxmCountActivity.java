@@ -30,6 +30,7 @@ import com.nortetia.common.FaiApi;
 import com.nortetia.common.activity.BaseActivity;
 import com.nortetia.jianzhuceliang.db.FzDB;
 import com.nortetia.jianzhuceliang.db.MyDB;
+import com.nortetia.shuizhungaocheng.ShuomingDialog;
 import com.qqm.afilechooser.FileChooserActivity;
 import com.qqm.afilechooser.utils.FileUtils;
 

@@ -33,6 +33,7 @@ import com.nortetia.common.FaiApi;
 import com.nortetia.common.activity.BaseActivity;
 import com.nortetia.common.views.AngleEditView;
 import com.nortetia.common.views.OneEditView;
+import com.nortetia.daoluceliang.gpszd.beans.MyOrientationListener;
 import com.nortetia.java.bean.Point;
 import com.nortetia.jianzhuceliang.bean.JzclZbzhXY;
 import com.nortetia.jianzhuceliang.db.FzDB;
@@ -396,10 +397,10 @@ public class ZuobiaojianjiaoCountActivity extends BaseActivity {
 				// This is set only after the preview has started, so the release paths skip a
 				// camera that failed partway through setup.
 				isPreview = true;
-			} catch (IOException e) {
-				// If setPreviewDisplay throws, the opened camera is released here, so it is not
-				// left held with no preview.
-				camera.release();
+			} catch (IOException | RuntimeException e) {
+				// If the camera cannot be opened (no camera, or no permission) or setPreviewDisplay
+				// throws, the dialog shows the overlay alone; an opened camera is released here.
+				if (camera != null) camera.release();
 				camera = null;
 			}
 		}

@@ -109,7 +109,7 @@ public class DzErActivity extends Activity {
 
 										@Override
 										public void onClick(View v) {
-											bc();
+											if (!bc()) return;
 											// type 1 records a section end even at a turning
 											// point.
 											jieshu("保存成功", 1);
@@ -125,7 +125,7 @@ public class DzErActivity extends Activity {
 							return;
 						}
 					}
-					bc();
+					if (!bc()) return;
 					jieshu("保存成功", 1);
 				}
 				lin_one.setFocusable(true);

@@ -169,7 +169,7 @@ public class DzSanActivity extends Activity {
                         ContextUtils.showTsDialog(DzSanActivity.this, "提醒", "本站前视点为转点 " + s + "，确定要在该转点结束本次水准测量吗？", "取消", "确定", null, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                bc();
+                                if (!bc()) return;
                                 jieshu("保存成功", 1);
                                 lin_one.setFocusable(true);
                                 lin_one.setFocusableInTouchMode(true);
@@ -181,7 +181,7 @@ public class DzSanActivity extends Activity {
                         });
                         return;
                     } else {
-                        bc();
+                        if (!bc()) return;
                         jieshu("保存成功", 1);
                     }
                 }

@@ -120,7 +120,7 @@ public class DzSiActivity extends Activity {
 								new View.OnClickListener() {
 
 									public void onClick(View v) {
-										bc();
+										if (!bc()) return;
 										jieshu("保存成功", 1);
 										lin_one.setFocusable(true);
 										lin_one.setFocusableInTouchMode(true);
@@ -134,7 +134,7 @@ public class DzSiActivity extends Activity {
 								});
 
 					} else {
-						bc();
+						if (!bc()) return;
 						jieshu("保存成功", 1);
 						lin_one.setFocusable(true);
 						lin_one.setFocusableInTouchMode(true);

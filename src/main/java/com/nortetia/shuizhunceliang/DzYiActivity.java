@@ -143,7 +143,7 @@ public class DzYiActivity extends Activity {
 												// Here jieshu gets 1, so its turning-point test is
 												// skipped and the section end is recorded even at a
 												// TP point.
-												bc();
+												if (!bc()) return;
 												jieshu("保存成功", 1);
 												lin_one.setFocusable(true);
 												lin_one.setFocusableInTouchMode(true);
@@ -158,7 +158,7 @@ public class DzYiActivity extends Activity {
 										});
 						return;
 					}
-					bc();
+					if (!bc()) return;
 					jieshu("保存成功", 1);
 				}
 				lin_one.setFocusable(true);
@@ -359,6 +359,7 @@ public class DzYiActivity extends Activity {
 								bundle.putInt("id", xm_id);
 								bundle.putString("fangfa", fangfa);
 								bundle.putString("fangfa2", fangfa2);
+								bundle.putInt("clfx", clfx);
 								intent.setClass(DzYiActivity.this,
 										DzYiActivity.class);
 								intent.putExtras(bundle);
@@ -606,7 +607,7 @@ public class DzYiActivity extends Activity {
 		double jl_jlsdjh = DoubleUtil.mul(10000,
 				DoubleUtil.sub(jl_heihong1_hhcz, jl_heihong2_hhcz));
 		if (Math.abs(jl_jlsdjh) > xz_gcjc) {
-			tsdialog(String.format(str_gcjc, DoubleUtil.killling(jl_jlsdjh)));
+			tsdialog(String.format(str_gcjc, DoubleUtil.killling(jl_jlsdjh / 10)));
 			return false;
 		}
 
@@ -788,7 +789,7 @@ public class DzYiActivity extends Activity {
 					.get(SzcllsBean.get(xm_id, DzYiActivity.this).SzList.size() - 1).jl_name);
 			return true;
 		}
-		return etfocusBoolean;
+		return false;
 	}
 
 	public void etcsh() {
@@ -1296,7 +1297,7 @@ public class DzYiActivity extends Activity {
 										Double.parseDouble(et_hong3
 												.getText().toString())));
 						if (!(Math.abs(jl_jlsdjh) <= xz_gcjc)) {
-							tsdialog(String.format(str_gcjc, DoubleUtil.killling(jl_jlsdjh)));
+							tsdialog(String.format(str_gcjc, DoubleUtil.killling(jl_jlsdjh / 10)));
 							et_hh3.setText(Html
 									.fromHtml("<font color=\"#a91640\">"
 											+ DoubleUtil
@@ -1492,7 +1493,7 @@ public class DzYiActivity extends Activity {
 												.toString())));
 						if (!(Math.abs(jl_jlsdjh) <= xz_gcjc)) {
 							tsdialog(String.format(str_gcjc,
-									DoubleUtil.killling(jl_jlsdjh)));
+									DoubleUtil.killling(jl_jlsdjh / 10)));
 							et_hh3.setText(Html
 									.fromHtml("<font color=\"#a91640\">"
 											+ DoubleUtil.killling(jl_jlsdjh)
@@ -1728,7 +1729,7 @@ public class DzYiActivity extends Activity {
 							Double.parseDouble(et_hong3.getText().toString())));
 					if (!(Math.abs(jl_jlsdjh) <= xz_gcjc)) {
 						tsdialog(String.format(str_gcjc,
-								DoubleUtil.killling(jl_jlsdjh)));
+								DoubleUtil.killling(jl_jlsdjh / 10)));
 						et_hh3.setText(Html
 								.fromHtml("<font color=\"#a91640\">"
 										+ DoubleUtil.killling(jl_jlsdjh)
@@ -1944,7 +1945,7 @@ public class DzYiActivity extends Activity {
 							Double.parseDouble(et_hong3.getText().toString())));
 					if (!(Math.abs(jl_jlsdjh) <= xz_gcjc)) {
 						tsdialog(String.format(str_gcjc,
-								DoubleUtil.killling(jl_jlsdjh)));
+								DoubleUtil.killling(jl_jlsdjh / 10)));
 						et_hh3.setText(Html
 								.fromHtml("<font color=\"#a91640\">"
 										+ DoubleUtil.killling(jl_jlsdjh)

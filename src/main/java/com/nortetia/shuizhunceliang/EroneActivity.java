@@ -179,7 +179,7 @@ public class EroneActivity extends Activity {
 									@Override
 									public void onClick(View v) {
 										// 此处保存并结束
-										bc();
+										if (!bc()) return;
 										// Flag 1 skips jieshu's turning-point rule, so the user
 										// can confirm ending at a TP point.
 										jieshu("保存成功", 1);
@@ -193,7 +193,7 @@ public class EroneActivity extends Activity {
 								});
 						return;
 					}
-					bc();
+					if (!bc()) return;
 					jieshu("保存成功", 1);
 
 				}
@@ -411,6 +411,7 @@ public class EroneActivity extends Activity {
 								bd.putInt("id", xm_id);
 								bd.putString("fangfa", fangfa);
 								bd.putString("fangfa2", fangfa2);
+								bd.putInt("clfx", clfx);
 								intent.setClass(EroneActivity.this, EroneActivity.class);
 								intent.putExtras(bd);
 								startActivity(intent);

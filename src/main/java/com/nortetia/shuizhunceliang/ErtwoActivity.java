@@ -175,7 +175,7 @@ import java.util.TimerTask;
                                 "本站前视点为转点 " + name + "，确定要在该转点结束本次水准测量吗？", 
                                 "取消", "确定", null, new OnClickListener() {
                             @Override public void onClick(View v) {
-                                bc();
+                                if (!bc()) return;
                                 // 1 marks an end recorded from the back button, which jieshu()
                                 // records even at a turning point.
                                 jieshu("保存成功", 1);
@@ -192,7 +192,7 @@ import java.util.TimerTask;
                         // and finishes it.
                         return;
                     } else {
-                        bc();
+                        if (!bc()) return;
                         jieshu("保存成功", 1);
                     }
                 }
@@ -378,6 +378,7 @@ import java.util.TimerTask;
             			b.putInt("id", xm_id);
             			b.putString("fangfa", fangfa);
             			b.putString("fangfa2", fangfa2);
+            			b.putInt("clfx", clfx);
             			it.setClass(ErtwoActivity.this, ErtwoActivity.class);
             			it.putExtras(b);
             			ErtwoActivity.this.startActivity(it);

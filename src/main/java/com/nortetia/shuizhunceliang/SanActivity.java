@@ -117,9 +117,9 @@ public class SanActivity extends Activity {
                                 "取消", "确定", null, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // bc() may refuse to save because of a limit, but jieshu
-                                        // still runs and then the screen closes.
-                                        bc();
+                                        // A station that bc() refuses stays open on its limit
+                                        // dialog.
+                                        if (!bc()) return;
                                         jieshu("保存成功", 1);
                                         lin_one.setFocusable(true);
                                         lin_one.setFocusableInTouchMode(true);
@@ -131,7 +131,7 @@ public class SanActivity extends Activity {
                                 });
                         return;
                     }
-                    bc();
+                    if (!bc()) return;
                     jieshu("保存成功", 1);
                 }
                 lin_one.setFocusable(true);

@@ -101,7 +101,7 @@ public class SgoneActivity extends Activity {
 									"取消", "确定", null, new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											bc();
+											if (!bc()) return;
 											jieshu("保存成功", 1);
 											lin_one.setFocusable(true);
 											lin_one.setFocusableInTouchMode(true);
@@ -119,7 +119,7 @@ public class SgoneActivity extends Activity {
 							return;
 						}
 					}
-					bc();
+					if (!bc()) return;
 					jieshu("保存成功", 1);
 				}
 				// 获取输入法管理类

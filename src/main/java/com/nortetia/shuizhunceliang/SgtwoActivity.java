@@ -124,7 +124,7 @@ public class SgtwoActivity extends Activity {
 													@Override
 													public void onClick(
 															View v) {
-														bc();
+														if (!bc()) return;
 														jieshu("保存成功", 1);
 														lin_one.setFocusable(true);
 														lin_one.setFocusableInTouchMode(true);
@@ -141,7 +141,7 @@ public class SgtwoActivity extends Activity {
 								return;
 							}
 
-							bc();
+							if (!bc()) return;
 							jieshu("保存成功", 1);
 						}
 						lin_one.setFocusable(true);

@@ -107,7 +107,7 @@ public class SioneActivity  extends Activity {
 						ContextUtils.showTsDialog(SioneActivity.this, "提醒", "本站前视点为转点 "+jl_name+"，确定要在该转点结束本次水准测量吗？", "取消", "确定", null, new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
-								bc();
+								if (!bc()) return;
 								jieshu("保存成功", 1);
 								//隐藏键盘
 								lin_one.setFocusable(true);
@@ -122,7 +122,7 @@ public class SioneActivity  extends Activity {
 					}
 					
 					// Saves, then ends the route at this point with zt 1.
-					bc();
+					if (!bc()) return;
 					jieshu("保存成功", 1);
 				}
 				//隐藏键盘

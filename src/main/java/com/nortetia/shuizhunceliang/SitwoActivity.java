@@ -116,7 +116,7 @@ public class SitwoActivity extends Activity {
 									public void onClick(View v) {
 										// bc() appends a new entry, so jieshu then reads the saved
 										// station as the second-to-last entry.
-										bc();
+										if (!bc()) return;
 										jieshu("保存成功", 1);
 										lin_one.setFocusable(true);
 										lin_one.setFocusableInTouchMode(true);
@@ -128,7 +128,7 @@ public class SitwoActivity extends Activity {
 								});
 						return;
 					} else {
-						bc();
+						if (!bc()) return;
 						jieshu("保存成功", 1);
 					}
 				}

@@ -131,7 +131,7 @@ public class YioneActivity extends Activity {
 					if (str.length() > 2 && str.substring(0, 2).equals("TP")) {
 						ContextUtils.showTsDialog(YioneActivity.this, "提醒", "本站前视点为转点 " + str + "，确定要在该转点结束本次水准测量吗？", "取消", "确定", null, new View.OnClickListener() {
 							public void onClick(View v) {
-								bc();
+								if (!bc()) return;
 								jieshu("保存成功", 1);
 
 								// Focus moves to lin_one first so that getCurrentFocus() has a
@@ -149,7 +149,7 @@ public class YioneActivity extends Activity {
 						// the confirm handler.
 						return;
 					} else {
-						bc();
+						if (!bc()) return;
 						jieshu("保存成功", 1);
 					}
 				}

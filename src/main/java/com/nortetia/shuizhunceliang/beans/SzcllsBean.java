@@ -153,7 +153,7 @@ public class SzcllsBean {
 		// 闭合差
 		double bhc = 0;
 
-		for (int i = 1; i < szZpclBeans.size() - 1; i++) {
+		for (int i = 0; i < szZpclBeans.size() - 1; i++) {
 
 			if (szZpclBeans.get(i).qsname.indexOf("TP") == -1
 					|| i == szZpclBeans.size() - 2) {
@@ -278,7 +278,7 @@ public class SzcllsBean {
 		// 重置基本信息
 		gc_num = 1;
 		gc_shuilx = 0;
-		gc_lastd = 0;
+		gc_lastd = (gc_ff == 7 || gc_ff == 8) ? gc_qdgc : 0;
 		gc_gczs = 0;
 		gc_shuilx2 = null;
 		gc_lastd2 = null;
@@ -511,9 +511,9 @@ public class SzcllsBean {
 					else
 						gc_no = (gc_num - 1) + ";";
 					if (gc_lastd2 != null)
-						gc_lastd2 += gc_lastd + ";";
+						gc_lastd2 += DoubleUtil.div(gc_lastd, 2, -1) + ";";
 					else
-						gc_lastd2 = gc_lastd + ";";
+						gc_lastd2 = DoubleUtil.div(gc_lastd, 2, -1) + ";";
 					if (gc_shuilx2 != null)
 						gc_shuilx2 += gc_shuilx + ";";
 					else

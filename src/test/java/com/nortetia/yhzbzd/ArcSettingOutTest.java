@@ -1,0 +1,108 @@
+package com.nortetia.yhzbzd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nortetia.common.views.OneEditView;
+import com.nortetia.daoluceliang.DlclMainActivity;
+import com.nortetia.daoluceliang.xiaogongju.XGJHomeActivity;
+import com.nortetia.testing.RoadTestSupport;
+import com.nortetia.yhzb.R;
+import com.nortetia.yhzbzd.fragment.JLPFFragment;
+import com.nortetia.yhzbzd.fragment.SLPFFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 圆弧坐标放样计算, opened from the small-tools grid (project cell 12, then cell 5, tztype 1).
+ * Hand-worked (x north, bearings clockwise from x): A(0,0), B(0,10), r 10: bearing AB 90°, centre
+ * at 90° + acos(5/10) = 150° from A → (−8.660, 5.000); CA 330°, CB 30°, so the arc spans 60° across
+ * north; segment 100π/6 − 43.301 = 9.0586, arc 20·asin(0.5) = 10.472. Two equal-division points
+ * at 350° and 10°: (1.188, 3.264), (1.188, 6.736). Spacing 3 on the 10.472 arc: 3 points at
+ * 17.189° steps from 330°: (1.091, 2.783), (1.311, 5.763), (0.640, 8.676).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArcSettingOutTest extends RoadTestSupport {
+
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    static void tap(AdapterView<?> list, int position) {
+        shadowOf(list).performItemClick(position);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View page(YHZBMainActivity a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(cls + " not shown");
+    }
+
+    static double num(View page, int id) {
+        return Double.parseDouble(((OneEditView) page.findViewById(id)).getETStr());
+    }
+
+    /** Types A, B, r and the count / spacing (one_8) and presses 计算. */
+    static void calculate(View page, String... values) {
+        int[] ids = {R.id.one_1, R.id.one_2, R.id.one_3, R.id.one_4, R.id.one_5, R.id.one_8};
+        for (int i = 0; i < ids.length; i++) ((OneEditView) page.findViewById(ids[i])).setET(values[i]);
+        page.findViewById(R.id.btn_1).performClick();
+        idle();
+    }
+
+    static void assertPoints(ListView list, double... xy) {
+        assertEquals(xy.length / 2, list.getAdapter().getCount());
+        for (int i = 0; i < xy.length / 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(xy[2 * i], num(row, R.id.one_1), 5e-4);
+            assertEquals(xy[2 * i + 1], num(row, R.id.one_2), 5e-4);
+        }
+    }
+
+    @Test
+    public void arcAcrossNorthIsDividedEquallyAndBySpacing() {
+        Activity home = home();
+        newProject(home, "T5");
+        Activity at = Robolectric.buildActivity(DlclMainActivity.class,
+                new Intent().putExtra("dlclid", projectId(home, "T5"))).setup().get();
+        tap(at.findViewById(com.nortetia.daoluceliang.R.id.grid_icon), 12);
+        at = follow(at, XGJHomeActivity.class);
+        tap(at.findViewById(com.nortetia.daoluceliang.R.id.grid_icon), 5);
+        YHZBMainActivity yhzb = follow(at, YHZBMainActivity.class);
+        assertEquals("圆弧坐标放样计算", ((TextView) yhzb.findViewById(R.id.title_text)).getText());
+
+        View slpf = page(yhzb, SLPFFragment.class);
+        calculate(slpf, "0", "0", "0", "10", "10", "2");
+        assertEquals(-8.660, num(slpf, R.id.one_6), 5e-4);
+        assertEquals(5.000, num(slpf, R.id.one_7), 5e-4);
+        assertEquals(9.0586, num(slpf, R.id.one_9), 5e-5);
+        assertEquals(10.472, num(slpf, R.id.one_10), 5e-4);
+        assertPoints((ListView) slpf.findViewById(R.id.lv_slpf_list), 1.188, 3.264, 1.188, 6.736);
+
+        yhzb.findViewById(R.id.btn_yhzb_jlpf).performClick();
+        View jlpf = page(yhzb, JLPFFragment.class);
+        calculate(jlpf, "0", "0", "0", "10", "10", "3");
+        assertEquals(9.0586, num(jlpf, R.id.one_9), 5e-5);
+        assertPoints((ListView) jlpf.findViewById(R.id.lv_jlpf_list), 1.091, 2.783, 1.311, 5.763, 0.640, 8.676);
+    }
+}
