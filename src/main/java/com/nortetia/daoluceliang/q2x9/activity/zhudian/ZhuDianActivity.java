@@ -24,6 +24,7 @@ import com.nortetia.daoluceliang.q2x9.math.Q2x9lsData;
 import com.nortetia.java.bean.Angle;
 import com.nortetia.java.util.FaiMath;
 import com.nortetia.mathcommon.q2x9.L_element6_10;
+import com.nortetia.mathcommon.q2x9.Q2X89;
 import com.nortetia.mathcommon.q2x9.beans.ZhudianParam;
 import com.nortetia.service.Clienthttp;
 import com.nortetia.service.ResMathCloud;
@@ -266,7 +267,7 @@ public class ZhuDianActivity extends AppCompatActivity {
                             ContextUtils.showDialog(ZhuDianActivity.this
                                     , "已完成主点数据计算!"
                                             + "\n平曲线终点中桩数据"
-                                            + "\n设计桩号 Z=" + FaiMath.getZH(Q2x9lsData.get(xm_id, ZhuDianActivity.this).q2x9.getZstr() + "K", l_element6_10.List6_Z)
+                                            + "\n设计桩号 Z=" + FaiMath.getZH(Q2x9lsData.get(xm_id, ZhuDianActivity.this).q2x9.getZstr() + "K", Q2X89.sub2_9B(Q2x9lsData.get(xm_id, ZhuDianActivity.this).q2x9.getL_elemen_19_list(), l_element6_10.List6_Z))
                                             + "\nx=" + DoubleUtil.killling(DoubleUtil.round(l_element6_10.List78_xy.x, 4, 4))
                                             + "\ny=" + DoubleUtil.killling(DoubleUtil.round(l_element6_10.List78_xy.y, 4, 4))
                                             + "\n走向方位角 α=" + new Angle(l_element6_10.List10_bearing).toStringdfm()
