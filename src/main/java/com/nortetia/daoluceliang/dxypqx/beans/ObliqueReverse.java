@@ -241,7 +241,8 @@ public class ObliqueReverse {
             if (af < 0) {
                 af += 360;
             }
-            if (angle > af) {
+            // A side line that misses the circle gives NaN roots, which are off the arc as well.
+            if (angle > af || Double.isNaN(angle)) {
                 pointzj.z = Math.PI;
             }
         } else {
@@ -255,7 +256,7 @@ public class ObliqueReverse {
             if (af < 0) {
                 af += 360;
             }
-            if (angle > af) {
+            if (angle > af || Double.isNaN(angle)) {
                 pointzj.z = Math.PI;
             }
         }
