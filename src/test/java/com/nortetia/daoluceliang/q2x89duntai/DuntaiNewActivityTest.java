@@ -1,0 +1,125 @@
+package com.nortetia.daoluceliang.q2x89duntai;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.nortetia.common.views.AngleEditView;
+import com.nortetia.common.views.OneEditView;
+import com.nortetia.daoluceliang.R;
+import com.nortetia.daoluceliang.q2x9.math.Q2x9lsData;
+import com.nortetia.testing.AppTestSupport;
+import com.nortetia.testing.RoadTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import jxl.Workbook;
+import jxl.write.WritableWorkbook;
+
+import static com.nortetia.daoluceliang.q2x89luji.LujiZhuDianActivityTest.forgetCached;
+import static com.nortetia.daoluceliang.q2x89luji.LujiZhuDianActivityTest.gridCell;
+import static com.nortetia.daoluceliang.q2x89suidao.SuidaoNewActivityTest.downloadTemplate;
+import static com.nortetia.daoluceliang.q2x89suidao.SuidaoNewActivityTest.icon;
+import static com.nortetia.daoluceliang.q2x89suidao.SuidaoNewActivityTest.importFile;
+import static com.nortetia.daoluceliang.q2x89suidao.SuidaoNewActivityTest.menu;
+import static com.nortetia.daoluceliang.q2x89suidao.SuidaoNewActivityTest.newFile;
+import static com.nortetia.daoluceliang.q2x89suidao.SuidaoNewActivityTest.row;
+import static com.nortetia.daoluceliang.q2x89suidao.SuidaoNewActivityTest.started;
+import static com.nortetia.daoluceliang.q2x89suidao.SuidaoNewActivityTest.storeNorthAlignment;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Pier/abutment pile coordinates (grid cell 4) on the straight alignment heading north from
+ * (1000, 1000) at K0+000, level 100, with the app's import template: piers of class 1 (points
+ * ∠X -3 and 3 on the X axis) at K0+100, K0+130 and K0+160, offset 0, X axis turned 90° (east).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DuntaiNewActivityTest extends RoadTestSupport {
+
+    @Before
+    public void forgetCachedBeans() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        forgetCached(Q2x9lsData.class, DuntailsBean.class);
+    }
+
+    @After
+    public void shadowSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** A pier file (radio_1, the default) with the given centre station of its third pier imported. */
+    private ResultDuntaiActivity resultScreen(double thirdStation) throws Exception {
+        Intent start = gridCell(4);
+        assertEquals(DuntaiNewActivity.class.getName(), start.getComponent().getClassName());
+        Activity list = Robolectric.buildActivity(DuntaiNewActivity.class, start).setup().get();
+        storeNorthAlignment(list, start.getExtras().getInt("dlclid"), true);
+        newFile(list, "桥1");
+        File file = downloadTemplate(list, DuntaiExcel.filemainString + DuntaiExcel.mobanName);
+        if (thirdStation != 160) {
+            File changed = new File(file.getParent(), "桥1.xls");
+            WritableWorkbook copy = Workbook.createWorkbook(changed, Workbook.getWorkbook(file));
+            copy.getSheet(1).addCell(new jxl.write.Number(2, 4, thirdStation));
+            copy.write();
+            copy.close();
+            file = changed;
+        }
+        importFile(list, file);
+        assertEquals("导入成功", AppTestSupport.latestDialogMessage());
+        menu(list, 0, 0); // 进入文件主菜单, then 墩台/涵洞坐标计算
+        return (ResultDuntaiActivity) icon(started(list), 1);
+    }
+
+    private static OneEditView one(View v, int id) {
+        return v.findViewById(id);
+    }
+
+    @Test
+    public void pierPointsAndTheirBearingsFromTheStationFollowTheCentreRows() throws Exception {
+        ResultDuntaiActivity r = resultScreen(160);
+        assertEquals("计算结果已存入该项目Excel成果文件“5 墩台桩基与盖梁角点坐标”选项卡", AppTestSupport.latestDialogMessage());
+        Spinner piers = r.findViewById(R.id.spinner_jg);
+        assertEquals(3, piers.getCount());
+        assertEquals("2#桥台", piers.getItemAtPosition(2));
+        View centre = r.findViewById(R.id.layout_dtsj); // 0#: K0+100 on the route, X axis due east
+        assertEquals("K0+100.000", one(centre, R.id.value1).getETStr());
+        assertEquals(1100, one(centre, R.id.value5).getET(), 1e-9);
+        assertEquals(1000, one(centre, R.id.value6).getET(), 1e-9);
+        assertEquals(100, one(centre, R.id.value7).getET(), 1e-9);
+        assertEquals(90, ((AngleEditView) centre.findViewById(R.id.value4)).getAngle(), 1e-9);
+
+        View station = r.findViewById(R.id.czd_1);
+        one(station, R.id.one_3).setET("1100");
+        one(station, R.id.one_4).setET("1010");
+        r.findViewById(R.id.radio_2).performClick();
+        ListView points = r.findViewById(R.id.list);
+        double[][] expected = {{1100, 997, 13}, {1100, 1003, 7}}; // both due west of (1100, 1010)
+        for (int i = 0; i < 2; i++) {
+            View p = row(points, i);
+            assertEquals(expected[i][0], one(p, R.id.value21).getET(), 1e-6);
+            assertEquals(expected[i][1], one(p, R.id.value22).getET(), 1e-6);
+            assertEquals(270, ((AngleEditView) p.findViewById(R.id.ang_11)).getAngle(), 1e-6);
+            assertEquals(expected[i][2], one(p, R.id.one_12).getET(), 1e-9);
+        }
+
+        piers.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1160, one(row(points, 0), R.id.value21).getET(), 1e-6);
+    }
+
+    @Test
+    public void aPierStationBeyondTheRouteEndIsReported() throws Exception {
+        resultScreen(600); // the route ends at K0+500
+        assertEquals("请检查墩台输入数据是否正确", AppTestSupport.latestDialogMessage());
+    }
+}
