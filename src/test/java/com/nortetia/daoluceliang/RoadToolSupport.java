@@ -54,6 +54,13 @@ public abstract class RoadToolSupport extends RoadTestSupport {
         return Robolectric.buildActivity(type, new Intent().putExtra("dlclid", dlclid)).setup();
     }
 
+    /** Opens a small tool as its grid does: the small-tools grid of a new project, then the tool's cell. */
+    public static <T extends Activity> T smallTool(int cell, Class<T> type) {
+        Activity tools = start(com.nortetia.daoluceliang.xiaogongju.XGJHomeActivity.class, project("小工具")).get();
+        pick((AdapterView<?>) tools.findViewById(R.id.grid_icon), cell);
+        return follow(tools, type);
+    }
+
     /** Taps an item of a list, grid or menu. */
     public static void pick(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);

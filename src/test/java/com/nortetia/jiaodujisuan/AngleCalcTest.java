@@ -1,26 +1,17 @@
 package com.nortetia.jiaodujisuan;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.AdapterView;
-
 import com.nortetia.common.views.AngleEditView;
 import com.nortetia.common.views.OneEditView;
-import com.nortetia.daoluceliang.DlclMainActivity;
 import com.nortetia.daoluceliang.R;
-import com.nortetia.daoluceliang.xiaogongju.XGJHomeActivity;
-import com.nortetia.testing.RoadTestSupport;
+import com.nortetia.daoluceliang.RoadToolSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.nortetia.testing.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 角度计算, opened from the small-tools grid (project cell 12, then cell 3, tztype 1).
@@ -28,29 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
  * 30.75′ → 30′ 45″.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AngleCalcTest extends RoadTestSupport {
-
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    static void tap(AdapterView<?> list, int position) {
-        shadowOf(list).performItemClick(position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class AngleCalcTest extends RoadToolSupport {
 
     @Test
     public void degreesMinutesSecondsConvertBothWaysAndEmptyInputIsRefused() {
-        Activity home = home();
-        newProject(home, "T5");
-        Activity at = Robolectric.buildActivity(DlclMainActivity.class,
-                new Intent().putExtra("dlclid", projectId(home, "T5"))).setup().get();
-        tap(at.findViewById(R.id.grid_icon), 12);
-        at = follow(at, XGJHomeActivity.class);
-        tap(at.findViewById(R.id.grid_icon), 3);
-        JdjsMainActivity jdjs = follow(at, JdjsMainActivity.class);
+        JdjsMainActivity jdjs = smallTool(3, JdjsMainActivity.class);
         assertEquals(1, jdjs.getIntent().getIntExtra("tztype", 0));
         AngleEditView dms = jdjs.findViewById(R.id.ang_1);
         OneEditView decimal = jdjs.findViewById(R.id.one_1);

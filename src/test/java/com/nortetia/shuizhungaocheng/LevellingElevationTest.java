@@ -1,23 +1,17 @@
 package com.nortetia.shuizhungaocheng;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortetia.android.util.FileUtil;
 import com.nortetia.common.views.OneEditView;
-import com.nortetia.daoluceliang.DlclMainActivity;
 import com.nortetia.daoluceliang.R;
-import com.nortetia.daoluceliang.xiaogongju.XGJHomeActivity;
-import com.nortetia.testing.RoadTestSupport;
+import com.nortetia.daoluceliang.RoadToolSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 高差 1.5 − 1.2 = 0.3, 高程 10 + 0.3 = 10.3; fore-sight 2.345 → −0.845, 9.155.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LevellingElevationTest extends RoadTestSupport {
+public class LevellingElevationTest extends RoadToolSupport {
 
     @Before
     public void noDialogs() {
@@ -48,28 +42,10 @@ public class LevellingElevationTest extends RoadTestSupport {
 
     /** The screen as project → 小工具 → 水准高程 opens it, its one-time help dismissed. */
     static SzgcCountActivity openLevelling() {
-        Activity home = home();
-        newProject(home, "T5");
-        Activity at = Robolectric.buildActivity(DlclMainActivity.class,
-                new Intent().putExtra("dlclid", projectId(home, "T5"))).setup().get();
-        tap(at.findViewById(R.id.grid_icon), 12);
-        at = follow(at, XGJHomeActivity.class);
-        tap(at.findViewById(R.id.grid_icon), 6);
-        SzgcCountActivity szgc = follow(at, SzgcCountActivity.class);
+        SzgcCountActivity szgc = smallTool(6, SzgcCountActivity.class);
         assertEquals(1, szgc.getIntent().getIntExtra("tztype", 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_qd).performClick();
         return szgc;
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    static void tap(AdapterView<?> list, int position) {
-        shadowOf(list).performItemClick(position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static OneEditView field(Activity a, int id) {

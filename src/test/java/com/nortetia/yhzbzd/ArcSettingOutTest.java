@@ -1,29 +1,21 @@
 package com.nortetia.yhzbzd;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortetia.common.views.OneEditView;
-import com.nortetia.daoluceliang.DlclMainActivity;
-import com.nortetia.daoluceliang.xiaogongju.XGJHomeActivity;
-import com.nortetia.testing.RoadTestSupport;
+import com.nortetia.daoluceliang.RoadToolSupport;
 import com.nortetia.yhzb.R;
 import com.nortetia.yhzbzd.fragment.JLPFFragment;
 import com.nortetia.yhzbzd.fragment.SLPFFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 圆弧坐标放样计算, opened from the small-tools grid (project cell 12, then cell 5, tztype 1).
@@ -34,22 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 17.189° steps from 330°: (1.091, 2.783), (1.311, 5.763), (0.640, 8.676).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ArcSettingOutTest extends RoadTestSupport {
-
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    static void tap(AdapterView<?> list, int position) {
-        shadowOf(list).performItemClick(position);
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class ArcSettingOutTest extends RoadToolSupport {
 
     static View page(YHZBMainActivity a, Class<? extends Fragment> cls) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -81,14 +58,7 @@ public class ArcSettingOutTest extends RoadTestSupport {
 
     @Test
     public void arcAcrossNorthIsDividedEquallyAndBySpacing() {
-        Activity home = home();
-        newProject(home, "T5");
-        Activity at = Robolectric.buildActivity(DlclMainActivity.class,
-                new Intent().putExtra("dlclid", projectId(home, "T5"))).setup().get();
-        tap(at.findViewById(com.nortetia.daoluceliang.R.id.grid_icon), 12);
-        at = follow(at, XGJHomeActivity.class);
-        tap(at.findViewById(com.nortetia.daoluceliang.R.id.grid_icon), 5);
-        YHZBMainActivity yhzb = follow(at, YHZBMainActivity.class);
+        YHZBMainActivity yhzb = smallTool(5, YHZBMainActivity.class);
         assertEquals("圆弧坐标放样计算", ((TextView) yhzb.findViewById(R.id.title_text)).getText());
 
         View slpf = page(yhzb, SLPFFragment.class);

@@ -2,22 +2,16 @@ package faai.develop.cehuijisuan;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nortetia.daoluceliang.DlclMainActivity;
 import com.nortetia.daoluceliang.R;
-import com.nortetia.daoluceliang.xiaogongju.XGJHomeActivity;
-import com.nortetia.testing.RoadTestSupport;
+import com.nortetia.daoluceliang.RoadToolSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (1,1), r 2 (each point is 2 from (1,1)).
  */
 @RunWith(RobolectricTestRunner.class)
-public class Cehuijisuan5800Test extends RoadTestSupport {
+public class Cehuijisuan5800Test extends RoadToolSupport {
 
     @Before
     public void fresh5800Database() throws Exception {
@@ -52,25 +46,7 @@ public class Cehuijisuan5800Test extends RoadTestSupport {
 
     /** The 5800 list, as project → 小工具 → 测绘计算 opens it. */
     static CehuijisuanMainActivity open5800() {
-        Activity home = home();
-        newProject(home, "T5");
-        Activity at = Robolectric.buildActivity(DlclMainActivity.class,
-                new Intent().putExtra("dlclid", projectId(home, "T5"))).setup().get();
-        tap(at.findViewById(R.id.grid_icon), 12);
-        at = follow(at, XGJHomeActivity.class);
-        tap(at.findViewById(R.id.grid_icon), 1);
-        return follow(at, CehuijisuanMainActivity.class);
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
-    static void tap(AdapterView<?> list, int position) {
-        shadowOf(list).performItemClick(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        return smallTool(1, CehuijisuanMainActivity.class);
     }
 
     static String text(Activity a, int id) {
@@ -88,7 +64,7 @@ public class Cehuijisuan5800Test extends RoadTestSupport {
     @Test
     public void houseCornersAreComputedAndSavedUnderAUniqueNumber() {
         CehuijisuanMainActivity main = open5800();
-        tap(main.findViewById(R.id.listview_chapter1), 4);
+        pick(main.findViewById(R.id.listview_chapter1), 4);
         FjzbActivity fjzb = follow(main, FjzbActivity.class);
         type(fjzb, R.id.et_xa, "0");
         type(fjzb, R.id.et_ya, "0");
@@ -107,7 +83,7 @@ public class Cehuijisuan5800Test extends RoadTestSupport {
     @Test
     public void circleCentreIsSavedAndReopenedFromHistoryNewestFirst() {
         CehuijisuanMainActivity main = open5800();
-        tap(main.findViewById(R.id.listview_chapter1), 3);
+        pick(main.findViewById(R.id.listview_chapter1), 3);
         YxzbhbjActivity circle = follow(main, YxzbhbjActivity.class);
         click(circle, R.id.btn2);
         assertEquals("有参数为空，请继续输入", ShadowToast.getTextOfLatestToast());
@@ -128,7 +104,7 @@ public class Cehuijisuan5800Test extends RoadTestSupport {
         ListView list = history.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("编号：Y2", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.no)).getText());
-        tap(list, 1);
+        pick(list, 1);
         YxzbhbjActivity reopened = follow(history, YxzbhbjActivity.class);
         assertEquals("3.0", text(reopened, R.id.et_xa));
         assertEquals("-1.0", text(reopened, R.id.et_xc));
