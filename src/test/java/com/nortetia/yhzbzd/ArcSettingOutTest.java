@@ -75,4 +75,17 @@ public class ArcSettingOutTest extends RoadToolSupport {
         assertEquals(9.0586, num(jlpf, R.id.one_9), 5e-5);
         assertPoints((ListView) jlpf.findViewById(R.id.lv_jlpf_list), 1.091, 2.783, 1.311, 5.763, 0.640, 8.676);
     }
+
+    /** A stand-alone start (no tztype) runs the version check; its window ended in 2021. */
+    @Test
+    public void standaloneStartOfAnOutdatedVersionIsClosed() {
+        YHZBMainActivity alone = org.robolectric.Robolectric.buildActivity(YHZBMainActivity.class).setup().get();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前版本已过期，请下载新版本：\nhttp://updates.example/baiduyun",
+                String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage()));
+        assertEquals(false, org.robolectric.Shadows.shadowOf(dialog).isCancelable());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(true, alone.isFinishing());
+    }
 }
