@@ -439,4 +439,24 @@ public class LevellingJobsTest {
             for (int c = 0; c < 11; c++)
                 assertEquals("row " + (6 + r) + " col " + c, expected[r][c], sh.getCell(c, 6 + r).getContents());
     }
+
+    /** 中平, two stations saved without an intermediate sight, deleted from station 2: station 2 reopens. */
+    @Test
+    public void profileLevellingReopensAfterDeletingFromStation2() {
+        Activity a = station("中平删", ZPCL, false, ZpclActivity.class);
+        type(a, R.id.et_hname, "BM1");
+        type(a, R.id.et_qdH, "10");
+        for (String name : new String[]{"TP1", "TP2"}) {
+            type(a, R.id.et_hous, "1523");
+            type(a, R.id.et_qian, "1201");
+            type(a, R.id.et_qname, name);
+            tap(a, R.id.btn_bc);
+            a = follow(a, ZpclActivity.class);
+        }
+        assertEquals("测站2起点名：TP1\n将删除测站2至3数据，不可恢复，确定删除？", deleteFrom(a, "2"));
+        assertEquals("2", text(follow(a, ZpclActivity.class), R.id.et_czh));
+        ShuizhunMainActivity home = home();
+        rowMenu(home, 0, 0);
+        assertEquals("1523", text(follow(home, ZpclActivity.class), R.id.et_hous));
+    }
 }

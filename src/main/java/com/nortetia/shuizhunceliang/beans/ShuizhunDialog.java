@@ -93,6 +93,11 @@ public class ShuizhunDialog {
                                 if (szcllsBean.szZpclBeans .size() > 1) {
                                     szcllsBean.gc_zd = szcllsBean.szZpclBeans .get(szcllsBean.szZpclBeans.size() - 2).qsname;
                                 }
+                                // The open station holds a sighting again, as a new station does.
+                                SzZpclBean open = szcllsBean.szZpclBeans.get(szcllsBean.szZpclBeans.size() - 1);
+                                if (open.zsdianBeans.isEmpty()) {
+                                    open.zsdianBeans.add(new SzZpclBean.ZsdianBean(szcllsBean.zhtype));
+                                }
                             } else {
                                 szcllsBean.del((int) one_1.getET());
                             }
