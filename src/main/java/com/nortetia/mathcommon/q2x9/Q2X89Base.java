@@ -334,7 +334,7 @@ public abstract class Q2X89Base {
 		}
 	};
 
-	/** Value at zc of rows {station, value, cubic 0/1} (cubic: into that row), constant outside. */
+	/** Value at zc of rows {station, value, transition 0 linear / 1 cubic / 2 quartic into that row}, constant outside. */
 	private static double interp(List<double[]> rows, double zc) {
 		if (rows.isEmpty()) {
 			return 0;
@@ -348,7 +348,7 @@ public abstract class Q2X89Base {
 			if (zc <= b[0]) {
 				double t = b[0] > a[0] ? (zc - a[0]) / (b[0] - a[0]) : 1;
 				if (b[2] != 0) {
-					t = t * t * (3 - 2 * t);
+					t = b[2] == 2 ? t * t * t * (4 - 3 * t) : t * t * (3 - 2 * t);
 				}
 				return a[1] + (b[1] - a[1]) * t;
 			}

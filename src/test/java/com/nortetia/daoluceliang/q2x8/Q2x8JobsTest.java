@@ -2,6 +2,7 @@ package com.nortetia.daoluceliang.q2x8;
 
 import android.widget.Spinner;
 
+import com.nortetia.android.util.FileUtil;
 import com.nortetia.common.views.AngleEditView;
 import com.nortetia.daoluceliang.R;
 import com.nortetia.daoluceliang.q2x8.activity.zhengfansuan.ResultFanSuanActivity;
@@ -16,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import static com.nortetia.daoluceliang.q2x9.AlignmentScreens.*;
@@ -41,13 +45,20 @@ public class Q2x8JobsTest extends AppTestSupport {
         fresh(Q2x8lsData.class, "q2x8lsData");
     }
 
-    @Test
-    public void intersectionDesignGetsMainPointsForwardAndInverse() {
-        Q2x8NewActivity files = newFile(0, Q2x8NewActivity.class, "交点A");
+    static final String END = "已完成主点数据计算!\n终点设计桩号：\nK0+514.159";
+
+    static HomeActivity fileHome(Q2x8NewActivity files) {
         menu(files, 0, 0);
-        HomeActivity home = follow(files, HomeActivity.class);
+        return follow(files, HomeActivity.class);
+    }
+
+    static ZhuDianActivity designScreen(HomeActivity home) {
         tap(home, R.id.grid_icon, 0);
-        ZhuDianActivity zd = follow(home, ZhuDianActivity.class);
+        return follow(home, ZhuDianActivity.class);
+    }
+
+    /** Enters the design of the class comment and computes its main points. */
+    static void enterDesign(ZhuDianActivity zd) {
         page(zd, 0);
         put(row(zd, 0), R.id.valuepqx2, "0");
         String[][] xy = {{"1000", "1000"}, {"1000", "1300"}, {"1300", "1300"}};
@@ -56,7 +67,15 @@ public class Q2x8JobsTest extends AppTestSupport {
             put(row(zd, i), R.id.valuepqx4, xy[i][1]);
         }
         put(row(zd, 1), R.id.valuepqx7, "200");
-        assertEquals("已完成主点数据计算!\n终点设计桩号：\nK0+514.159", submit(zd));
+        assertEquals(END, submit(zd));
+    }
+
+    @Test
+    public void intersectionDesignGetsMainPointsForwardAndInverse() {
+        Q2x8NewActivity files = newFile(0, Q2x8NewActivity.class, "交点A");
+        HomeActivity home = fileHome(files);
+        ZhuDianActivity zd = designScreen(home);
+        enterDesign(zd);
         ((Spinner) zd.findViewById(R.id.spinner_inputparam_type)).setSelection(0);
         List<String> jd = new ArrayList<>();
         for (int id : new int[]{R.id.one_1, R.id.one_2, R.id.one_3, R.id.one_4, R.id.one_5, R.id.one_6,
@@ -86,5 +105,22 @@ public class Q2x8JobsTest extends AppTestSupport {
         click(inv, R.id.submit);
         assertEquals("K0+200.000", text(inv, R.id.value4));
         assertEquals(-10.0, num(inv, R.id.value5), 5e-4);
+    }
+
+    /** Right widening 0 → 1 m from K0+100 to K0+150 only, exported and imported into a new file: 1 m at K0+200. */
+    @Test
+    public void rightOnlyWideningSurvivesExportAndImport() {
+        Q2x8NewActivity files = newFile(0, Q2x8NewActivity.class, "交点A");
+        ZhuDianActivity zd = designScreen(fileHome(files));
+        enterDesign(zd);
+        widenRight(zd, 6, "100", "150", 0);
+        menu(files, 0, 2);
+        addFile(files, "交点B");
+        importInto(files, new File(FileUtil.getSd(files, "/1示例导出文件/道路测量pro/Q2X8导出/"),
+                "Q2X8输入数据_交点A_" + new SimpleDateFormat("yyMMdd").format(new Date()) + ".xls"));
+        HomeActivity home = fileHome(files);
+        assertEquals(END, submit(designScreen(home)));
+        tap(home, R.id.grid_icon, 1);
+        assertEquals(1.0, rightWidening(follow(home, ResultZhengSuanActivity.class), "200"), 1e-9);
     }
 }

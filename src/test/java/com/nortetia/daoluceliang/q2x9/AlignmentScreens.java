@@ -1,8 +1,10 @@
 package com.nortetia.daoluceliang.q2x9;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,11 +19,14 @@ import com.nortetia.daoluceliang.DlclMainActivity;
 import com.nortetia.daoluceliang.R;
 import com.nortetia.testing.AppTestSupport;
 import com.nortetia.testing.RoadTestSupport;
+import com.qqm.afilechooser.FileChooserActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
@@ -127,5 +132,41 @@ public final class AlignmentScreens {
         AppTestSupport.idleUntil(() -> AppTestSupport.latestDialogMessage() != null
                 && !AppTestSupport.latestDialogMessage().startsWith("计算主点数据中"));
         return AppTestSupport.latestDialogMessage();
+    }
+
+    /** Imports xls into the newest file through its action menu (导入数据) and the file chooser. */
+    public static void importInto(Activity files, File xls) {
+        menu(files, 0, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent chooser = shadowOf(files).getNextStartedActivityForResult().intent;
+        assertEquals(FileChooserActivity.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(files).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xls)));
+        idle();
+        assertEquals("导入成功", AppTestSupport.latestDialogMessage());
+    }
+
+    /** Right widening 0 → 1 m from station a to b, the transition into b picked (0 线性 .. 2 四次). */
+    public static void widenRight(Activity zd, int widenPage, String a, String b, int transition) {
+        page(zd, widenPage);
+        zd.findViewById(R.id.radio_2).performClick();
+        AppTestSupport.click(zd, R.id.add);
+        put(row(zd, 0), R.id.valuejk1, a);
+        put(row(zd, 0), R.id.valuejk21, "0");
+        row(zd, 0).findViewById(R.id.add_jk).performClick();
+        put(row(zd, 1), R.id.valuejk1, b);
+        ((Spinner) row(zd, 1).findViewById(R.id.valuejk22)).setSelection(transition);
+        put(row(zd, 1), R.id.valuejk21, "1");
+        page(zd, 0); // leaving the page stores it
+    }
+
+    /** The right widening +w that the forward screen shows at station z, 5 m to the right. */
+    public static double rightWidening(Activity forward, String z) {
+        put(forward, R.id.value_Z, z);
+        put(forward, R.id.value_delt, "90");
+        ((Spinner) forward.findViewById(R.id.spinner_left)).setSelection(1); // 右边
+        idle();
+        put(forward, R.id.value_d, "5");
+        AppTestSupport.click(forward, R.id.submit);
+        return num(forward, R.id.value19);
     }
 }

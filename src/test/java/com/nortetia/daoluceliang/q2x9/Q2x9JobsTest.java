@@ -1,9 +1,5 @@
 package com.nortetia.daoluceliang.q2x9;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -18,14 +14,12 @@ import com.nortetia.daoluceliang.q2x9.activity.zhengfansuan.ResultZhengSuanActiv
 import com.nortetia.daoluceliang.q2x9.activity.zhudian.ZhuDianActivity;
 import com.nortetia.daoluceliang.q2x9.math.Q2x9lsData;
 import com.nortetia.testing.AppTestSupport;
-import com.qqm.afilechooser.FileChooserActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -265,25 +259,44 @@ public class Q2x9JobsTest extends AppTestSupport {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
-    @Test
-    public void designExportedToXlsAndImportedIntoANewFileGivesTheSameMainPoints() {
-        computed();
+    /** Exports file 线A's input to xls, imports it into a new file 线B and computes its main points. */
+    ZhuDianActivity exportedAndImportedIntoANewFile() {
         menu(files, 0, 2);
         File xls = new File(FileUtil.getSd(files, "/1示例导出文件/道路测量pro/Q2X9导出/"),
                 "Q2X9输入数据_线A_" + new SimpleDateFormat("yyMMdd").format(new Date()) + ".xls");
         assertTrue(xls.length() > 0);
-
         addFile(files, "线B");
-        menu(files, 0, 1);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 导入数据
-        Intent chooser = shadowOf(files).getNextStartedActivityForResult().intent;
-        assertEquals(FileChooserActivity.class.getName(), chooser.getComponent().getClassName());
-        shadowOf(files).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(xls)));
-        idle();
-        assertEquals("导入成功", latestDialogMessage());
-
+        importInto(files, xls);
         ZhuDianActivity zd = designScreen(files);
         assertEquals(END, submit(zd));
-        assertElementEnds(zd);
+        return zd;
+    }
+
+    @Test
+    public void designExportedToXlsAndImportedIntoANewFileGivesTheSameMainPoints() {
+        computed();
+        assertElementEnds(exportedAndImportedIntoANewFile());
+    }
+
+    /** The forward screen of the newest file. */
+    ResultZhengSuanActivity forward() {
+        HomeActivity home = fileHome(files);
+        tap(home, R.id.grid_icon, 1);
+        return follow(home, ResultZhengSuanActivity.class);
+    }
+
+    /** 四次抛物线渐变 b(4k³ − 3k⁴) from K1+100 to K1+150: k = 0.5 gives 0.3125 (the cubic would give 0.5). */
+    @Test
+    public void quarticWideningTransition() {
+        widenRight(computed(), 7, "1100", "1150", 2);
+        assertEquals(0.3125, rightWidening(forward(), "1125"), 1e-9);
+    }
+
+    /** A right side without left rows is read back: 1 m past K1+150. */
+    @Test
+    public void rightOnlyWideningSurvivesExportAndImport() {
+        widenRight(computed(), 7, "1100", "1150", 0);
+        exportedAndImportedIntoANewFile();
+        assertEquals(1.0, rightWidening(forward(), "1180"), 1e-9);
     }
 }

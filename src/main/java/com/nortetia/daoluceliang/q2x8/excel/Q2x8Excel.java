@@ -1569,13 +1569,17 @@ public class Q2x8Excel {
 					List<Mat.Item> pm = Q2x8lsData.get(dbindex, context).q2x8.getPM().row;
 					pm.clear();
 					Q2x8lsData.get(dbindex, context).q2x8.getPM().right_size = 0;
-					// Rows are kept only when column 0 parses, so right-side values are read back
-					// only on rows that also carry a left stake.
+					Q2x8lsData.get(dbindex, context).q2x8.getPM().left_size = 0;
+					// A row is kept when its left or right stake parses.
 					for(int ai=0;ai<nRows;ai++){//nRows 行数
 						try {
 							Double.parseDouble(sh.getCell(0, ai).getContents());//设计桩号不能为空
 						} catch (Exception e) {
-							continue;
+							try {
+								Double.parseDouble(sh.getCell(4, ai).getContents());
+							} catch (Exception e2) {
+								continue;
+							}
 						}
 						Mat.Item add = new Mat.Item();
 						// Four points are pre-added for one left/right pair. 0 is the left stake,
@@ -1588,6 +1592,8 @@ public class Q2x8Excel {
 							if(aj == 0){
 								pm.get(pm.size()-1).col.get(0)
 								.x = FaiMath.getDouble(jxlUtil.getnumber(sh.getCell(aj, ai)));
+								// Rows with a stake count towards that side's size.
+								if(!sh.getCell(aj, ai).getContents().trim().equals("")) Q2x8lsData.get(dbindex, context).q2x8.getPM().left_size = pm.size();
 							}else if(aj == 1){
 								pm.get(pm.size()-1)
 								.backCZQ_left = FaiMath.getDouble(jxlUtil.getnumber(sh.getCell(aj, ai)))!=1;
@@ -1600,7 +1606,6 @@ public class Q2x8Excel {
 							}else if(aj == 4){
 								pm.get(pm.size()-1).col.get(2)
 								.x = FaiMath.getDouble(jxlUtil.getnumber(sh.getCell(aj, ai)));
-								// Rows with a right stake count towards right_size; every read row is a left one.
 								if(!sh.getCell(aj, ai).getContents().trim().equals("")) Q2x8lsData.get(dbindex, context).q2x8.getPM().right_size = pm.size();
 							}else if(aj == 5){
 								pm.get(pm.size()-1)
@@ -1614,7 +1619,6 @@ public class Q2x8Excel {
 							}
 						}
 					}
-					Q2x8lsData.get(dbindex, context).q2x8.getPM().left_size = pm.size();
 				}
 			}
 			// Closed before the in-memory data is marked and saved. An exception anywhere above

@@ -1948,12 +1948,17 @@ public class Q2x9Excel {
                     ArrayList<Mat.Item> matrixDataArrayList = q2x9lsData.q2x9.getPM().row;
                     matrixDataArrayList.clear();
                     q2x9lsData.q2x9.getPM().right_size = 0;
+                    q2x9lsData.q2x9.getPM().left_size = 0;
                     for (int i = 0; i < rows; i++) {
-                        //判断桩号是不是数字
+                        //判断左或右桩号是不是数字
                         try {
                             Double.parseDouble(sheet.getCell(0, i).getContents());
                         } catch (Exception e) {
-                            continue;
+                            try {
+                                Double.parseDouble(sheet.getCell(4, i).getContents());
+                            } catch (Exception e2) {
+                                continue;
+                            }
                         }
 
                         // A 路基加宽 row holds four points. col(0).x is the left stake, col(1) the
@@ -1970,6 +1975,8 @@ public class Q2x9Excel {
                         for (int j = 0; j < cols; j++) {
                             if (j == 0) {
                                 matrixDataArrayList.get(matrixDataArrayList.size() - 1).col.get(0).x = FaiMath.getDouble(exceljxlUtil.getnumber(sheet.getCell(j, i)));
+                                // Rows with a stake count towards that side's size.
+                                if (!sheet.getCell(j, i).getContents().trim().equals("")) q2x9lsData.q2x9.getPM().left_size = matrixDataArrayList.size();
                             } else if (j == 1) {
                                 matrixDataArrayList.get(matrixDataArrayList.size() - 1).backCZQ_left = FaiMath.getDouble(exceljxlUtil.getnumber(sheet.getCell(j, i))) != 1;
                             } else if (j == 2) {
@@ -1981,7 +1988,6 @@ public class Q2x9Excel {
                                 matrixDataArrayList.get(matrixDataArrayList.size() - 1).col.get(1).y = sheet.getCell(j, i).getContents().indexOf("三次") != -1 ? 1 : 0;
                             } else if (j == 4) {
                                 matrixDataArrayList.get(matrixDataArrayList.size() - 1).col.get(2).x = FaiMath.getDouble(exceljxlUtil.getnumber(sheet.getCell(j, i)));
-                                // Rows with a right stake count towards right_size; every read row is a left one.
                                 if (!sheet.getCell(j, i).getContents().trim().equals("")) q2x9lsData.q2x9.getPM().right_size = matrixDataArrayList.size();
                             } else if (j == 5) {
                                 matrixDataArrayList.get(matrixDataArrayList.size() - 1).backCZQ_right = FaiMath.getDouble(exceljxlUtil.getnumber(sheet.getCell(j, i))) != 1;
@@ -1993,7 +1999,6 @@ public class Q2x9Excel {
                         }
 
                     }
-                    q2x9lsData.q2x9.getPM().left_size = matrixDataArrayList.size();
 
                 }
 
