@@ -506,9 +506,9 @@ public class GaussFansuanFragment extends Fragment {
 			}
 			adapter.setDataList(data);
 			setListViewHeightBasedOnChildren(listView, adapter);
-			mianji();
 			// 计算内容之后需要刷新数据库
 			GstyMainActivity.bcsql(-1, 1, -1, getActivity());
+			mianji();
 		} catch (Exception e) {
 			ContextUtils.showDialog(getActivity(), "计算错误", null);
 		}

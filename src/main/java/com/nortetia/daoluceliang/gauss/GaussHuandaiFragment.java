@@ -513,10 +513,10 @@ public class GaussHuandaiFragment extends Fragment {
             }
             adapter.setDataList(data);
             setListViewHeightBasedOnChildren(listView, adapter);
-            mianji();
             // Unlike the add and delete handlers, a finished calculation passes 1 as the third
             // argument here.
             GstyMainActivity.bcsql(-1, -1, 1, getActivity());
+            mianji();
         } catch (Exception e) {
             ContextUtils.showDialog(getActivity(), "计算错误", null);
         }

@@ -488,8 +488,8 @@ public class GaussZhengsuanFragment extends Fragment {
 			}
 			adapter.setDataList(data);
 			setListViewHeightBasedOnChildren(listView, adapter);
-			mianji();
 			GstyMainActivity.bcsql(1,-1,-1,getActivity());
+			mianji();
 		} catch (Exception e) {
 			ContextUtils.showDialog(getActivity(), "计算错误", null);
 		}

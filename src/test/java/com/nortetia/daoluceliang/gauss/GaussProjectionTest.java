@@ -73,7 +73,11 @@ public class GaussProjectionTest extends RoadTestSupport {
     }
 
     private View row() {
-        return ((ListView) main.findViewById(R.id.list)).getChildAt(0);
+        return row(0);
+    }
+
+    private View row(int i) {
+        return ((ListView) main.findViewById(R.id.list)).getChildAt(i);
     }
 
     private static void assertXY(View view, double x, double y) {
@@ -154,5 +158,56 @@ public class GaussProjectionTest extends RoadTestSupport {
             View item = list.getAdapter().getView(rows[i], null, list);
             assertEquals(expected[i], ((TextView) item.findViewById(R.id.value)).getText().toString());
         }
+    }
+
+    /** Adds rows until the list holds three. */
+    private void threeRows() {
+        for (int i = 0; i < 2; i++) {
+            row(i).findViewById(R.id.add).performClick();
+            idle();
+        }
+    }
+
+    /** One 计算 shows the perimeter and area block at once. */
+    private void calculateShowsPerimeterAndArea(double perimeter, double area, double delta) {
+        click(main, R.id.submit);
+        OneEditView zc = main.findViewById(R.id.one_zc);
+        assertEquals(View.VISIBLE, zc.getVisibility());
+        assertEquals(perimeter, zc.getET(), delta);
+        assertEquals(area, ((OneEditView) main.findViewById(R.id.one_mj1)).getET(), 10 * delta);
+    }
+
+    /**
+     * The demo point, 30″ east of it and 30″ north of it: (2505788.3560, 406164.8031),
+     * (2505783.1241, 407021.4532), (2506711.2816, 406170.4666), perimeter 3038.8369, area 395326.985.
+     */
+    @Test
+    public void oneForwardCalculationShowsThePerimeterAndArea() {
+        open(0, 1);
+        zone(2, 114);
+        threeRows();
+        lonLat(row(0), new double[]{113, 5, 13.68466}, new double[]{22, 38, 49.52623});
+        lonLat(row(1), new double[]{113, 5, 43.68466}, new double[]{22, 38, 49.52623});
+        lonLat(row(2), new double[]{113, 5, 13.68466}, new double[]{22, 39, 19.52623});
+        calculateShowsPerimeterAndArea(3038.8369, 395326.985, 1e-3);
+    }
+
+    /** Inverse and zone change measure their input x,y: a 300-400-500 triangle, perimeter 1200, area 60000. */
+    @Test
+    public void oneInverseOrZoneChangeCalculationShowsThePerimeterAndArea() {
+        double[][] xy = {{2505000, 406000}, {2505300, 406000}, {2505000, 406400}};
+        open(1, 1);
+        zone(2, 114);
+        threeRows();
+        for (int i = 0; i < 3; i++) ((CoorXYEditView) row(i).findViewById(R.id.laout_xy)).setXY(xy[i][0], xy[i][1]);
+        calculateShowsPerimeterAndArea(1200, 60000, 1e-9);
+
+        select(R.id.spinner_gauss_type, 2);
+        select(R.id.spinner_coorsys, 1);
+        ((AngleEditView) main.findViewById(R.id.layout_src_zhongyang)).setAngle(114, 0, 0);
+        ((AngleEditView) main.findViewById(R.id.layout_obj_zhongyang)).setAngle(111, 0, 0);
+        threeRows();
+        for (int i = 0; i < 3; i++) ((CoorXYEditView) row(i).findViewById(R.id.layout_src_xy)).setXY(xy[i][0], xy[i][1]);
+        calculateShowsPerimeterAndArea(1200, 60000, 1e-9);
     }
 }
