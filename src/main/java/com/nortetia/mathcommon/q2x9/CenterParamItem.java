@@ -10,7 +10,7 @@ public class CenterParamItem {
 	public Point item1 = new Point();
 	/** design stations (y 0 = same as x) */
 	public Point item2 = new Point();
-	/** X轴偏距 d: centre offset right of the route */
+	/** X轴偏距 d: the centre's distance from the route along the X axis */
 	public Point item3 = new Point();
 	/** X轴偏角 θ, degrees from the route direction */
 	public Point item4 = new Point();

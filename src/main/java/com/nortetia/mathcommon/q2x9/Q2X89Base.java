@@ -810,9 +810,11 @@ public abstract class Q2X89Base {
 	}
 
 	/**
-	 * 墩台: per centre row the centre at its station moved dn to the right, and the points of its
-	 * class in the skew frame whose X axis is turned θ from the route and whose Y axis is β from
-	 * the X axis (both clockwise); the last rightNum points use the right pier's values.
+	 * 墩台: per centre row, the local X axis runs along the beam joint, turned θ clockwise from the
+	 * route at the row's station, and the centre lies on it dn from the centre line; the Y axis is β
+	 * back from X, so with β = θ (the box ticked) it runs along the route line, and a right bridge
+	 * (θ = β = 90°) has X across the route and Y along it. The points of the row's class are taken
+	 * in that frame; the last rightNum points use the right pier's values (d, α, β) the same way.
 	 */
 	public ArrayList<ResDuntai> duntaiAll() {
 		ArrayList<ResDuntai> list = new ArrayList<ResDuntai>();
@@ -829,10 +831,10 @@ public abstract class Q2X89Base {
 				throw new IllegalArgumentException("pier station off the route");
 			}
 			r.bearing_r = m[2];
-			r.x = m[0] + r.dn * FaiMath.cos(m[2] + 90);
-			r.y = m[1] + r.dn * FaiMath.sin(m[2] + 90);
+			r.x = m[0] + r.dn * FaiMath.cos(m[2] + r.sita);
+			r.y = m[1] + r.dn * FaiMath.sin(m[2] + r.sita);
 			r.Hj = Q2X89.sub2_9A(l_elemen_15_18_list, zc);
-			double[] frameL = {r.x, r.y, m[2] + r.sita, m[2] + r.sita + r.XOY};
+			double[] frameL = {r.x, r.y, m[2] + r.sita, m[2] + r.sita - r.XOY};
 			double[] frameR = frameL;
 			SkewPosParamItem skew = skewParam.get((int) r.type - 1);
 			int nLeft = skew.list.size() - Math.max(0, Math.min(c.rightNum, skew.list.size()));
@@ -842,8 +844,8 @@ public abstract class Q2X89Base {
 				if (mr == null) {
 					throw new IllegalArgumentException("pier station off the route");
 				}
-				frameR = new double[]{mr[0] + c.item3.y * FaiMath.cos(mr[2] + 90), mr[1] + c.item3.y * FaiMath.sin(mr[2] + 90),
-						mr[2] + c.item4.y, mr[2] + c.item4.y + c.item5.y};
+				frameR = new double[]{mr[0] + c.item3.y * FaiMath.cos(mr[2] + c.item4.y), mr[1] + c.item3.y * FaiMath.sin(mr[2] + c.item4.y),
+						mr[2] + c.item4.y, mr[2] + c.item4.y - c.item5.y};
 			}
 			for (int k = 0; k < skew.list.size(); k++) {
 				Point p = skew.list.get(k);

@@ -58,26 +58,32 @@ public class DuntaiNewActivityTest extends RoadTestSupport {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** A pier file (radio_1, the default) with the given centre station of its third pier imported. */
-    private ResultDuntaiActivity resultScreen(double thirdStation) throws Exception {
+    /** The template's cells (column, row, sheet) changed to the given values. */
+    private static File changed(File template, double[][] cells) throws Exception {
+        File changed = new File(template.getParent(), "桥1.xls");
+        WritableWorkbook copy = Workbook.createWorkbook(changed, Workbook.getWorkbook(template));
+        for (double[] c : cells) copy.getSheet((int) c[2]).addCell(new jxl.write.Number((int) c[0], (int) c[1], c[3]));
+        copy.write();
+        copy.close();
+        return changed;
+    }
+
+    /** A pier file (radio_1, the default) with the template so changed imported; its file home. */
+    private Activity fileHome(double[][] cells) throws Exception {
         Intent start = gridCell(4);
         assertEquals(DuntaiNewActivity.class.getName(), start.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(DuntaiNewActivity.class, start).setup().get();
         storeNorthAlignment(list, start.getExtras().getInt("dlclid"), true);
         newFile(list, "桥1");
-        File file = downloadTemplate(list, DuntaiExcel.filemainString + DuntaiExcel.mobanName);
-        if (thirdStation != 160) {
-            File changed = new File(file.getParent(), "桥1.xls");
-            WritableWorkbook copy = Workbook.createWorkbook(changed, Workbook.getWorkbook(file));
-            copy.getSheet(1).addCell(new jxl.write.Number(2, 4, thirdStation));
-            copy.write();
-            copy.close();
-            file = changed;
-        }
-        importFile(list, file);
+        importFile(list, changed(downloadTemplate(list, DuntaiExcel.filemainString + DuntaiExcel.mobanName), cells));
         assertEquals("导入成功", AppTestSupport.latestDialogMessage());
-        menu(list, 0, 0); // 进入文件主菜单, then 墩台/涵洞坐标计算
-        return (ResultDuntaiActivity) icon(started(list), 1);
+        menu(list, 0, 0); // 进入文件主菜单
+        return started(list);
+    }
+
+    /** 墩台/涵洞坐标计算 with the given centre station of the third pier. */
+    private ResultDuntaiActivity resultScreen(double thirdStation) throws Exception {
+        return (ResultDuntaiActivity) icon(fileHome(new double[][]{{2, 4, 1, thirdStation}}), 1);
     }
 
     private static OneEditView one(View v, int id) {
@@ -121,5 +127,31 @@ public class DuntaiNewActivityTest extends RoadTestSupport {
     public void aPierStationBeyondTheRouteEndIsReported() throws Exception {
         resultScreen(600); // the route ends at K0+500
         assertEquals("请检查墩台输入数据是否正确", AppTestSupport.latestDialogMessage());
+    }
+
+    /**
+     * 0# with d 1.5, θ 60° and the box ticked (β = θ), its second point moved to (∠X 0, ∠Y 3): X axis
+     * at bearing 60°, centre (1100 + 1.5·cos 60°, 1000 + 1.5·sin 60°) = (1100.75, 1001.299038);
+     * (∠X −3, 0) is 3 m back along X: (1099.25, 998.700962); (0, 3) is 3 m north along the route:
+     * (1103.75, 1001.299038).
+     */
+    @Test
+    public void aSkewPierWithTheBoxTickedHasItsYAxisAlongTheRoute() throws Exception {
+        Activity home = fileHome(new double[][]{{6, 2, 1, 1.5}, {8, 2, 1, 60}, {0, 3, 0, 0}, {1, 3, 0, 3}});
+        Activity input = icon(home, 0); // 墩台中心参数
+        AppTestSupport.click(input, R.id.btn_bh); // 取消保护
+        row(input.findViewById(R.id.list), 0).findViewById(R.id.cb_1).performClick();
+        ResultDuntaiActivity r = (ResultDuntaiActivity) icon(home, 1);
+        View centre = r.findViewById(R.id.layout_dtsj);
+        assertEquals(1100.75, one(centre, R.id.value5).getET(), 1e-6);
+        assertEquals(1001.299038, one(centre, R.id.value6).getET(), 1e-6);
+        assertEquals(60, ((AngleEditView) centre.findViewById(R.id.ang_1)).getAngle(), 1e-9);
+        r.findViewById(R.id.radio_2).performClick();
+        ListView points = r.findViewById(R.id.list);
+        double[][] expected = {{1099.25, 998.700962}, {1103.75, 1001.299038}};
+        for (int i = 0; i < 2; i++) {
+            assertEquals(expected[i][0], one(row(points, i), R.id.value21).getET(), 1e-6);
+            assertEquals(expected[i][1], one(row(points, i), R.id.value22).getET(), 1e-6);
+        }
     }
 }
