@@ -139,6 +139,8 @@ public class AccountFlowTest extends AppTestSupport {
         type(reset, R.id.et_password_again, "new456");
         click(reset, R.id.btn_register);
         idleUntil(() -> "重置成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
 
         Activity login = login(PHONE, "new456");
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
