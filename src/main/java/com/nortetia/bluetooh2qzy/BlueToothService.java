@@ -32,7 +32,7 @@ import java.util.UUID;
 public class BlueToothService {
 
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-	/** Seconds shown in the communication dialog; QzyCTishi itself gives up after 15 s. */
+	/** Seconds the communication dialog shows and waits for a reply. */
 	private static final int TIMEOUT = 15;
 	/** A reply counts as complete when no byte has come for this long (ms). */
 	private static final long REPLY_GAP = 500;
@@ -104,8 +104,12 @@ public class BlueToothService {
 		s.mainHandler.removeCallbacks(s.parseReply);
 		s.reply.reset();
 		s.tishiObj = obj;
-		s.tishi = new QzyCTishi(context, TIMEOUT, getQzyData);
 		s.write(cmd);
+		if (s.getState() != 3) {
+			getQzyData.failure(context, "全站仪蓝牙未连接");
+			return;
+		}
+		s.tishi = new QzyCTishi(context, TIMEOUT, getQzyData);
 		s.log(0, cmd);
 		s.tishi.conHandler.obtainMessage(2, -1, -1, "指令已发送").sendToTarget();
 	}
@@ -241,6 +245,8 @@ public class BlueToothService {
 			t.socket.getOutputStream().write(data);
 		} catch (IOException e) {
 			Log.e("BlueToothService", e);
+			t.cancel();
+			connectionLost(t);
 		}
 	}
 
@@ -395,6 +401,7 @@ public class BlueToothService {
 					});
 				}
 			} catch (IOException e) {
+				close(socket);
 				if (!canceled) {
 					connectionLost(this);
 				}
