@@ -73,7 +73,7 @@ public class QzyCTishi {
 			}
 		};
 
-		// Fires once after a fixed 15 s; TIMEOUT is only shown. Runs on the timer thread, so it
+		// Fires once after TIMEOUT seconds. Runs on the timer thread, so it
 		// posts to the handler.
 		timer.schedule(new TimerTask() {
 			@Override
@@ -88,7 +88,7 @@ public class QzyCTishi {
 										+ QzyCMD.getSB(BlueToothService.mBTService.QZYid))
 						.sendToTarget();
 			}
-		}, 15000L);
+		}, TIMEOUT * 1000L);
 
 	}
 }
