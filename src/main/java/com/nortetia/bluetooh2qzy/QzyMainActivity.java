@@ -630,8 +630,8 @@ public class QzyMainActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Any exception in a message is dropped, so a message whose obj is not a byte[] adds
-			// no log line.
+			// Any exception in a message is reported and ends that message, so a message whose obj
+			// is not a byte[] adds no log line.
 			try {
 				String str = "";
 				switch (msg.what) {
@@ -718,7 +718,13 @@ public class QzyMainActivity extends Activity {
 					break;
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				if (proDialog != null) {
+					proDialog.dismiss();
+					proDialog = null;
+				}
+				Toast.makeText(QzyMainActivity.this, "出错：" + e,
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	};
