@@ -200,11 +200,16 @@ public class CadBean {
         if (distance <= dRadius * 2) {
             double xo1, xo2, yo1, yo2;
             //两点在一条直线
-            if ((y2 - y1) == 0 || (x2 - x1) == 0) {
-                // The slope is zero or undefined here, so the bisector formula below is skipped.
+            if ((y2 - y1) == 0) {
+                // The slope is zero here, so the bisector formula below is skipped.
                 xo1 = xo2 = (x1 + x2) / 2D;
                 yo1 = y1 + Math.sqrt((dRadius * dRadius) - (x1 - x2) * (x1 - x2) / 4);
                 yo2 = y2 - Math.sqrt((dRadius * dRadius) - (x1 - x2) * (x1 - x2) / 4);
+            } else if ((x2 - x1) == 0) {
+                // The slope is undefined here, so the bisector formula below is skipped.
+                yo1 = yo2 = (y1 + y2) / 2D;
+                xo1 = x1 + Math.sqrt((dRadius * dRadius) - (y1 - y2) * (y1 - y2) / 4);
+                xo2 = x2 - Math.sqrt((dRadius * dRadius) - (y1 - y2) * (y1 - y2) / 4);
             } else {
                 //中垂线方程的斜率
                 double k = -1 / ((y2 - y1) / (x2 - x1));
