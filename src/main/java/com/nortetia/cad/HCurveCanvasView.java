@@ -256,7 +256,7 @@ public class HCurveCanvasView extends View {
         @Override
         public boolean onDoubleTap(MotionEvent e){
             double newOffsetX = e.getX() - mOffsetX;
-            double newOffsetY = e.getY() + mOffsetY;
+            double newOffsetY = (getHeight() - e.getY()) + mOffsetY;
             // Each double tap zooms in by 20%, e.g. 1.0 → 1.2 → 1.44.
             mScaleFactor *= 1.2;
             mScaleMatrix.setScale(mScaleFactor, mScaleFactor,  (float)newOffsetX, (float)newOffsetY);
