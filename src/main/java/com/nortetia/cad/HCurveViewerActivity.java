@@ -111,8 +111,11 @@ public class HCurveViewerActivity extends BaseActivity {
         }
         try {
             Writer w = new OutputStreamWriter(new FileOutputStream(path), "GBK");
-            w.write(getDXF(curves));
-            w.close();
+            try {
+                w.write(getDXF(curves));
+            } finally {
+                w.close();
+            }
         } catch (Exception e) {
             ContextUtils.showDialog(context, "导出失败", null);
             return;
