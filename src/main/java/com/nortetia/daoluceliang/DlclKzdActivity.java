@@ -152,15 +152,22 @@ public class DlclKzdActivity extends BaseActivity {
                 // The timestamp is refreshed on every save, edits included.
                 kzdBean.date = System.currentTimeMillis();
                 if (type == 0) {
-                    // dh is 1-based: the list entry at index dh - 1 and the adapter row at the
-                    // same index are replaced, the name is re-pointed at it, and the whole record
-                    // is written again through bcsql.
-                    KzdBean old = DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdList.set(kzdBean.dh - 1, kzdBean);
+                    // The edited point's index comes from its name mapping: the list entry and the
+                    // adapter row at that index are replaced, the name is re-pointed at it, and
+                    // the whole record is written again through bcsql.
+                    int idx = DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdMap.get(bean.dm);
+                    Integer other = DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdMap.get(kzdBean.dm);
+                    if (other != null && other != idx && other >= 0
+                            && other < DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdList.size()) {
+                        ContextUtils.showToast(DlclKzdActivity.this, "控制点名已存在，请重新输入");
+                        return;
+                    }
+                    KzdBean old = DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdList.set(idx, kzdBean);
                     DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdMap.remove(old.dm);
-                    DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdMap.put(kzdBean.dm, kzdBean.dh - 1);
+                    DlcllsBean.get(dlcl_id, DlclKzdActivity.this).KzdMap.put(kzdBean.dm, idx);
                     DlcllsBean.bcsql(DlclKzdActivity.this, DlcllsBean.get(dlcl_id, DlclKzdActivity.this), "保存成功");
                     gcDialog.dismiss();
-                    listKzdAdapter.list.get(kzdBean.dh - 1).put("name", kzdBean);
+                    listKzdAdapter.list.get(idx).put("name", kzdBean);
                     listKzdAdapter.notifyDataSetChanged();
                 } else {
                     // A name counts as taken only if KzdMap points it at an index still inside
