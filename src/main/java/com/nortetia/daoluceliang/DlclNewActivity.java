@@ -124,7 +124,7 @@ public class DlclNewActivity extends BaseActivity {
                             return;
                         }
                         Cursor cursor = DlclDB.query(DlclNewActivity.this, "dlclls", null,
-                                "name like ?", new String[]{name}, null, null, "id");
+                                "name = ?", new String[]{name}, null, null, "id");
                         if (cursor.getCount() == 0) {
                             DlcllsBean bean = new DlcllsBean();
                             bean.xmqc = name;
@@ -376,7 +376,7 @@ public class DlclNewActivity extends BaseActivity {
                 }
             });
             Display display = getWindowManager().getDefaultDisplay();
-            gcDialog.setContentView(view, new WindowManager.LayoutParams(
+            gcDialog.setContentView(view, new ViewGroup.LayoutParams(
                     (int) (display.getWidth() * 0.9), WindowManager.LayoutParams.MATCH_PARENT));
             gcDialog.show();
         }
@@ -423,7 +423,7 @@ public class DlclNewActivity extends BaseActivity {
                     return;
                 }
                 Cursor cursor = DlclDB.query(DlclNewActivity.this, "dlclls", null,
-                        "name like ? and id != ?", new String[]{name, xm_id + ""}, null, null, "id");
+                        "name = ? and id != ?", new String[]{name, xm_id + ""}, null, null, "id");
                 if (cursor.getCount() == 0) {
                     bean.xmqc = name;
                     bean.sjdw = one_2.getETStr();
