@@ -455,17 +455,18 @@ for (int i = 0; i < BaiduMainActivity.baiduBeanlist.cLists.size(); i++) {
 		// The loop never uses the last point as a start, so it is marked here when j+1 is the last
 		// index.
 		if(j+2==cList.size()){
+			BaiduBean lastBean=cList.get(j+1);
 			if(b_text){
 			OverlayOptions textOption = new TextOptions()
 			.bgColor(text_color_back).fontSize(text_Size).fontColor(text_color)
-			.text("" + baiduBean2.name).rotate(baiduBean2.textAngle)
-			.position(new LatLng(baiduBean2.point.latitude + tt0,
-					baiduBean2.point.longitude + tt1));
+			.text("" + lastBean.name).rotate(lastBean.textAngle)
+			.position(new LatLng(lastBean.point.latitude + tt0,
+					lastBean.point.longitude + tt1));
 			mBaiduMap.addOverlay(textOption);}
 
 			if(b_circle){
 			OverlayOptions cOverlayOptions = new CircleOptions()
-			.fillColor(0x000000FF).center(baiduBean2.point)
+			.fillColor(0x000000FF).center(lastBean.point)
 			.stroke(new Stroke(circle_width, circle_color)).radius(circle_Size);
 			mBaiduMap.addOverlay(cOverlayOptions);}
 		}
@@ -531,7 +532,9 @@ for (int i = 0; i < BaiduMainActivity.baiduBeanlist.cLists2.size(); i++) {
 				try {progressDialog.dismiss();} catch (Exception e) {}
 				break;
 			case 3:
-				ondraw();
+				if (baidumapView != null) {
+					ondraw();
+				}
 				break;
 
 			}
@@ -627,6 +630,8 @@ for (int i = 0; i < BaiduMainActivity.baiduBeanlist.cLists2.size(); i++) {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeMessages(3);
+		try {progressDialog.dismiss();} catch (Exception e) {}
 		mBaiduMap.setMyLocationEnabled(false);
 		baidumapView.onDestroy();
 		mLocClient.stop();
