@@ -18,6 +18,7 @@ import com.nortetia.java.util.FaiMath;
 import com.google.gson.Gson;
 import com.qqm.util.DoubleUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -268,6 +269,9 @@ public class DlclExcel {
 			dialog.dismiss();
 			ContextUtils.showDialog(context, "导出错误", null);
 			return;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
 		}
 
 		dialog.dismiss();
@@ -288,8 +292,8 @@ public class DlclExcel {
 
 	/**
 	 * Writes the control-point sheet. Rows 0 to 7 are merged header lines, row 8 holds the column
-	 * titles, and data starts at row 9. The readers depend on this layout. Errors are printed and
-	 * not rethrown, so the caller still writes and closes the workbook.
+	 * titles, and data starts at row 9. The readers depend on this layout. Errors are rethrown, so
+	 * the caller reports the export as failed.
 	 */
 	public static void addKzd(Context context, WritableWorkbook book,
 			DlcllsBean bb, int i) {
@@ -379,6 +383,7 @@ public class DlclExcel {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -460,6 +465,7 @@ public class DlclExcel {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -476,9 +482,12 @@ public class DlclExcel {
 		final ProgressDialog dialog = ProgressDialog.show(context, "提示",
 				"请稍后，导入中。。。");
 		DlcllsBean bb = new DlcllsBean();
+		FileInputStream fis = null;
+		Workbook book = null;
 
 		try {
-			Workbook book = Workbook.getWorkbook(new FileInputStream(mm));
+			fis = new FileInputStream(mm);
+			book = Workbook.getWorkbook(fis);
 			Sheet[] sheetarray = book.getSheets();
 			for (int j = 0; j < sheetarray.length; j++) {
 				Sheet sheet = sheetarray[j];
@@ -578,7 +587,7 @@ public class DlclExcel {
 						context,
 						"dlclls",
 						null,
-						"name like ?",
+						"name = ?",
 						new String[] { bb.xmqc },
 						null, null, "id");
 				// Any existing row whose name matches aborts the import. The parsed data is
@@ -609,6 +618,11 @@ public class DlclExcel {
 
 		} catch (Exception e) {
 			ContextUtils.showDialog(context, "解析文件错误", null);
+		} finally {
+			if (book != null) {
+				book.close();
+			}
+			closeQuietly(fis);
 		}
 		dialog.dismiss();
 	}
@@ -632,9 +646,12 @@ public class DlclExcel {
 		
 		final ProgressDialog dialog = ProgressDialog.show(context, "提示",
 				"请稍后，导入中。。。");
+		FileInputStream fis = null;
+		Workbook book = null;
 
 		try {
-			Workbook book = Workbook.getWorkbook(new FileInputStream(mm));
+			fis = new FileInputStream(mm);
+			book = Workbook.getWorkbook(fis);
 			Sheet[] sheetarray = book.getSheets();
 			for (int j = 0; j < sheetarray.length; j++) {
 				Sheet sheet = sheetarray[j];
@@ -720,7 +737,7 @@ public class DlclExcel {
 					context,
 					"dlclls",
 					null,
-					"name like ? and id != ?",
+					"name = ? and id != ?",
 					new String[] { bb.xmqc,bb.id_2 },
 					null, null, "id");
 			if (c.getCount() == 0) {
@@ -735,6 +752,11 @@ public class DlclExcel {
 
 		} catch (Exception e) {
 			ContextUtils.showDialog(context, "解析文件错误", null);
+		} finally {
+			if (book != null) {
+				book.close();
+			}
+			closeQuietly(fis);
 		}
 		dialog.dismiss();
 	}
@@ -751,5 +773,15 @@ public class DlclExcel {
 			ss = "" + nc.getValue();
 		}
 		return ss;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
