@@ -107,15 +107,20 @@ public class DlcllsBean {
 		if (dlcl_id != -1) {
 			Cursor cursor = DlclDB.query(ctx,
 					"select * from dlclls where id='" + dlcl_id + "'");
-			cursor.moveToFirst();
-			DlcllsBean bean = (new Gson()).fromJson(
-					cursor.getString(cursor.getColumnIndex("beans")),
-					DlcllsBean.class);
-			// Overrides the stored id_2 with the id that was queried, so the next save updates the
-			// same row.
-			bean.id_2 = dlcl_id + "";
-			cursor.close();
-			return bean;
+			try {
+				if (!cursor.moveToFirst()) {
+					return null;
+				}
+				DlcllsBean bean = (new Gson()).fromJson(
+						cursor.getString(cursor.getColumnIndex("beans")),
+						DlcllsBean.class);
+				// Overrides the stored id_2 with the id that was queried, so the next save updates the
+				// same row.
+				bean.id_2 = dlcl_id + "";
+				return bean;
+			} finally {
+				cursor.close();
+			}
 		} else {
 			ContextUtils.showToast(ctx, "项目id不对，返回项目列表！");
 			return null;
