@@ -37,9 +37,10 @@ public class ViewHolderDaolu {
 		if (convertView == null) {
 			return new ViewHolderDaolu(context, parent, layoutId, position);
 		}
-		// The holder is returned unchanged, so mPosition keeps the position the row was first
-		// inflated for.
-		return (ViewHolderDaolu) convertView.getTag();
+		// The holder is reused, and mPosition is updated to the position the row now shows.
+		ViewHolderDaolu holder = (ViewHolderDaolu) convertView.getTag();
+		holder.mPosition = position;
+		return holder;
 	}
 	/**
 	 * The tag is id and maxline joined as decimal text, e.g. id 3 and maxline 12 give "312", and
