@@ -102,6 +102,7 @@ public class DlclDB {// 仅获取一遍数据库的句柄
 			mDB = new DlclDB();
 			updataDatabase();
 		}
+		DlclDB.context = context.getApplicationContext();
 		return mDB;
 	}
 
@@ -160,8 +161,11 @@ public class DlclDB {// 仅获取一遍数据库的句柄
 						for (int i = 0; i < Table_Names.length; i++) {
 							// Rows written before the column existed hold NULL in the column ALTER
 							// TABLE added. Only those rows are attached to the default project.
-							_Cursor = query(context, Table_Names[i], null, Dlclid + "   is Null", null, null, null, ID);
+							_Cursor = query(context, Table_Names[i], null, null, null, null, null, ID);
 							while (_Cursor.moveToNext()) {
+								if (!_Cursor.isNull(_Cursor.getColumnIndex(Dlclid))) {
+									continue;
+								}
 								ContentValues values = new ContentValues();
 								values.put(Dlclid, id);
 								DlclDB.update(context, Table_Names[i], values, ID + "=?", new String[] { _Cursor.getString(_Cursor.getColumnIndex(ID)) });
@@ -230,6 +234,8 @@ public class DlclDB {// 仅获取一遍数据库的句柄
 						// run.
 						sDB.setVersion(2);
 						versionold = 2;
+					} else {
+						_Cursor.close();
 					}
 				}
 				if (versionold == 2) {
