@@ -188,7 +188,7 @@ public class DlclDB {
 		// The context is replaced on every call, even after the instance exists; path and package
 		// lookups use the latest one.
 		DlclDB.context = context;
-		if(mDB == null){
+		if(mDB == null || sDB == null){
 			mDB = new DlclDB();
 			// Runs once per process, right after the first open.
 			updataDatabase();
@@ -243,8 +243,11 @@ public class DlclDB {
 						for (int i = 0; i < tn.length; i++) {
 							// Only rows with no dlclid are touched, so rows already linked keep
 							// their project and a rerun does not relink them.
-							cursor = DlclDB.query(context,tn[i], null, Dlclid+"   is Null", null, null, null,ID);
+							cursor = DlclDB.query(context,tn[i], null, null, null, null, null,ID);
 							while(cursor.moveToNext() ){
+								if(!cursor.isNull(cursor.getColumnIndex(Dlclid))){
+									continue;
+								}
 								ContentValues cv1 = new ContentValues();
 								cv1.put(Dlclid, dlclid);
 								DlclDB.update(context, tn[i], cv1, ID+"=?",new String[]{cursor.getString(cursor.getColumnIndex(ID))});
@@ -314,6 +317,8 @@ public class DlclDB {
 						// start.
 						version = 2;
 						sDB.setVersion(version);
+					}else {
+						cursor.close();
 					}
 				}
 			}
