@@ -149,7 +149,7 @@ public class DxpcNewActivity extends BaseActivity {
 												DxpcNewActivity.this,
 												"dxpcls",
 												null,
-												"name like ? and dlclid like ?",
+												"name = ? and dlclid like ?",
 												new String[] {
 														et_gcmc.getText()
 																.toString(),
@@ -495,7 +495,7 @@ public class DxpcNewActivity extends BaseActivity {
 												.query(DxpcNewActivity.this,
 														"dxpcls",
 														null,
-														"name like ? and id != ? and dlclid like ?",
+														"name = ? and id != ? and dlclid like ?",
 														new String[] {
 																et_gcmc.getText()
 																		.toString(),
@@ -571,7 +571,7 @@ public class DxpcNewActivity extends BaseActivity {
 									public void onClick(View v) {
 										// only delete the file within the current project
 										DlclDB.delete(DxpcNewActivity.this,
-												"dxpcls", "name like ? and dlclid = ?",
+												"dxpcls", "name = ? and dlclid = ?",
 												new String[]{listItem.get(LocalPosition).get("name").toString(),
 														dlcl_id + ""});
 										
@@ -587,7 +587,7 @@ public class DxpcNewActivity extends BaseActivity {
 			// The menu dialog is 90% of the screen width, for example 720 px gives 648 px, and
 			// fills the height.
 			Display display = getWindowManager().getDefaultDisplay();
-			WindowManager.LayoutParams lp = new WindowManager.LayoutParams((int) (display.getWidth() * 0.9),
+			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((int) (display.getWidth() * 0.9),
 					WindowManager.LayoutParams.MATCH_PARENT);
 			gcDialog.setContentView(nyrView, lp);
 			gcDialog.show();

@@ -407,7 +407,7 @@ public class DxpcNewActivity extends BaseActivity {
 											// Excluding this row's own id lets the project keep
 											// its current name. Only a different row with the same
 											// name blocks the rename.
-											Cursor cursor = DlclDB.query(DxpcNewActivity.this, "dxpcls", null, "name like ? and id != ?" ,new String[]{et_gcmc.getText().toString(),listItem.get(LocalPosition).get("id").toString()}, null, null, "id");
+											Cursor cursor = DlclDB.query(DxpcNewActivity.this, "dxpcls", null, "name = ? COLLATE NOCASE and id != ?" ,new String[]{et_gcmc.getText().toString(),listItem.get(LocalPosition).get("id").toString()}, null, null, "id");
 											if (cursor.getCount()==0){
 
 
