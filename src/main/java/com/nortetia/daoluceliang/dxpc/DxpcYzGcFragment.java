@@ -46,6 +46,9 @@ public class DxpcYzGcFragment extends Fragment {
     }
 
     private void initViews() {
+        et_wzdm.clear();
+        et_angle.clear();
+        et_side.clear();
         DxpclsBean bean = DxpcMainActivity.xm_data;
         int num = bean.num;
         int type = bean.type;
