@@ -20,6 +20,7 @@ import com.nortetia.java.util.FaiMath;
 import com.google.gson.Gson;
 import com.qqm.util.DoubleUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -106,9 +107,10 @@ public class DxpcExcel
             }
         }
 
-        OutputStream os;
+        OutputStream os = null;
+        InputStream is = null;
         try {
-            InputStream is = context.getResources().openRawResource(
+            is = context.getResources().openRawResource(
                     R.raw.dxpc_150919);
 
             // A FileNotFoundException in this block comes from opening the destination path.
@@ -137,6 +139,9 @@ public class DxpcExcel
             dlg.dismiss();
             ContextUtils.showDialog(context, "导出错误", null);
             return;
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
         }
 
         dlg.dismiss();
@@ -1089,19 +1094,19 @@ public class DxpcExcel
 
             ws.mergeCells(0, 0, 7, 0);
             ws.addCell(new Label(0, 0, "支导线坐标计算成果", arial12format_2));
-            ws.mergeCells(0, 1, 9, 1);
+            ws.mergeCells(0, 1, 7, 1);
             ws.addCell(new Label(0, 1, "项目全称：" + dlclllsBean.xmqc, arial12format_3));
-            ws.mergeCells(0, 2, 9, 2);
+            ws.mergeCells(0, 2, 7, 2);
             ws.addCell(new Label(0, 2, "设计单位：" + dlclllsBean.sjdw, arial12format_3));
-            ws.mergeCells(0, 3, 9, 3);
+            ws.mergeCells(0, 3, 7, 3);
             ws.addCell(new Label(0, 3, "施工单位：" + dlclllsBean.sgdw, arial12format_3));
-            ws.mergeCells(0, 4, 9, 4);
+            ws.mergeCells(0, 4, 7, 4);
             ws.addCell(new Label(0, 4, "平面坐标系：" + dlclllsBean.pmzbx, arial12format_3));
-            ws.mergeCells(0, 5, 9, 5);
+            ws.mergeCells(0, 5, 7, 5);
             ws.addCell(new Label(0, 5, "中央子午线经度：" + new Angle(FaiMath.getDouble(dlclllsBean.zyzwxjd)).toStringdfm() + "E", arial12format_3));
-            ws.mergeCells(0, 6, 9, 6);
+            ws.mergeCells(0, 6, 7, 6);
             ws.addCell(new Label(0, 6, "投影面高程：" + dlclllsBean.tymgc.replaceAll("m", "") + "m", arial12format_3));
-            ws.mergeCells(0, 7, 9, 7);
+            ws.mergeCells(0, 7, 7, 7);
             ws.addCell(new Label(0, 7, "高程系：" + dlclllsBean.gcx, arial12format_3));
             ws.mergeCells(0, 8, 7, 8);
             ws.addCell(new Label(0, 8, "计算人：" + dxpclsBean.jsr + "，计算时间：" + dxpclsBean.date, arial12format_3));
@@ -1210,9 +1215,11 @@ public class DxpcExcel
             // are cleared and refilled in place rather than replaced.
             DxpclsBean bean = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("beans")), DxpclsBean.class);
             cursor.close();
-            Workbook workbook2;
+            Workbook workbook2 = null;
+            FileInputStream fis = null;
             try {
-                workbook2 = Workbook.getWorkbook(new FileInputStream(file));
+                fis = new FileInputStream(file);
+                workbook2 = Workbook.getWorkbook(fis);
 
                 // 在每个工作表上遍历数据，读出数据并放入列表中
                 int ll = 0;
@@ -1327,6 +1334,7 @@ public class DxpcExcel
                     break;
                 }
                 workbook2.close();
+                workbook2 = null;
 
                 try {
                     // wc is set to 0 only when a matching sheet was parsed; otherwise its stored
@@ -1339,11 +1347,17 @@ public class DxpcExcel
                     DlclDB.update(context, "dxpcls", values, "id=?", new String[]{"" + id});
                 } catch (Exception e) {
                     ContextUtils.showDialog(context, "保存失败", null);
+                    return;
                 }
                 ContextUtils.showDialog(context, "导入成功", null);
 
             } catch (Exception e) {
                 ContextUtils.showDialog(context, "解析文件错误", null);
+            } finally {
+                if (workbook2 != null) {
+                    workbook2.close();
+                }
+                closeQuietly(fis);
             }
 
         } else {
@@ -1420,6 +1434,16 @@ public class DxpcExcel
             contents = "" + ((NumberCell) cell).getValue();
         }
         return contents;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
