@@ -119,7 +119,7 @@ public class DxpcNewActivity extends BaseActivity {
 						}else {
 							// The name is checked against existing rows, and a new row is inserted
 							// only when the cursor comes back empty.
-							Cursor cursor = DlclDB.query(DxpcNewActivity.this, "dxpcls", null, "name like ?" ,new String[]{et_gcmc.getText().toString()}, null, null, "id");
+							Cursor cursor = DlclDB.query(DxpcNewActivity.this, "dxpcls", null, "name = ? COLLATE NOCASE" ,new String[]{et_gcmc.getText().toString()}, null, null, "id");
 							if (cursor.getCount()==0){
 								DxpclsBean bean=new DxpclsBean();
 								bean.xmqc=et_2.getText().toString();
@@ -369,7 +369,7 @@ public class DxpcNewActivity extends BaseActivity {
 										// Deletes by name, not id, so every row with this name
 										// goes, including older duplicates that initData hides
 										// from the list.
-										DlclDB.delete(DxpcNewActivity.this, "dxpcls", "name like ?", new String[]{listItem.get(LocalPosition).get("name").toString()+""});
+										DlclDB.delete(DxpcNewActivity.this, "dxpcls", "name = ?", new String[]{listItem.get(LocalPosition).get("name").toString()+""});
 										refreshUI();
 									}
 								});
