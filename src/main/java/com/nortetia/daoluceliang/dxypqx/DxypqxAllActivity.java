@@ -42,12 +42,14 @@ public class DxypqxAllActivity extends BaseActivity{
         Cursor cursor = DlclDB.query(this, "select * from dxypqxls where id='"+id+"'");
         cursor.moveToFirst();
         String beans =  cursor.getString(cursor.getColumnIndex("beans"));
+        cursor.close();
         curveDataBean = new Gson().fromJson(beans, CurveDataBean.class);
         System.out.println("坐标斜交反算"+new Gson().toJson(curveDataBean,CurveDataBean.class));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
 
