@@ -251,7 +251,10 @@ public class DxypqxMainActivity extends BaseActivity {
                     // Transition curve: type_e_l records which of end stake and length the user
                     // types. -1 leaves both editable, 0 types the end stake and derives the
                     // length, and 1 types the length and derives the end stake.
-                    if (CurveDataBean.get(xm_id, DxypqxMainActivity.this).type_e_l == -1) {
+                    if (bh == 1) {
+                        one_ze.setType(1);
+                        one_L.setType(1);
+                    } else if (CurveDataBean.get(xm_id, DxypqxMainActivity.this).type_e_l == -1) {
                         one_ze.setType(0);
                         one_L.setType(0);
                     } else if (CurveDataBean.get(xm_id, DxypqxMainActivity.this).type_e_l == 0) {
