@@ -214,7 +214,9 @@ public class DxypqxTableActivity extends BaseActivity {
         // Width syncing reads row 0, so it only runs when at least one data row exists. With no
         // rows, the header is never added.
         if (tableRow_datas.size() > 0) {
-            timer = new Timer();
+            if (timer == null) {
+                timer = new Timer();
+            }
             startTimerTask();
         }
     }
@@ -334,6 +336,15 @@ public class DxypqxTableActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     /**
