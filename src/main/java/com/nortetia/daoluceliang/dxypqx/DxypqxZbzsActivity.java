@@ -194,8 +194,8 @@ public class DxypqxZbzsActivity extends BaseActivity {
 		});
 
 
-		// The skew angle defaults to 90° 0′ 0″, and Clear restores the same value.
-		layout_as.setAngle("90", "0", "0");
+		// Outside test mode the skew angle defaults to 90° 0′ 0″, and Clear restores the same value.
+		if (!App.cs) layout_as.setAngle("90", "0", "0");
 	}
 	
 	public void doCalcute(){
