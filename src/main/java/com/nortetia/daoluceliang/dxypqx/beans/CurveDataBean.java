@@ -219,8 +219,8 @@ public class CurveDataBean {
         List<CadBean> czx = new ArrayList<>();
         List<CadBean> zbx = new ArrayList<>();
         List<CadBean> ybx = new ArrayList<>();
-        boolean line = startR == endR && startR == Math.pow(10, 30);
-        boolean arc = startR == endR && startR < Math.pow(10, 30);
+        boolean line = startR == endR && (startR == 0 || startR == Math.pow(10, 30));
+        boolean arc = startR == endR && !line && startR < Math.pow(10, 30);
         int type = line ? 0 : (arc ? 2 : 3);
         List<Double> zs = stakes(jj);
         PositiveOperatorData first = null, last = null;
