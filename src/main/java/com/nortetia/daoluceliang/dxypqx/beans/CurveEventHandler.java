@@ -192,12 +192,15 @@ public class CurveEventHandler {
 
 			// 根据曲线起点方位角偏角正负计算该起点方位角
 			double startAz_tmp = StartZO - 90 * this.curveDataBean.getDeflectionCoefficient();
+			startAz_tmp = startAz_tmp < 0 ? startAz_tmp + 360 : startAz_tmp;
 			startAz_tmp = startAz_tmp >= 360 ? startAz_tmp - 360 : startAz_tmp;
 			this.curveDataBean.setStartAzimuth(startAz_tmp);
 
 			// 根据曲线起点方位角偏角计算该图元终点方位角
 			double endAz_tmp = this.curveDataBean.getStartAzimuth() + this.curveDataBean.getLineLength() * 180
 					/ (this.curveDataBean.getStartR() * Math.PI) * this.curveDataBean.getDeflectionCoefficient();
+			endAz_tmp = endAz_tmp < 0 ? endAz_tmp + 360 : endAz_tmp;
+			endAz_tmp = endAz_tmp >= 360 ? endAz_tmp - 360 : endAz_tmp;
 			this.curveDataBean.setEndAzimuth(endAz_tmp);
 		} else {
 
@@ -657,7 +660,7 @@ public class CurveEventHandler {
 				this.calSpiralXY(positiveOperatorData);
 				d = FaiMath.dist(positiveOperatorData.getMidX(),
 						positiveOperatorData.getMidY(), x, y);
-				if (d * Math.cos(Math.toRadians(a_tmp)) < 0.001) {
+				if (Math.abs(d * Math.cos(Math.toRadians(a_tmp))) < 0.001) {
 					//保存
 					positiveOperatorData.setSideDist(getSideDistData(positiveOperatorData,x,y));
 					poOperatorMap.put(x, positiveOperatorData);
@@ -690,8 +693,9 @@ public class CurveEventHandler {
 				positiveOperatorData.setzNum(positiveOperatorData.getzNum() + doubleJiaoGap);
 				//重算一次
 				this.calSpiralXY(positiveOperatorData);
-			} while (Math.abs(Math.tan(Math.toRadians(positiveOperatorData.getMidAzimuth()))
-					* (positiveOperatorData.getMidY() - y) + (positiveOperatorData.getMidX() - x)) > 0.001);
+			} while (Math.abs(Math.sin(Math.toRadians(positiveOperatorData.getMidAzimuth()))
+					* (positiveOperatorData.getMidY() - y) + Math.cos(Math.toRadians(positiveOperatorData.getMidAzimuth()))
+					* (positiveOperatorData.getMidX() - x)) > 0.001);
 			positiveOperatorData.setSideDist(getSideDistData(positiveOperatorData,x,y));
 		}
 		poOperatorMap.put(x, positiveOperatorData);
