@@ -517,6 +517,7 @@ public class GaussFansuanFragment extends Fragment {
 	public void cssj() {
 		if (App.cs) {
 			spinner_cs_type.setVisibility(View.VISIBLE);
+			cs_type = 0;
 			String[] cs = new String[] {
 					"\n答案：经度(113,05,13.68466)\n纬度(22,38,49.52623)\n子午收敛角(-0,21,05.50154)\n"
 							+ "答案：经度( 113, 04,55.00186 )\n纬度( 22, 31, 54.96727)\n子午收敛角(-0 , 21,06.56382 )",
@@ -577,6 +578,9 @@ public class GaussFansuanFragment extends Fragment {
 								p.y = 405740.074;
 								data.add(p);
 							}
+							GaussFansuanFragment.this.adapter.setDataList(data);
+							setListViewHeightBasedOnChildren(listView,
+									GaussFansuanFragment.this.adapter);
 
 						}
 
