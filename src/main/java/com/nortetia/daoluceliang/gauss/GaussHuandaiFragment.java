@@ -424,7 +424,7 @@ public class GaussHuandaiFragment extends Fragment {
                     return;
                 }
                 CoorXYTextView obj_xy = (CoorXYTextView) helper.getView(R.id.layout_obj_xy);
-                if (obj_xy.getisEmpty()) {
+                if (obj_xy.getisEmpty() || item.re == null) {
                     ContextUtils.showDialog(getActivity(), "坐标x,y不能为空", null);
                     return;
                 }
@@ -527,6 +527,7 @@ public class GaussHuandaiFragment extends Fragment {
     public void cssj() {
         if (App.cs) {
             spinner_cs_type.setVisibility(View.VISIBLE);
+            cs_type = 0;
             String[] str_status = new String[21];
             for (int i = 0; i < str_status.length; i++) {
                 // Entries 18 and 19 are labelled WGS-84, entry 21 is labelled 1980, and all others
