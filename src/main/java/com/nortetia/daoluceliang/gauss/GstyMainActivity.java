@@ -72,11 +72,14 @@ public class GstyMainActivity extends FragmentActivity {
 		if (GstyMainActivity.xm_id != -1) {
 			Cursor cursor = DlclDB.query(context,
 					"select * from " + "gaosityls" + " where id='" + xm_id + "'");
-			if (cursor.getCount() > 0) {
-				cursor.moveToFirst();
-				GstyMainActivity.xm_data = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("beans")),
-						GstylsData.class);
-				GstyMainActivity.xm_name = cursor.getString(cursor.getColumnIndex("name"));
+			try {
+				if (cursor.getCount() > 0) {
+					cursor.moveToFirst();
+					GstyMainActivity.xm_data = new Gson().fromJson(cursor.getString(cursor.getColumnIndex("beans")),
+							GstylsData.class);
+					GstyMainActivity.xm_name = cursor.getString(cursor.getColumnIndex("name"));
+				}
+			} finally {
 				cursor.close();
 			}
 		} else {
