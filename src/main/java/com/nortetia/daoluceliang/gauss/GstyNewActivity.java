@@ -130,11 +130,11 @@ public class GstyNewActivity extends BaseActivity {
                             Toast.makeText(GstyNewActivity.this,"请输入文件名！",Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        // The name is matched with LIKE and the project id is compared as text. In
-                        // SQLite, LIKE ignores ASCII case, so an existing "Abc" also blocks "abc".
+                        // The name is compared with NOCASE and the project id is compared as text. In
+                        // SQLite, NOCASE ignores ASCII case, so an existing "Abc" also blocks "abc".
                         // The check uses the untrimmed text, while the emptiness check above trims
                         // it.
-                        Cursor cursor_gcls = DlclDB.query(GstyNewActivity.this, "gaosityls", null,"name like ? and dlclid like ?",new String[]{et_gcmc.getText().toString(),dlcl_id + ""},null,null,"id");
+                        Cursor cursor_gcls = DlclDB.query(GstyNewActivity.this, "gaosityls", null,"name = ? collate nocase and dlclid like ?",new String[]{et_gcmc.getText().toString(),dlcl_id + ""},null,null,"id");
                         if(cursor_gcls.getCount() == 0) { //不存在
 
                             GstylsData data = new GstylsData();
@@ -415,7 +415,7 @@ public class GstyNewActivity extends BaseActivity {
                                     // The row being renamed is excluded by id, so saving it under
                                     // its current name is allowed. A name used by another row in
                                     // the same project is refused.
-                                    Cursor cursor_gcls = DlclDB.query(GstyNewActivity.this, "gaosityls", null,"name like ? and id != ? and dlclid like ?",new String[]{et_gcmc.getText().toString(),listItem.get(LocalPosition).get("id").toString(),dlcl_id + ""},null,null,"id");
+                                    Cursor cursor_gcls = DlclDB.query(GstyNewActivity.this, "gaosityls", null,"name = ? collate nocase and id != ? and dlclid like ?",new String[]{et_gcmc.getText().toString(),listItem.get(LocalPosition).get("id").toString(),dlcl_id + ""},null,null,"id");
                                     if(cursor_gcls.getCount() == 0) { //不存在
                                         // xmqc inside the JSON is updated along with the name
                                         // column so that both keep the same name.
@@ -461,7 +461,7 @@ public class GstyNewActivity extends BaseActivity {
             });
             Display d = GstyNewActivity.this.getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
             // The width is 90% of the screen and -1 is MATCH_PARENT for the height.
-            gcDialog.setContentView(gcview, new WindowManager.LayoutParams((int) (d.getWidth() * 0.9), -1));
+            gcDialog.setContentView(gcview, new ViewGroup.LayoutParams((int) (d.getWidth() * 0.9), -1));
             gcDialog.show();
 
         }
