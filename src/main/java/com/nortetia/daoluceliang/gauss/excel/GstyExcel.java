@@ -1057,10 +1057,10 @@ public class GstyExcel {
                         break;
                     } else {
 
-                        // Before the first inverse point the row advances one extra step, leaving
-                        // one empty row above this group.
+                        // Before the first inverse point the row advances one extra step when rows
+                        // already follow the titles, leaving one empty row above this group.
                         if (i == 0) {
-                            if (row != 4) {
+                            if (row != 8) {
                                 row++;
                             }
                         }
@@ -1092,9 +1092,9 @@ public class GstyExcel {
                     } else {
 
                         // Same spacing as the inverse group, so one empty row sits above the first
-                        // zone-change point.
+                        // zone-change point when rows precede it.
                         if (i == 0) {
-                            if (row != 4) {
+                            if (row != 8) {
                                 row++;
                             }
                         }
@@ -1120,9 +1120,9 @@ public class GstyExcel {
                 }
             }
 
-            if (row == 4) {
+            if (row == 8) {
                 row++;
-                sheet.addCell(new Label(0, row - 1, "没有数据", arial12format_2));// 列to行
+                sheet.addCell(new Label(0, row, "没有数据", arial12format_2));// 列to行
             }
             row++;
             sheet.mergeCells(0, row, 0 + 9, row);
