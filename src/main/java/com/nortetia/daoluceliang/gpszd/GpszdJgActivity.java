@@ -439,6 +439,8 @@ public class GpszdJgActivity extends BaseActivity {
 			 @Override
 			 public void onDismiss(DialogInterface dialog) {
 				 myOrientationListener.stop();
+				 threadzt=false;
+				 btn_ks.setText("开始找点");
 			 }
 		 });
 		 fxDialog.show();
@@ -632,5 +634,8 @@ public class GpszdJgActivity extends BaseActivity {
 		// Ends the worker loop after its current sleep and releases the GPS listener.
 		thread=false;
 		GpsUtil.gpsRemove();
+		if(fxDialog!=null&&fxDialog.isShowing()){
+			fxDialog.dismiss();
+		}
 	}
 }
