@@ -53,7 +53,10 @@ public class GpszdlsBean {
 		if (id != -1) {
 			Cursor cursor = DlclDB.query(ctx,
 					"select * from gpszdls where id='" + id + "'");
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return null;
+			}
 			String tempjson = cursor.getString(cursor.getColumnIndex("beans"));
 			GpszdlsBean xmfileBean = new Gson().fromJson(tempjson,
 					GpszdlsBean.class);
