@@ -80,12 +80,15 @@ public class HfjhMainActivity extends BaseActivity {
         if (xm_id != -1) {
             String sql = "select * from hfjhls where id='" + xm_id + "'";
             Cursor cu = DlclDB.query(context, sql);
-            if (cu.getCount() > 0) {
-                cu.moveToFirst();
-                xm_data = new Gson().fromJson(cu.getString(cu.getColumnIndex("beans")), HfjhlsData.class);
-                xm_name = cu.getString(cu.getColumnIndex("name"));
-                // The name column overrides hjdm stored inside the JSON.
-                xm_data.hjdm = xm_name;
+            try {
+                if (cu.getCount() > 0) {
+                    cu.moveToFirst();
+                    xm_data = new Gson().fromJson(cu.getString(cu.getColumnIndex("beans")), HfjhlsData.class);
+                    xm_name = cu.getString(cu.getColumnIndex("name"));
+                    // The name column overrides hjdm stored inside the JSON.
+                    xm_data.hjdm = xm_name;
+                }
+            } finally {
                 cu.close();
             }
         } else {
