@@ -93,7 +93,7 @@ public class HfjhNewActivity extends BaseActivity {
 						if (et_gcmc.getText().toString().trim().equals("")) {
 							Toast.makeText(HfjhNewActivity.this, "请输入后交点名！", Toast.LENGTH_SHORT).show();
 						} else {
-							Cursor cursor = DlclDB.query(HfjhNewActivity.this, "hfjhls", null, "name like ? and dlclid like ?",
+							Cursor cursor = DlclDB.query(HfjhNewActivity.this, "hfjhls", null, "name = ? and dlclid like ?",
 									new String[] {et_gcmc.getText().toString(), dlcl_id + ""}, null, null, "id");
 							// A name counts as taken only within the same dlclid. The check uses
 							// the untrimmed text, as the insert does.
@@ -346,7 +346,7 @@ public class HfjhNewActivity extends BaseActivity {
 									// "id != ?" excludes the row being edited, so keeping its own
 									// name passes the duplicate check.
 									Cursor cursor = DlclDB.query(HfjhNewActivity.this, "hfjhls", null,
-											"name like ? and id != ? and dlclid like ?",
+											"name = ? and id != ? and dlclid like ?",
 											new String[] {et_gcmc.getText().toString(), listItem.get(LocalPosition).get("id").toString(), dlcl_id + ""}, null, null, "id");
 									if (cursor.getCount() == 0) {
 										ContentValues values = new ContentValues();
@@ -391,7 +391,7 @@ public class HfjhNewActivity extends BaseActivity {
 			});
 			Display display = getWindowManager().getDefaultDisplay();
 			// The menu dialog is sized to 90% of the screen width and the full height available.
-			gcDialog.setContentView(view, new WindowManager.LayoutParams((int) (display.getWidth() * 0.9), WindowManager.LayoutParams.MATCH_PARENT));
+			gcDialog.setContentView(view, new ViewGroup.LayoutParams((int) (display.getWidth() * 0.9), WindowManager.LayoutParams.MATCH_PARENT));
 			gcDialog.show();
 		}
 	}
