@@ -169,8 +169,8 @@ public class HfjhExcel {
 
 		WritableWorkbook wwb = null;
 		try {
-			// The sheet builders catch their own exceptions, so only failures in createWorkbook,
-			// write or close reach this handler.
+			// Failures in createWorkbook, the sheet builder, write or close all reach this
+			// handler.
 			wwb = Workbook.createWorkbook(file);
 			addTableDataBean(context, wwb, wybdmtsbean, 0, string, string2,
 					arial12format22);
@@ -282,7 +282,8 @@ public class HfjhExcel {
 					arial12format_3));
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Passed on, so a half-written sheet is reported as a failed export.
+			throw new RuntimeException(e);
 		}
 	}
 
