@@ -290,7 +290,7 @@ public class Q2x8NewActivity extends BaseActivity {
 									Toast.makeText(Q2x8NewActivity.this, "请输入文件名！", Toast.LENGTH_SHORT).show();
 								}else{
 									//判断有没有重复数据
-									Cursor c2 = DlclDB.query(Q2x8NewActivity.this, "q2x8ls", null, "name like ? and id != ? and dlclid like ?",  new String[]{et_gcmc.getText().toString(),xm_id+"",dlcl_id+""},  null, null, "id");
+									Cursor c2 = DlclDB.query(Q2x8NewActivity.this, "q2x8ls", null, "name = ? and id != ? and dlclid like ?",  new String[]{et_gcmc.getText().toString(),xm_id+"",dlcl_id+""},  null, null, "id");
 									if(c2.getCount() == 0){
 										ContentValues cv2 = new ContentValues();
 										cv2.put("name", et_gcmc.getText().toString());
@@ -333,7 +333,7 @@ public class Q2x8NewActivity extends BaseActivity {
 										// This deletes by name within this dlclid, not by id, so
 										// every row sharing the name goes, including older rows
 										// the list hides.
-										DlclDB.delete(Q2x8NewActivity.this, "q2x8ls", "name like ? and dlclid like ?", new String[]{Q2x8lsData.get(xm_id, Q2x8NewActivity.this).xm_name, dlcl_id+""});
+										DlclDB.delete(Q2x8NewActivity.this, "q2x8ls", "name = ? and dlclid like ?", new String[]{Q2x8lsData.get(xm_id, Q2x8NewActivity.this).xm_name, dlcl_id+""});
 										refreshUI();
 									}
 						});
@@ -344,7 +344,7 @@ public class Q2x8NewActivity extends BaseActivity {
 			WindowManager manager = Q2x8NewActivity.this.getWindowManager(); // 获取屏幕宽度
 	        Display display = manager.getDefaultDisplay(); 
 	        // The menu dialog is 90% of the screen wide and fills the height.
-	        gcDialog.setContentView(v, new WindowManager.LayoutParams((int) (display.getWidth() * 0.9), WindowManager.LayoutParams.FILL_PARENT));
+	        gcDialog.setContentView(v, new ViewGroup.LayoutParams((int) (display.getWidth() * 0.9), WindowManager.LayoutParams.FILL_PARENT));
 			gcDialog.show();
 		}
 	}
@@ -479,7 +479,7 @@ public class Q2x8NewActivity extends BaseActivity {
 							Toast.makeText(Q2x8NewActivity.this, "请输入文件名！", Toast.LENGTH_SHORT).show();
 						}else{
 							//判断有没有重复数据
-							Cursor c = DlclDB.query(Q2x8NewActivity.this, "q2x8ls", null, "name like ? and dlclid like ?",  new String[]{et_gcmc.getText().toString(),dlcl_id+""},  null, null, "id");
+							Cursor c = DlclDB.query(Q2x8NewActivity.this, "q2x8ls", null, "name = ? and dlclid like ?",  new String[]{et_gcmc.getText().toString(),dlcl_id+""},  null, null, "id");
 							if(c.getCount() == 0){
 								//储存
 								Q2x8lsData dl = new Q2x8lsData();
