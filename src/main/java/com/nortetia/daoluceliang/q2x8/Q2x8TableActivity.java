@@ -514,7 +514,7 @@ public class Q2x8TableActivity extends BaseActivity{
 							//保存kml文件路径
 							SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
 							String y_m_d2 = sdf.format(System.currentTimeMillis());
-							FileOutputStream fos;
+							FileOutputStream fos = null;
 							try {
 								// The name holds the project name and the yyMMdd date, so two
 								// exports of one project on the same day target the same path.
@@ -546,6 +546,14 @@ public class Q2x8TableActivity extends BaseActivity{
 							} catch (IOException e) {
 								Toast.makeText(Q2x8TableActivity.this,e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 								e.printStackTrace();
+							} finally {
+								if (fos != null) {
+									try {
+										fos.close();
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 							}
 							progressDialog.dismiss();//关闭进度条
 							fxDialog.dismiss();
@@ -891,6 +899,9 @@ public class Q2x8TableActivity extends BaseActivity{
 				}
 				// New rows can widen columns, so the title widths are synced again.
 				if (tableRow_datas.size()>0) {//判断是否有数据行，有则及时更新标题栏
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer();
 					startTimerTask();
 				}
@@ -962,6 +973,9 @@ public class Q2x8TableActivity extends BaseActivity{
 			}
 		});
 		if (tableRow_datas.size()>0) {//判断是否有数据行，有则及时更新标题栏
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			startTimerTask();
 		}
@@ -1045,6 +1059,7 @@ public class Q2x8TableActivity extends BaseActivity{
     	public void handleMessage(Message msg) {
     		switch (msg.what) {
 			case 9:
+				if (tableRow_datas.isEmpty()) break;
 				int tetx_width = 0;
 
 				// The title row is detached before being added again, because a view that already
@@ -1086,6 +1101,11 @@ public class Q2x8TableActivity extends BaseActivity{
 		temp.setMinEms(3);
 		temp.setBackgroundResource(drawrableId);
 		return temp;
+	}
+	@Override
+	public void onDestroy() {
+		if (timer != null) timer.cancel();
+		super.onDestroy();
 	}
 	@Override
 	public void onResume() {
