@@ -277,7 +277,7 @@ public class ResultFanSuanActivity extends AppCompatActivity {
 			// This keeps the hidden H at 0 before it is read.
 			H.setET(0);
 		}else {
-			if(x.getNoNumber()||y.getNoNumber()) {
+			if(x.getNoNumber()||y.getNoNumber()||H.getNoNumber()) {
 				ContextUtils.showDialog(this,"有参数为空", null);
 				return;
 			}
@@ -473,6 +473,7 @@ public class ResultFanSuanActivity extends AppCompatActivity {
 			ContextUtils.showDialog(this, "已存入Excel成果文件“13 坐标反算”选项卡\n当前序号：" + Q2x8lsData.get(xm_id,ResultFanSuanActivity.this).inputFansuan.size(), null);
 			bc = 0;
 		} catch (Exception e) {
+			Q2x8lsData.get(xm_id,ResultFanSuanActivity.this).inputFansuan.remove(currentInput);
 			ContextUtils.showDialog(this, "反算保存失败", null);
 		}
 	}
