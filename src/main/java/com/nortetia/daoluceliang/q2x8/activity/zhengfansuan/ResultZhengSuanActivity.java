@@ -751,6 +751,7 @@ public class ResultZhengSuanActivity extends AppCompatActivity {
             // input can be saved again.
             currentInput = null;
         } catch (Exception e) {
+            Q2x8lsData.get(xm_id, this).inputZhengsuan.remove(currentInput);
             ContextUtils.showDialog(this, "保存失败", null);
             return;
         }
