@@ -396,10 +396,12 @@ public class PingquxianyuanFragment extends Fragment {
 
                 }
             });
-            // cb_82 writes isBigZ0 straight into the item. It does not reset wc_zhudian.
+            // cb_82 writes isBigZ0 straight into the item and marks the computed results stale.
             cb_82.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if(item.isBigZ0!=isChecked)
+                        Q2x8lsData.get(xm_id,getActivity()).wc_zhudian=0;
                     if(isChecked)
                         item.isBigZ0=true;
                     else
