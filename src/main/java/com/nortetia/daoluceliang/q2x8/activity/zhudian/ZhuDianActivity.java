@@ -194,6 +194,7 @@ public class ZhuDianActivity extends AppCompatActivity {
 
     ProgressDialog proDialog;
     ResMathCloud result = null;
+    private boolean mDestroyed = false;
 
     public void doCalcute() {
         // Fewer than three items in getX8_jd() means no horizontal curve input, so nothing is sent
@@ -230,6 +231,16 @@ public class ZhuDianActivity extends AppCompatActivity {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mDestroyed) {
+                                // The screen is gone, so only the result is kept.
+                                if (result != null && result.getStatus() == 0) {
+                                    ZhudianParamX8 zhudianResponse = new Gson().fromJson(result.getData(), ZhudianParamX8.class);
+                                    Q2x8lsData.get(xm_id, ZhuDianActivity.this).q2x8.setZhudianData(zhudianResponse);
+                                    Q2x8lsData.get(xm_id, ZhuDianActivity.this).wc_zhudian = 1;
+                                    Q2x8lsData.get(xm_id, ZhuDianActivity.this).bcsql();
+                                }
+                                return;
+                            }
                             proDialog.dismiss();
                             if (result == null) {
                                 ContextUtils.showDialog(ZhuDianActivity.this, "与服务器通讯失败", null);
@@ -291,6 +302,15 @@ public class ZhuDianActivity extends AppCompatActivity {
         //友盟统计
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        if (proDialog != null && proDialog.isShowing()) {
+            proDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }
