@@ -36,6 +36,7 @@ import com.nortetia.mathcommon.q2x9.result.ResFansuan;
 import com.nortetia.mathcommon.q2x9.result.ResZhengsuan;
 import com.qqm.util.DoubleUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -383,8 +384,8 @@ public class Q2x8Excel {
 					ws.addCell(new Label(17, row, FaiMath.getZH(q2x8lsData.q2x8.getZstr()+"K", dlList.ba),jxlUtil.arial12format_2));
 					ws.addCell(new Label(18, row, FaiMath.getZH(q2x8lsData.q2x8.getZstr()+"K", dlList.fr),jxlUtil.arial12format_2));
 					ws.addCell(new Label(19, row, DoubleUtil.killling(DoubleUtil.round(dlList.value, 4, 4)),jxlUtil.arial12format_2));
+					row++;
 				}
-				row++;
 			}
 			{
 				ws.mergeCells(0,row, 19, row);
@@ -1315,9 +1316,10 @@ public class Q2x8Excel {
 			ContextUtils.showDialog(context, "请选择.xls文件", null);
 			return;
 		}
+		Workbook wwb = null;
 		try {
 			ExceljxlUtil jxlUtil = new ExceljxlUtil();
-			Workbook wwb = Workbook.getWorkbook(new FileInputStream(file));
+			wwb = Workbook.getWorkbook(file);
 			Sheet[] shs = wwb.getSheets();  //获取所有的Sheet
 			// Stays -1 unless an alignment (直曲) or vertical-curve (竖曲) sheet was read. In that
 			// case wc_zhudian is reset to 0 after the loop.
@@ -1625,15 +1627,25 @@ public class Q2x8Excel {
 			// skips both wc_zhudian and bcsql, although lists already cleared stay as they are in
 			// memory.
 			wwb.close();
+			wwb = null;
 			if (finder_z0 != -1) {
 				Q2x8lsData.get(dbindex, context).wc_zhudian = finder_z0;
 			}
 			Q2x8lsData.get(dbindex, context).bcsql();
 			ContextUtils.showDialog(context, "导入成功", null);
 		} catch (Exception e) {
+			if (wwb != null) wwb.close();
 			ContextUtils.showDialog(context, "解析文件错误", null);
 		}
 
+	}
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	/**
 	 * Copies the bundled raw template to storage in 1024-byte chunks. FileOutputStream truncates
@@ -1651,10 +1663,11 @@ public class Q2x8Excel {
 			return;
 		}
 
-		InputStream in;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			in = context.getResources().openRawResource(R.raw.q2x8_160504);
-			OutputStream out = new FileOutputStream(filePath);
+			out = new FileOutputStream(filePath);
 			byte[] buff = new byte[1024];
 			int len;
 			// read returns -1 at the end of the stream, which ends the loop.
@@ -1677,6 +1690,9 @@ public class Q2x8Excel {
 			dialog.dismiss();
 			ContextUtils.showDialog(context, "导出错误", null);
 			return;
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
 		}
 		dialog.dismiss();
 		ContextUtils.showTsDialog(context, "导出成功", "文件路径："+file1, "打开", "发送"
