@@ -241,7 +241,7 @@ public class Q2x8lsData {
             sb.append("\r\n");
             sb.append("测点隧中偏距delt_3="+DoubleUtil.killling(DoubleUtil.round(res.delt_3,4,4)));
             sb.append("\r\n");
-            sb.append("测点隧中坐标Xj="+res.Xj);
+            sb.append("测点隧中坐标Xj="+DoubleUtil.killling(DoubleUtil.round(res.Xj,4,4)));
             sb.append("\r\n");
             sb.append("测点隧中坐标Yj="+DoubleUtil.killling(DoubleUtil.round(res.Yj,4,4)));
             sb.append("\r\n");
@@ -509,8 +509,10 @@ public class Q2x8lsData {
                 string2[2]=DoubleUtil.killling(DoubleUtil.round(x8_jd.xy.y,4,4));
                 stringList.add(string2);
         }
-        String[] strings={"没有数据","       ","       ","       ","       ","       ","       ","       ","       ","       ","       ","       "};
-        stringList.add(strings);
+        if(stringList.isEmpty()){
+            String[] strings={"没有数据","       ","       ","       ","       ","       ","       ","       ","       ","       ","       ","       "};
+            stringList.add(strings);
+        }
         TableDataBean tableDataBean=new TableDataBean();
         tableDataBean.setStr_data(stringList);
         tableDataBean.setStr_title(title);
