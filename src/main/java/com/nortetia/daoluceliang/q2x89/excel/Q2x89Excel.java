@@ -213,6 +213,7 @@ public class Q2x89Excel {
 		ExceljxlUtil.writeDataToSheet(ws, sheet.length, ws.getRows()-2);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
