@@ -30,6 +30,7 @@ import com.nortetia.mathcommon.q2x9.X8_zhudian_item;
 import com.nortetia.mathcommon.q2x9.result.ResDuntai;
 import com.qqm.util.DoubleUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -58,6 +59,16 @@ public class DuntaiExcel {
 	 * The template keeps this fixed name, so each template export replaces the previous copy.
 	 */
 	public static String mobanName = "墩台导入设计数据模板_151111.xls";
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	/**
 	 * 导出墩台/涵洞成果文件
@@ -126,7 +137,6 @@ public class DuntaiExcel {
 			 * 创建工作簿
 			 */
 			ExceljxlUtil excelUtil = new ExceljxlUtil();
-			writableWorkbook = Workbook.createWorkbook(file);
 			writableWorkbook = Workbook.createWorkbook(file);
 
 			// Sheet indices come from sheetN++ in call order, so the order of the calls below
@@ -619,8 +629,8 @@ public class DuntaiExcel {
 						sheet.addCell(new Label(17,startn,FaiMath.getZH(data.q2x8.getZstr()+"K",item2.ba),excelUtil.arial12format_2));
 						sheet.addCell(new Label(18,startn,FaiMath.getZH(data.q2x8.getZstr()+"K",item2.fr),excelUtil.arial12format_2));
 						sheet.addCell(new Label(19,startn,DoubleUtil.killling(DoubleUtil.round(item2.value, 4, 4)),excelUtil.arial12format_2));
+						startn++;
 					}
-					startn++;
 
 				}
 
@@ -781,7 +791,7 @@ public class DuntaiExcel {
 				if (duntailsBean.duntaitype == 0) {
 					sheet.mergeCells(colount, rown-1, colount+2, rown-1);
 					sheet.addCell(new Label(colount,rown-1,(colount/3+1)+"类墩",excelUtil.arial12format_2));
-				}else if (duntailsBean.duntaitype == 1) {
+				}else if (duntailsBean.duntaitype == 1 && colount == 0) {
 					rown--;
 				}
 
@@ -2420,6 +2430,8 @@ public class DuntaiExcel {
 			return ;
 		}
 		ProgressDialog dialog = ProgressDialog.show(context, "提示", "请稍后，导入中。。。");
+		FileInputStream fis = null;
+		Workbook wb = null;
 		try
 		{
 			ExceljxlUtil excelUtil;
@@ -2433,7 +2445,8 @@ public class DuntaiExcel {
 
 				return ;
 			}
-			Workbook wb = Workbook.getWorkbook(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			wb = Workbook.getWorkbook(fis);
 
 			Sheet[] sheets;
 			try {
@@ -2525,7 +2538,7 @@ public class DuntaiExcel {
 					/**
 					 * 中心设计参数表
 					 */
-					if (titleStr.indexOf("中心") != -1){
+					if (titleStr.indexOf("中心") != -1 && titleStr.indexOf("斜交") == -1){
 						ArrayList<CenterParamItem> centerParamItems;
 						if (duntailsBean.type == 0) {
 							centerParamItems = duntailsBean.q2x8ls.q2x8.getCenterParam();
@@ -2620,6 +2633,12 @@ public class DuntaiExcel {
 
 			return ;
 		}
+		finally {
+			if (wb != null) {
+				wb.close();
+			}
+			closeQuietly(fis);
+		}
 
 		dialog.dismiss();
 	}
@@ -2631,6 +2650,8 @@ public class DuntaiExcel {
 		// Copies the raw resource duntai_151111 byte for byte to the template path, replacing any
 		// file already there.
 		String outfilename = filemainString+mobanName;
+		InputStream inputStream = null;
+		OutputStream os = null;
 
 		String st = FileUtil.getSd(context, outfilename);
 
@@ -2653,8 +2674,8 @@ public class DuntaiExcel {
 
 		try{  
 			
-			InputStream inputStream = context.getResources().openRawResource(R.raw.duntai_151111);
-			OutputStream os = new FileOutputStream(st); 
+			inputStream = context.getResources().openRawResource(R.raw.duntai_151111);
+			os = new FileOutputStream(st); 
 			
 			byte[] buffer = new byte[1024];
 			int len=0;
@@ -2679,6 +2700,9 @@ public class DuntaiExcel {
 
 				dialog.dismiss();
 
+				closeQuietly(inputStream);
+				closeQuietly(os);
+
 				String dialogMsg = "模板不存在";
 
 				ContextUtils.showDialog(context, dialogMsg, null);
@@ -2693,6 +2717,9 @@ public class DuntaiExcel {
 				e.printStackTrace();  
 
 				dialog.dismiss();
+
+				closeQuietly(inputStream);
+				closeQuietly(os);
 
 				String dialogMsg = "导出错误";
 
