@@ -230,7 +230,7 @@ public class DuntaiNewActivity extends BaseActivity {
                             // The file name must be unique within this project (dlclid). A count
                             // of 0 means the name is free.
                             Cursor cu = DlclDB.query(DuntaiNewActivity.this, "duntails",
-                                    null, "name like ? and dlclid like ?",
+                                    null, "name = ? and dlclid = ?",
                                     new String[]{et_gcmc.getText().toString(), dlcl_id + ""}, null,
                                     null, "id");
                             if (cu.getCount() == 0) {
@@ -412,7 +412,7 @@ public class DuntaiNewActivity extends BaseActivity {
                     // "id != ?" leaves this record out, so keeping the current name does not count
                     // as a duplicate.
                     Cursor cu = DlclDB.query(DuntaiNewActivity.this, "duntails", null,
-                            "name like ? and id != ? and dlclid like ?",
+                            "name = ? and id != ? and dlclid like ?",
                             new String[]{et_gcmc.getText().toString(), xm_id + "", dlcl_id + ""},
                             null, null, "id");
                     if (cu.getCount() == 0) {
@@ -777,8 +777,8 @@ public class DuntaiNewActivity extends BaseActivity {
                                         public void onClick(View arg0) {
                                             // only remove files of the current project
                                             DlclDB.delete(DuntaiNewActivity.this, "duntails",
-                                                    "name like ? and dlclid = ?",
-                                                    new String[]{bean.xm_name, dlcl_id + ""});
+                                                    "id = ? and dlclid = ?",
+                                                    new String[]{xm_id + "", dlcl_id + ""});
                                             refreshUI();
                                         }
                                     });
@@ -791,8 +791,8 @@ public class DuntaiNewActivity extends BaseActivity {
             // The menu dialog is 90% of the screen width and fills the height allowed by its
             // dialogback style.
             gcDialog.setContentView(dialogViewgc,
-                    new LayoutParams((int) (displayc.getWidth()
-                            * 0.9), LayoutParams.MATCH_PARENT));
+                    new ViewGroup.LayoutParams((int) (displayc.getWidth()
+                            * 0.9), ViewGroup.LayoutParams.MATCH_PARENT));
             gcDialog.show();
 
         }
