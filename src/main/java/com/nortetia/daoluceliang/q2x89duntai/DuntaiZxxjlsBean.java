@@ -27,8 +27,8 @@ public class DuntaiZxxjlsBean {
 	
 	public static DuntaiZxxjlsBean get(int id,Context context){
 		if(duntaiZxxjlsBean== null || duntai_id != id){
-			duntai_id = id;
 			duntaiZxxjlsBean = querysql(context,id);
+			duntai_id = id;
 		}
 		return duntaiZxxjlsBean;
 	}
@@ -37,6 +37,7 @@ public class DuntaiZxxjlsBean {
 		if (id != -1) {
 			// 查询文件
 			Cursor c= DlclDB.query(context,"select * from duntaizhongxxjls where id='" + id + "'");
+			try {
 			c.moveToFirst();
 			
 			Gson beansgson = new Gson();
@@ -45,8 +46,10 @@ public class DuntaiZxxjlsBean {
 			// xmname comes from the name column, overriding any value in the stored JSON.
 			dzxjbeans.xmname = c.getString(c.getColumnIndex("name"));
 			
-			c.close();
 			return dzxjbeans;
+			} finally {
+				c.close();
+			}
 		} else {
 			ContextUtils.showToast(context, "文件id不对，返回文件列表！");
 			return null;
