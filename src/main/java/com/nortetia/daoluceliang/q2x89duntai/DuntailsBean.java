@@ -41,9 +41,10 @@ public class DuntailsBean {
 	 */
 	public static DuntailsBean get(int id,Context context){
 		if(duntailsBean== null || duntai_id != id){
-			duntai_id = id;
 			duntailsBean = querysql(context,id);
-			duntailsBean.csh(context);//初始化防止数据打不开
+			duntai_id = id;
+			if(duntailsBean != null)
+				duntailsBean.csh(context);//初始化防止数据打不开
 		}
 		return duntailsBean;
 	}
@@ -52,15 +53,19 @@ public class DuntailsBean {
 		if (id != -1) {
 			// 查询墩台文件
 			Cursor c= DlclDB.query(context,"select * from duntails where id='" + id + "'");
-			c.moveToFirst();
+			try {
+			if (!c.moveToFirst())
+				return null;
 			
 			Gson beansgson = new Gson();
 			DuntailsBean dtbeans = beansgson.fromJson(
 					c.getString(c.getColumnIndex("beans")), DuntailsBean.class);//把数据库字符串beans内的信息转换为bean类保存(相当于解压beans内的信息)
 			dtbeans.xm_name = c.getString(c.getColumnIndex("name"));
 			
-			c.close();
 			return dtbeans;
+			} finally {
+				c.close();
+			}
 		} else {
 			ContextUtils.showToast(context, "文件id不对，返回文件列表！");
 			return null;
