@@ -23,8 +23,8 @@ public class LujilsBean {
 
     public static LujilsBean get(int dlclid, Context context){
         if(data == null || xm_id!=dlclid){
+            data = querysql(context, dlclid);
             xm_id = dlclid;
-            data = querysql(context, xm_id);
         }
         return data;
     }
@@ -33,15 +33,18 @@ public class LujilsBean {
         // -1 means no project. A toast is shown and null is returned.
         if(xmid != -1) {
             Cursor cursor = DlclDB.query(context, "select * from lujils where id='" + xmid + "'");
-            cursor.moveToFirst();
-            String beanstr = cursor.getString(cursor.getColumnIndex("beans"));
-            Gson gson = new Gson();
-            LujilsBean bean = gson.fromJson(beanstr, LujilsBean.class);
-            // id and name come from the table columns and override whatever the JSON held.
-            bean.id = cursor.getString(cursor.getColumnIndex("id"));
-            bean.name = cursor.getString(cursor.getColumnIndex("name"));
-            cursor.close();
-            return bean;
+            try {
+                cursor.moveToFirst();
+                String beanstr = cursor.getString(cursor.getColumnIndex("beans"));
+                Gson gson = new Gson();
+                LujilsBean bean = gson.fromJson(beanstr, LujilsBean.class);
+                // id and name come from the table columns and override whatever the JSON held.
+                bean.id = cursor.getString(cursor.getColumnIndex("id"));
+                bean.name = cursor.getString(cursor.getColumnIndex("name"));
+                return bean;
+            } finally {
+                cursor.close();
+            }
         }
         ContextUtils.showToast(context, "文件id不对，返回文件列表！");
         return null;
