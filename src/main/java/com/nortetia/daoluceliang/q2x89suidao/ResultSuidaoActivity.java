@@ -101,6 +101,7 @@ public class ResultSuidaoActivity extends AppCompatActivity {
                 y.setET("");
                 H.setET("");
                 resul_suidao.setVisibility(View.INVISIBLE);
+                currentInput = null;
             }
         });
 
