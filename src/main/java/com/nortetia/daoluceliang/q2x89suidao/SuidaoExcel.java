@@ -30,6 +30,7 @@ import com.nortetia.mathcommon.q2x9.result.ResSuidao;
 import com.google.gson.Gson;
 import com.qqm.util.DoubleUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -779,9 +780,12 @@ public class SuidaoExcel {
 		// Shown only after the file and bean checks pass, so those early returns have no dialog to
 		// dismiss.
 		final ProgressDialog progressDialog = ProgressDialog.show(context, "提示", "请稍后，导入中。。。");
+		FileInputStream fis = null;
+		Workbook book = null;
 		try {
 			ExceljxlUtil jxlUtil = new ExceljxlUtil();
-			Workbook book = Workbook.getWorkbook(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			book = Workbook.getWorkbook(fis);
 			Sheet[] sheets = book.getSheets();
 			ArrayList<ContourClass> importedContours = null;
 			for (int i = 0; i < sheets.length; i++) {
@@ -807,21 +811,41 @@ public class SuidaoExcel {
 					// Each 5-column block becomes one ContourClass, matching the layout of
 					// addShuruSuidaoLkxzd. A block adds a class even when none of its rows hold
 					// numbers, so the class count follows the sheet's used column count. Example:
-					// 12 used columns give blocks at 0, 5 and 10, so 3 classes.
+					// 12 used columns give blocks at 0, 5 and 10, so 3 classes. A text row after
+					// data starts a new band of blocks, as in the two-per-band layout of
+					// addSuidaoLkxzd; a later band adds a class only for a block with data.
+					int blocks = (columnCount + 4) / 5;
+					int base = 0;
+					boolean seenData = false;
+					boolean newBand = false;
 					for (int col = 0; col < columnCount; col += 5) {
 						contourlist.add(new ContourClass());
-						for (int row = 0; row < rowCount; row++) {
+					}
+					for (int row = 0; row < rowCount; row++) {
+						for (int col = 0; col < columnCount; col += 5) {
+							String text = sheet.getCell(col, row).getContents();
 							try {
 								// A row is kept only if the block's first cell parses as a number.
 								// This skips the title, the header and any "没有数据" text.
-								Double.parseDouble(sheet.getCell(col, row).getContents());
+								Double.parseDouble(text);
 							} catch (Exception e) {
+								if (seenData && text.length() > 0) {
+									newBand = true;
+								}
 								continue;
+							}
+							if (newBand) {
+								newBand = false;
+								base += blocks;
+							}
+							seenData = true;
+							while (contourlist.size() <= base + col / 5) {
+								contourlist.add(new ContourClass());
 							}
 
 							// A block narrower than five columns is read with 0 in the columns it
 							// lacks.
-							contourlist.get(contourlist.size() - 1).add(new ContourItem(
+							contourlist.get(base + col / 5).add(new ContourItem(
 									col >= columnCount ? 0 : FaiMath.getDouble(jxlUtil.getnumber(sheet.getCell(col, row))), col + 1 >= columnCount ? 0 : FaiMath
 											.getDouble(jxlUtil.getnumber(sheet.getCell(col + 1, row))), col + 2 >= columnCount ? 0 : FaiMath.getDouble(jxlUtil
 											.getnumber(sheet.getCell(col + 2, row))), col + 3 >= columnCount ? 0 : FaiMath.getDouble(jxlUtil
@@ -884,6 +908,7 @@ public class SuidaoExcel {
 				}
 			}
 			book.close();
+			book = null;
 			if (importedContours != null) {
 				saveSharedContours(context, beanId, importedContours);
 			}
@@ -892,7 +917,12 @@ public class SuidaoExcel {
 			SuidaolsBean.bcsql(context, beanId, "导入成功");
 
 		} catch (Exception e) {
+			if (book != null) {
+				book.close();
+			}
 			ContextUtils.showDialog(context, "解析文件错误", null);
+		} finally {
+			closeQuietly(fis);
 		}
 
 		// Runs after both success and parse failure. The earlier returns happen before the dialog
@@ -929,6 +959,16 @@ public class SuidaoExcel {
 		cursor.close();
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public static void initExcelMoban(final Context context) {
 		// The template has a fixed name, so each export overwrites the previous copy.
 		final String filePath = filemainString + mobanName;
@@ -945,10 +985,12 @@ public class SuidaoExcel {
 			}
 		}
 
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getResources().openRawResource(R.raw.suidao_160504);
+			is = context.getResources().openRawResource(R.raw.suidao_160504);
 
-			FileOutputStream fos = new FileOutputStream(fileString);
+			fos = new FileOutputStream(fileString);
 			// The raw resource is copied in 1024-byte chunks until read() reports the end of the
 			// stream.
 			byte[] buffer = new byte[1024];
@@ -972,6 +1014,9 @@ public class SuidaoExcel {
 			progressDialog.dismiss();
 			ContextUtils.showDialog(context, "导出错误", null);
 			return;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
 
 		progressDialog.dismiss();
