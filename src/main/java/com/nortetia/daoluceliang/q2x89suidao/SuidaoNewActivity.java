@@ -279,7 +279,7 @@ public class SuidaoNewActivity extends BaseActivity {
 													.query(SuidaoNewActivity.this,
 															"suidaols",
 															null,
-															"name like ? and "
+															"name = ? and "
 																	+ "dlclid like ?",
 															new String[] {
 																	et_gcmc.getText()
@@ -495,7 +495,7 @@ public class SuidaoNewActivity extends BaseActivity {
 							SuidaoNewActivity.this,
 							"suidaols",
 							null,
-							"name like ? and id != ? and "
+							"name = ? and id != ? and "
 									+ "dlclid like ?",
 							new String[] { et_gcmc.getText().toString(),
 									id + "", dlcl_id + "" },
@@ -931,8 +931,8 @@ public class SuidaoNewActivity extends BaseActivity {
 												// only remove files of the current project
 												DlclDB.delete(
 														SuidaoNewActivity.this,
-														"suidaols", "name like ? and dlclid = ?",
-														new String[] { bean.xm_name, dlcl_id + "" });
+														"suidaols", "id=?",
+														new String[] { id + "" });
 												refreshUI();
 											}
 										});
@@ -943,9 +943,9 @@ public class SuidaoNewActivity extends BaseActivity {
 
 			WindowManager wm = SuidaoNewActivity.this.getWindowManager();
 			// The menu dialog is 90% of the display width and full height.
-			gcDialog.setContentView(gcView, new WindowManager.LayoutParams(
+			gcDialog.setContentView(gcView, new ViewGroup.LayoutParams(
 					(int) (wm.getDefaultDisplay().getWidth() * 0.9),
-					WindowManager.LayoutParams.MATCH_PARENT));
+					ViewGroup.LayoutParams.MATCH_PARENT));
 			gcDialog.show();
 		}
 	}
