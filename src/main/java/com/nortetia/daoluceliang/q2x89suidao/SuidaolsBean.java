@@ -40,8 +40,8 @@ public class SuidaolsBean {
         // with the same id return the same object, so edits made through it are what bcsql later
         // saves.
         if (suidaolsBean == null || suidao_id != id) {
-            suidao_id = id;
             suidaolsBean = querysql(context, id);
+            suidao_id = id;
         }
         return suidaolsBean;
     }
@@ -51,15 +51,19 @@ public class SuidaolsBean {
         // An id of -1 shows a toast and returns null.
         if (id != -1) {
             Cursor cursor = DlclDB.query(context, "select * from suidaols where id='" + id + "'");
-            cursor.moveToFirst();
-            Gson gson = new Gson();
-            // The beans column holds the whole bean as Gson JSON. After parsing, xm_name is
-            // overwritten from the row's name column.
-            SuidaolsBean suidaolsBean = gson.fromJson(cursor.getString(cursor.getColumnIndex("beans")), SuidaolsBean.class);
-            // 添加项目名自段
-            suidaolsBean.xm_name = cursor.getString(cursor.getColumnIndex("name"));
-            cursor.close();
-            return suidaolsBean;
+            try {
+                if (!cursor.moveToFirst())
+                    return null;
+                Gson gson = new Gson();
+                // The beans column holds the whole bean as Gson JSON. After parsing, xm_name is
+                // overwritten from the row's name column.
+                SuidaolsBean suidaolsBean = gson.fromJson(cursor.getString(cursor.getColumnIndex("beans")), SuidaolsBean.class);
+                // 添加项目名自段
+                suidaolsBean.xm_name = cursor.getString(cursor.getColumnIndex("name"));
+                return suidaolsBean;
+            } finally {
+                cursor.close();
+            }
         } else {
             ContextUtils.showToast(context, "文件id不对，返回文件列表！");
             return null;
