@@ -31,8 +31,8 @@ public class SuidaozhudianlsBean {
         // Cached per id as in SuidaolsBean. Switching ids drops the previous object, and any
         // unsaved edits on it are lost.
         if (suidaozhudianlsBean == null || suidao_id != id) {
-            suidao_id = id;
             suidaozhudianlsBean = querysql(context, id);
+            suidao_id = id;
         }
         return suidaozhudianlsBean;
     }
@@ -43,14 +43,17 @@ public class SuidaozhudianlsBean {
             // Only the first row is used. beans holds the Gson JSON of this class, contourlist
             // included.
             Cursor cursor = DlclDB.query(context, "select * from suidaozhudianls where id='" + id + "'");
-            cursor.moveToFirst();
-            Gson gson = new Gson();
-            // xmname comes from the row's name column and replaces whatever the JSON held.
-            SuidaozhudianlsBean suidaozhudianlsBean = gson.fromJson(cursor.getString(cursor.getColumnIndex("beans")), SuidaozhudianlsBean.class);
-            // 添加项目名自段
-            suidaozhudianlsBean.xmname = cursor.getString(cursor.getColumnIndex("name"));
-            cursor.close();
-            return suidaozhudianlsBean;
+            try {
+                cursor.moveToFirst();
+                Gson gson = new Gson();
+                // xmname comes from the row's name column and replaces whatever the JSON held.
+                SuidaozhudianlsBean suidaozhudianlsBean = gson.fromJson(cursor.getString(cursor.getColumnIndex("beans")), SuidaozhudianlsBean.class);
+                // 添加项目名自段
+                suidaozhudianlsBean.xmname = cursor.getString(cursor.getColumnIndex("name"));
+                return suidaozhudianlsBean;
+            } finally {
+                cursor.close();
+            }
         } else {
             // id -1 gives a toast and a null result.
             ContextUtils.showToast(context, "文件id不对，返回文件列表！");
