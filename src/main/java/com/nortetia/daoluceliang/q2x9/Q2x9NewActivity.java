@@ -145,7 +145,7 @@ public class Q2x9NewActivity extends BaseActivity {
 							// The duplicate-name check covers only this parent project, so the
 							// same name may exist under another dlclid.
 							Cursor cursor1 = DlclDB.query(Q2x9NewActivity.this, "q2x9ls",
-									null, "name like ? and dlclid like ?",
+									null, "name = ? and dlclid like ?",
 									new String[] {
 											et_gcmc.getText().toString(),
 											dlcl_id + "" }, null, null, "id");
@@ -521,7 +521,7 @@ public class Q2x9NewActivity extends BaseActivity {
 												// The rename check excludes this record's own id, so
 												// keeping the current name is accepted.
 												Cursor cursor = DlclDB.query(Q2x9NewActivity.this, "q2x9ls", null,
-														"name like ? and id != ? and dlclid like ?",
+														"name = ? and id != ? and dlclid like ?",
 														new String[] {
 																et_gcmc.getText().toString(),
 																xm_id + "",
@@ -579,7 +579,7 @@ public class Q2x9NewActivity extends BaseActivity {
 									// Rows are matched by the bean's current xm_name within this
 									// dlclid.
 									DlclDB.delete(Q2x9NewActivity.this, "q2x9ls",
-											"name like ? and dlclid like ?",
+											"name = ? and dlclid = ?",
 											new String[] { Q2x9lsData
 													.get(xm_id,Q2x9NewActivity.this).xm_name, dlcl_id + "" });
 									
@@ -598,7 +598,7 @@ public class Q2x9NewActivity extends BaseActivity {
 			Display d = Q2x9NewActivity.this.getWindowManager()
 					.getDefaultDisplay(); // 获取屏幕宽、高度
 			// The action dialog is 90% of the screen width and fills the height.
-			gcDialog.setContentView(view, new WindowManager.LayoutParams(
+			gcDialog.setContentView(view, new ViewGroup.LayoutParams(
 					(int) (d.getWidth() * 0.9), WindowManager.LayoutParams.MATCH_PARENT));
 			gcDialog.show();
 
