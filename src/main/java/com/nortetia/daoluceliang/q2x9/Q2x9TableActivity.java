@@ -522,8 +522,11 @@ public class Q2x9TableActivity extends BaseActivity {
 					   	            String str = KML.getKML(fileName,"示例软件官网","http://www.sample-soft.example/",styleStrs,Folders);
 					   	         	// getBytes uses the platform default charset, which is UTF-8
 					   	         	// on Android.
-					   	         	fos.write(str.getBytes());
-					   	            fos.close();
+					   	         	try {
+					   	         		fos.write(str.getBytes());
+					   	         	} finally {
+					   	         		fos.close();
+					   	         	}
 					   	            //===================================================
 					   	            ContextUtils.showTsDialog(Q2x9TableActivity.this, "导出成功", "文件路径："+sdPath,"谷歌地球展点","发送",new OnClickListener() {
 										@Override
@@ -965,6 +968,7 @@ public class Q2x9TableActivity extends BaseActivity {
     	// Column widths are only known after layout. A one-shot task 300 ms later copies the first
     	// data row's widths onto the title row.
     	if(tableRow_datas.size()>0) {
+    		if(null != timer) timer.cancel();
     		timer  = new Timer();
 			startTimerTask();
     	}		
@@ -989,6 +993,7 @@ public class Q2x9TableActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // This is the same test as msg.what == 9.
             if("9".equals(msg.what+"")) {  
+            	if(tableRow_datas.isEmpty()) return;
             	//按数据列宽设置标题列宽
             	table_title.removeAllViews();
             	// The title row must have at least as many cells as the first data row. Each title
@@ -1092,6 +1097,12 @@ public class Q2x9TableActivity extends BaseActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		if(null != timer) timer.cancel();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onResume() {
 		super.onResume();
 
@@ -1128,6 +1139,7 @@ public class Q2x9TableActivity extends BaseActivity {
 						setTableData((String[]) tableData.getStr_data().get(i),i);
 					}
 		        	if(tableRow_datas.size()>0) {
+		        		if(null != timer) timer.cancel();
 		        		timer=new Timer();
 			    		startTimerTask();
 		        	}		
