@@ -1650,10 +1650,13 @@ public class Q2x9Excel {
         // The parsed values live only in the in-memory q2x9lsData until the update further down. A
         // parse error in any sheet therefore drops every sheet of this file, and the stored record
         // stays as it was.
+        FileInputStream fis = null;
+        Workbook book = null;
         try {
             ExceljxlUtil exceljxlUtil = new ExceljxlUtil();
 
-            Workbook book = Workbook.getWorkbook(new FileInputStream(file1));
+            fis = new FileInputStream(file1);
+            book = Workbook.getWorkbook(fis);
             for (Sheet sheet : book.getSheets()) {
                 int rows = sheet.getRows();
                 int cols = sheet.getColumns();
@@ -2005,8 +2008,19 @@ public class Q2x9Excel {
             }
             book.close();
         } catch (Exception e1) {
+            if (book != null) {
+                book.close();
+            }
             ContextUtils.showDialog(c, "解析文件错误", null);
             return;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         try {
