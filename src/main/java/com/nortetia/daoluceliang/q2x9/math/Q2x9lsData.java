@@ -82,14 +82,17 @@ public class Q2x9lsData {
         if (xm_id != -1) {
             String sql = "select * from q2x9ls where id='" + xm_id + "'";
             Cursor cursor = DlclDB.query(ctx, sql);
-            if (cursor.getCount() > 0) {
-                cursor.moveToFirst();
-                String beans = cursor.getString(cursor.getColumnIndex("beans"));
-                // Gson fills the fields from the beans JSON. name and id are then taken from their
-                // own columns, overriding any values stored in the JSON.
-                lsdata = new Gson().fromJson(beans, Q2x9lsData.class);
-                lsdata.xm_name = cursor.getString(cursor.getColumnIndex("name"));
-                lsdata.id = cursor.getInt(cursor.getColumnIndex("id"));
+            try {
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                    String beans = cursor.getString(cursor.getColumnIndex("beans"));
+                    // Gson fills the fields from the beans JSON. name and id are then taken from their
+                    // own columns, overriding any values stored in the JSON.
+                    lsdata = new Gson().fromJson(beans, Q2x9lsData.class);
+                    lsdata.xm_name = cursor.getString(cursor.getColumnIndex("name"));
+                    lsdata.id = cursor.getInt(cursor.getColumnIndex("id"));
+                }
+            } finally {
                 cursor.close();
             }
         } else {
@@ -258,7 +261,7 @@ public class Q2x9lsData {
             sb.append("\r\n");
             sb.append("测点隧中偏距delt_3="+ killling(round(res.delt_3,4,4)));
             sb.append("\r\n");
-            sb.append("测点隧中坐标Xj="+(res.Xj));
+            sb.append("测点隧中坐标Xj="+killling(round(res.Xj,4,4)));
             sb.append("\r\n");
             sb.append("测点隧中坐标Yj="+killling(round(res.Yj,4,4)));
             sb.append("\r\n");
@@ -728,15 +731,16 @@ public class Q2x9lsData {
         int i = 1;
         for (SupportingParam item : q2x9.getSupportParam()) {
 
-            String[] pqx = new String[8];
-            pqx[0] = FaiMath.getZH(q2x9.getZstr() + "K", item.Z);
-            pqx[1] = killling(round(item.eclkxh, 4, 4));
-            pqx[2] = killling(round(item.cqzhlkxh, 4, 4));
-            pqx[3] = killling(round(item.kwlkxh, 4, 4));
-            pqx[4] = killling(round(item.ech_ylbxl, 4, 4));
-            pqx[5] = killling(round(item.psch, 4, 4));
-            pqx[6] = killling(round(item.szpj.x, 4, 4));
-            pqx[7] = killling(round(item.szpj.y, 4, 4));
+            String[] pqx = new String[str_title.length];
+            pqx[0] = i + "";
+            pqx[1] = FaiMath.getZH(q2x9.getZstr() + "K", item.Z);
+            pqx[2] = killling(round(item.eclkxh, 4, 4));
+            pqx[3] = killling(round(item.cqzhlkxh, 4, 4));
+            pqx[4] = killling(round(item.kwlkxh, 4, 4));
+            pqx[5] = killling(round(item.ech_ylbxl, 4, 4));
+            pqx[6] = killling(round(item.psch, 4, 4));
+            pqx[7] = killling(round(item.szpj.x, 4, 4));
+            pqx[8] = killling(round(item.szpj.y, 4, 4));
             mStr_data.add(pqx);
             i++;
         }
