@@ -131,7 +131,7 @@ public class QtzpNewActivity extends BaseActivity {
                         }else{
                             // Duplicate check is limited to this dlclid; the same name may exist
                             // under another dlclid.
-                            Cursor cursor = DlclDB.query(QtzpNewActivity.this, "qiaotzpls", null, "name like ? and dlclid like ?", new String[]{et_gcmc.getText().toString(), dlcl_id + ""}, null, null, "id");
+                            Cursor cursor = DlclDB.query(QtzpNewActivity.this, "qiaotzpls", null, "name = ? and dlclid like ?", new String[]{et_gcmc.getText().toString(), dlcl_id + ""}, null, null, "id");
                             if(cursor.getCount()==0){
                                 QtzplsData data = new QtzplsData();
                                 ContentValues values = new ContentValues();
@@ -377,7 +377,7 @@ public class QtzpNewActivity extends BaseActivity {
                                         // The record being renamed is excluded by its id, so
                                         // confirming with the name unchanged succeeds instead of
                                         // reporting a duplicate.
-                                        Cursor cursor = DlclDB.query(QtzpNewActivity.this, "qiaotzpls", null, "name like ? and id != ? and dlclid like ?", new String[]{et_gcmc.getText().toString(), listItem.get(position).get("id").toString(), dlcl_id + ""}, null, null, "id");
+                                        Cursor cursor = DlclDB.query(QtzpNewActivity.this, "qiaotzpls", null, "name = ? and id != ? and dlclid like ?", new String[]{et_gcmc.getText().toString(), listItem.get(position).get("id").toString(), dlcl_id + ""}, null, null, "id");
                                         if (cursor.getCount() == 0) {
                                             // The new name is written both into the JSON bean and
                                             // into the name column, so the two stay in step.
@@ -418,7 +418,7 @@ public class QtzpNewActivity extends BaseActivity {
                                     // Deletes by name and dlclid, not by id, so every row with
                                     // this name under the current dlclid goes. That includes older
                                     // rows hidden by the de-duplication in initData.
-                                    DlclDB.delete(QtzpNewActivity.this, "qiaotzpls", "name like ? and dlclid like ?", new String[]{String.valueOf(listItem.get(position).get("name").toString()), dlcl_id + ""});
+                                    DlclDB.delete(QtzpNewActivity.this, "qiaotzpls", "name = ? and dlclid like ?", new String[]{String.valueOf(listItem.get(position).get("name").toString()), dlcl_id + ""});
                                     refreshUI();
                                 }
                             });
@@ -428,7 +428,7 @@ public class QtzpNewActivity extends BaseActivity {
             });
             Display d = getWindowManager().getDefaultDisplay();
             // The operation dialog is 90% of the display width and fills the height.
-            WindowManager.LayoutParams lp = new WindowManager.LayoutParams((int) (d.getWidth() * 0.9), WindowManager.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams((int) (d.getWidth() * 0.9), WindowManager.LayoutParams.MATCH_PARENT);
             gcDialog.setContentView(dlclys_view, lp);
             gcDialog.show();
 
