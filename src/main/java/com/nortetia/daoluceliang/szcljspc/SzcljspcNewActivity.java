@@ -101,7 +101,7 @@ public class SzcljspcNewActivity extends BaseActivity {
 							Cursor cursor;
 							// A new name must not already exist under the same dlclid. Only a
 							// count of zero lets the insert go ahead.
-							cursor = DlclDB.query(SzcljspcNewActivity.this, "szcljspcls", null, "name like ? and dlclid like ?", new String[]{
+							cursor = DlclDB.query(SzcljspcNewActivity.this, "szcljspcls", null, "name = ? and dlclid like ?", new String[]{
 									"" + et_gcmc.getText().toString(), "" + dlcl_id}, null, null, "id");
 							if(cursor.getCount() == 0){
 								SzcljspclsData data = new SzcljspclsData();
@@ -329,7 +329,7 @@ public class SzcljspcNewActivity extends BaseActivity {
 										// the check, so saving it under its current name does not
 										// count as a clash.
 										cursor = DlclDB.query(SzcljspcNewActivity.this, "szcljspcls", null,
-												"name like ? and id != ? and dlclid like ?", new String[]{
+												"name = ? and id != ? and dlclid like ?", new String[]{
 														"" + et_gcmc.getText().toString(),"" + listItem.get(LocalPosition).get("id").toString(),"" + dlcl_id}, null, null, "id");
 										if(cursor.getCount() == 0){
 											ContentValues values = new ContentValues();
@@ -363,7 +363,7 @@ public class SzcljspcNewActivity extends BaseActivity {
 										@Override
 										public void onClick(View v) {
 											// Rows are matched by name within this dlclid.
-											DlclDB.delete(SzcljspcNewActivity.this, "szcljspcls", "name like ? and dlclid like ?", new String[]{""
+											DlclDB.delete(SzcljspcNewActivity.this, "szcljspcls", "name = ? and dlclid like ?", new String[]{""
 													+ listItem.get(LocalPosition).get("name").toString(), "" + dlcl_id});
 											refreshUI();
 										}
@@ -374,7 +374,7 @@ public class SzcljspcNewActivity extends BaseActivity {
 			});
 			Display display = getWindowManager().getDefaultDisplay();
 			// The action menu uses the same 90% width but asks for the full height.
-			gcDialog.setContentView(view, new WindowManager.LayoutParams((int) (display.getWidth() * 0.9), WindowManager.LayoutParams.MATCH_PARENT));
+			gcDialog.setContentView(view, new ViewGroup.LayoutParams((int) (display.getWidth() * 0.9), WindowManager.LayoutParams.MATCH_PARENT));
 			gcDialog.show();
 		}
 	}
