@@ -55,10 +55,18 @@ public class SzcljspclsData {
             String sql = "select * from szcljspcls"
                     + " where id='" + id + "'";
             Cursor mycur = DlclDB.query(cxt, sql);
-            mycur.moveToFirst();
+            if (!mycur.moveToFirst()) {
+                mycur.close();
+                return null;
+            }
             String content = mycur
                     .getString(mycur.getColumnIndex("beans"));
-            SzcljspclsData data = new Gson().fromJson(content, SzcljspclsData.class);
+            SzcljspclsData data = content == null ? null
+                    : new Gson().fromJson(content, SzcljspclsData.class);
+            if (data == null) {
+                mycur.close();
+                return null;
+            }
             data.id = id + "";
             data.xmqc = mycur
                     .getString(mycur.getColumnIndex("name"));
@@ -111,12 +119,12 @@ public class SzcljspclsData {
     }
 
     /**
-     * Inserts at the same index in every list to keep them aligned. Index 0 also appends a name,
-     * so an empty record ends up with 2 names and 1 segment.
+     * Inserts at the same index in every list to keep them aligned. On an empty record, index 0
+     * also appends a name, so it ends up with 2 names and 1 segment.
      */
     public void addOnItem(int i) {
         name.add(i, "");
-        if (i == 0) {
+        if (i == 0 && name.size() == 1) {
             name.add("");
         }
         L_n1.add(i, 0d);
