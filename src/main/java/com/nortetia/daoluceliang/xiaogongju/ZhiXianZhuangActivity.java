@@ -28,8 +28,10 @@ import com.nortetia.daoluceliang.xiaogongju.view.ZxzyltView;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 直线桩计算
@@ -308,12 +310,16 @@ public class ZhiXianZhuangActivity extends BaseActivity{
                     String string = editText.getText().toString();
                     if(!string.equals(""))
                     {
-                        list.add(Double.valueOf(string));
+                        try {
+                            list.add(Double.valueOf(string));
+                        } catch (NumberFormatException e) {
+                            // A lone sign or point is not a distance yet; the row is skipped.
+                        }
                     }
                 }
 
 
-                DecimalFormat df2 = new DecimalFormat("#0.000");
+                DecimalFormat df2 = new DecimalFormat("#0.000", new DecimalFormatSymbols(Locale.ROOT));
                 // 整桩里程：每隔zzjj一个，最后一个为终点B (listed once when D is a whole multiple)
                 int count = (int)Math.ceil(Double.valueOf(df2.format(D))/zzjj)-1;
                 for(int j=0;j<=count;j++)
