@@ -118,7 +118,7 @@ public class ZxzNewActivity extends BaseActivity {
                         }else {
                             //检查数据库是否已经存在相同的名字
                             Cursor cr_name = DlclDB.query(ZxzNewActivity.this, "zxzls", null,
-                                    "name like ?", new String[]{et_gcmc.getText().toString()}, null, null, "id");
+                                    "name = ?", new String[]{et_gcmc.getText().toString()}, null, null, "id");
                             // Save only when no existing row matches the name; the cursor is
                             // closed after either branch.
                             if (cr_name.getCount() == 0 ){
@@ -157,7 +157,7 @@ public class ZxzNewActivity extends BaseActivity {
 
                 // Dialog width is 90% of the display width, e.g. a 1080 px wide display gives 972
                 // px.
-                fxDialog.setContentView(fxView, new WindowManager.LayoutParams((int) (getWindowManager().
+                fxDialog.setContentView(fxView, new ViewGroup.LayoutParams((int) (getWindowManager().
                         getDefaultDisplay().getWidth() * 0.9), ViewGroup.LayoutParams.MATCH_PARENT));
                 fxDialog.show();
             }
@@ -353,7 +353,7 @@ public class ZxzNewActivity extends BaseActivity {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             //直接删除项目
-                                            DlclDB.delete(ZxzNewActivity.this, "zxzls", "name like ?",
+                                            DlclDB.delete(ZxzNewActivity.this, "zxzls", "name = ?",
                                                     new String[]{String.valueOf(listItem.get(LocalPosition).get("name").toString())});
                                             refreshUI();
                                         }
@@ -373,7 +373,7 @@ public class ZxzNewActivity extends BaseActivity {
             });
 
             gcDialog.setContentView(gcView,
-                    (new WindowManager.LayoutParams((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.9),
+                    (new ViewGroup.LayoutParams((int) (getWindowManager().getDefaultDisplay().getWidth() * 0.9),
                             ViewGroup.LayoutParams.MATCH_PARENT)));
             gcDialog.show();
 
