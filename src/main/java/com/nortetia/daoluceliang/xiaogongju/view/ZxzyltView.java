@@ -55,6 +55,7 @@ public class ZxzyltView extends View {
      * clamp band at 4×.
      */
     int left_bottom_padd = 40;
+    final float base_text_size = 30;
     float toast_text_size = 30;
     float lage_size = 40;
 
@@ -93,7 +94,8 @@ public class ZxzyltView extends View {
 
         // mCopy keeps the unscaled inputs in this order: start X, start Y, end X, end Y, degree,
         // distance. drawToast reads them by index 0 to 5, so the order must stay fixed. Each call
-        // appends six more values, but only the first six are ever read.
+        // replaces the six values stored by the previous call.
+        mCopy.clear();
         mCopy.add(startX);
         mCopy.add(mStartY);
         mCopy.add(mEndX);
@@ -288,7 +290,7 @@ public class ZxzyltView extends View {
     private void drawToast(Canvas canvas) {
         // This scales the text to the view width, e.g. 30 / 1000 × 1080 = 32.4. The result is
         // stored back into the field that drawableZheng also uses for size and label offsets.
-        toast_text_size = toast_text_size / 1000 * getWidth();
+        toast_text_size = base_text_size / 1000 * getWidth();
         mPaint.setTextSize(toast_text_size);
 
         // The panel shows the original inputs from mCopy, not the scaled drawing fields.
@@ -335,9 +337,9 @@ public class ZxzyltView extends View {
     private double fromXToY(double x) {
         // This is the screen line through (getWidth()/2, getWidth()/2), turned by mDegree + 90.
         // With width 1000 and mDegree 45, slope is tan(135°) = -1 and intercept is 500 + 500 =
-        // 1000. Each value is computed only while it is 0 and is kept afterwards.
-        if (slope == 0) slope = Math.tan(Math.toRadians(mDegree + 90));
-        if (intercept == 0) intercept = (getWidth() / 2) - slope * ((double) getWidth() / 2);
+        // 1000. Both values are recomputed on every call.
+        slope = Math.tan(Math.toRadians(mDegree + 90));
+        intercept = (getWidth() / 2) - slope * ((double) getWidth() / 2);
         return (slope * x) + intercept;
     }
 
@@ -345,8 +347,8 @@ public class ZxzyltView extends View {
      * 线公式，给入y轴，计算X坐标
      */
     private double fromYToX(double y) {
-        if (slope == 0) slope = Math.tan(Math.toRadians(mDegree + 90));
-        if (intercept == 0) intercept = (getWidth() / 2) - slope * ((double) getWidth() / 2);
+        slope = Math.tan(Math.toRadians(mDegree + 90));
+        intercept = (getWidth() / 2) - slope * ((double) getWidth() / 2);
 
         return (y - intercept) / slope;
     }
