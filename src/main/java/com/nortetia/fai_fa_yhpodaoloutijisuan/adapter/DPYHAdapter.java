@@ -14,6 +14,7 @@ import com.nortetia.fai_fa_yhpodaoloutijisuan.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Each row is a HashMap holding three points, each stored under x, y and h keys.
@@ -24,6 +25,7 @@ public class DPYHAdapter extends BaseAdapter {
 	private ArrayList<HashMap<String, Object>> ListMapR2;
 
 	boolean Tag=false;
+	private HashSet<Integer> expanded = new HashSet<Integer>();
 
 	
 	public DPYHAdapter(Context Context,
@@ -108,20 +110,21 @@ public class DPYHAdapter extends BaseAdapter {
 		holder.txtx3.setText(ListMapR2.get(position).get("jgr3x") + "");
 		holder.txty3.setText(ListMapR2.get(position).get("jgr3y") + "");
 		holder.txth3.setText(ListMapR2.get(position).get("hr3") + "");
+		holder.layout.setVisibility(expanded.contains(position) ? View.VISIBLE : View.GONE);
 		// The listener is set on every bind so it always targets the holder of the row just bound.
 		holder.button.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				
-				// Tag belongs to the adapter, not the row. A tap shows this row's layout if the
-				// previous tap in any row hid one, and hides it otherwise.
-				if(!Tag){
+				// Expanded state is kept per position. A tap shows this row's layout if it is
+				// hidden, and hides it otherwise.
+				if(!expanded.contains(position)){
 				holder.layout.setVisibility(View.VISIBLE);
-				Tag=true;
-				}else if(Tag==true){
+				expanded.add(position);
+				}else{
 					holder.layout.setVisibility(View.GONE);
-					Tag=false;
+					expanded.remove(position);
 				}
 			
 				
