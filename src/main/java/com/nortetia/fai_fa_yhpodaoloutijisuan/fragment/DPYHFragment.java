@@ -27,12 +27,14 @@ import com.nortetia.fai_fa_yhpodaoloutijisuan.bean.YHDateBean;
 import com.nortetia.fai_fa_yhpodaoloutijisuan.ui.YHPDListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import net.tsz.afinal.FinalDb;
 
@@ -41,6 +43,7 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 	 * Formats results to three decimals, e.g. 12.3456 → "12.346".
 	 */
 	NumberFormat mThreematter = new DecimalFormat("#0.000");
+	private final NumberFormat mParseMatter = new DecimalFormat("#0.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	private RelativeLayout xmLayout;
 	private double roundX; // 圆心X坐标
 	private double roundY; // 圆心Y坐标
@@ -244,6 +247,7 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 						} else {
 							llLayout.setVisibility(View.VISIBLE);
 							listView.setVisibility(View.GONE);
+							try {
 							roundX = Double.parseDouble(e_yx_x.getText().toString());
 							roundY = Double.parseDouble(e_yx_y.getText().toString());
 							H1X = Double.parseDouble(e_h1_x.getText().toString());
@@ -258,6 +262,10 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 							JJ = Double.parseDouble(e_jj.getText().toString());
 							AX = Double.parseDouble(e_ax.getText().toString());
 							AY = Double.parseDouble(e_ay.getText().toString());
+							} catch (NumberFormatException ex) {
+								Toast.makeText(getActivity(), "输入格式错误...", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss");
 							Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 							String str = formatter.format(curDate);//编号
@@ -310,6 +318,7 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 					// The arc calculation fills the list, so the single-point panel is hidden.
 					llLayout.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
+					try {
 					roundX = Double.parseDouble( e_yx_x.getText().toString());
 					roundY = Double.parseDouble( e_yx_y.getText().toString());
 					H1X = Double.parseDouble( e_h1_x.getText().toString());
@@ -323,7 +332,10 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 					H1 = Double.parseDouble(e_h1.getText().toString());
 					H2 = Double.parseDouble(e_h2.getText().toString());
 					JJ = Double.parseDouble(e_jj.getText().toString());
-					
+					} catch (NumberFormatException ex) {
+						Toast.makeText(getActivity(), "输入格式错误...", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss");
 		    	        Date curDate =   new Date(System.currentTimeMillis());//获取当前时间   
 		    	        String str = formatter.format(curDate);
@@ -515,10 +527,10 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 	}
 	private void setResultTextAB(double value7x, double value7y, double value7z, double value7h, double roundDistance,
 			double value7xjd, double value7xdd, double value7xfd, double value7xms) {
-		double x1 = Double.parseDouble(mThreematter.format(value7x));
-		double y1 = Double.parseDouble(mThreematter.format(value7y));
-		double x2 = Double.parseDouble(mThreematter.format(value7z));
-		double y2 = Double.parseDouble(mThreematter.format(value7h));
+		double x1 = Double.parseDouble(mParseMatter.format(value7x));
+		double y1 = Double.parseDouble(mParseMatter.format(value7y));
+		double x2 = Double.parseDouble(mParseMatter.format(value7z));
+		double y2 = Double.parseDouble(mParseMatter.format(value7h));
 		// Only the bearing argument is kept: degreeOH is the angle that zhengSuanRound starts
 		// from.
 		this.degreeOH =value7xjd;
@@ -646,8 +658,8 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 		switch (v.getId()) {
 		case R.id.btn_afinal_baocun:
 			Toast.makeText(getActivity(), "123", Toast.LENGTH_SHORT).show();
-			// Only emptiness is checked. The bean takes the values parsed by the last calculation,
-			// not the current text, and they are 0 before any calculation.
+			// Only emptiness is checked. The bean takes the current text; A keeps the values parsed
+			// by the last reverse calculation, which are 0 before any calculation.
 			if (e_yx_x.getText().toString().equals("") || e_yx_y.getText().toString().equals("")
 					|| e_h1_x.getText().toString().equals("") || e_h1_y.getText().toString().equals("")
 					|| e_R1.getText().toString().equals("")   || e_R2.getText().toString().equals("")
@@ -660,20 +672,26 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 			} else {
 				YHDateBean dateBean = new  YHDateBean();
 				db = FinalDb.create(getActivity(), "DateBean.db", true);
-				dateBean.setRoundX(roundX);
-				dateBean.setRoundY(roundY);
-				dateBean.setH1X(H1X);
-				dateBean.setH1Y(H1Y);
-				dateBean.setR1(R1);
-				dateBean.setR2(R2);
-				dateBean.setR3(R3);
-				dateBean.setHP(HP);
-				dateBean.setZP(ZP);
-				dateBean.setH1(H1);
-				dateBean.setH2(H2);
-				dateBean.setJJ(JJ);
+				try {
+				dateBean.setRoundX(Double.parseDouble(e_yx_x.getText().toString()));
+				dateBean.setRoundY(Double.parseDouble(e_yx_y.getText().toString()));
+				dateBean.setH1X(Double.parseDouble(e_h1_x.getText().toString()));
+				dateBean.setH1Y(Double.parseDouble(e_h1_y.getText().toString()));
+				dateBean.setR1(Double.parseDouble(e_R1.getText().toString()));
+				dateBean.setR2(Double.parseDouble(e_R2.getText().toString()));
+				dateBean.setR3(Double.parseDouble(e_R3.getText().toString()));
+				dateBean.setHP(Double.parseDouble(e_hp.getText().toString()));
+				dateBean.setZP(Double.parseDouble(e_zp.getText().toString()));
+				dateBean.setH1(Double.parseDouble(e_h1.getText().toString()));
+				dateBean.setH2(Double.parseDouble(e_h2.getText().toString()));
+				dateBean.setJJ(Double.parseDouble(e_jj.getText().toString()));
+				} catch (NumberFormatException ex) {
+					Toast.makeText(getActivity(), "输入格式错误", Toast.LENGTH_SHORT).show();
+					return ;
+				}
 				dateBean.setAX(AX);
 				dateBean.setAY(AY);
+				dateBean.setData(new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss").format(new Date()));
 					db.save(dateBean);
 			}
 			break;
