@@ -187,7 +187,7 @@ public class BatchActivity extends Activity implements OnClickListener {
     }
 
     private void cleanLayoutView() {
-
+        mInputViewList.clear();
         mHand.post(new Runnable() {
             @Override
             public void run() {
@@ -341,6 +341,7 @@ public class BatchActivity extends Activity implements OnClickListener {
                 }
 
                 c.close();
+                db.close();
 
 
             }
