@@ -170,9 +170,9 @@ public class WdxmCountActivity extends BaseActivity {
 					int visibleItemCount, int totalItemCount) {
 
 				// totalItemCount includes the footer, so with 37 rows all loaded it is 38 = MaxNum
-				// + 1. The plain MaxNum case matches when no footer is attached. Resetting MaxNum
+				// + 1. The footer count is added only while the footer is attached. Resetting MaxNum
 				// to -1000 makes the notice appear once per full reload.
-				if (totalItemCount == MaxNum + 1 || totalItemCount == MaxNum) {
+				if (totalItemCount == MaxNum + listView.getFooterViewsCount()) {
 					listView.removeFooterView(mFooterView);
 					// Toast duration 1 is Toast.LENGTH_LONG.
 					Toast.makeText(
@@ -633,15 +633,17 @@ public class WdxmCountActivity extends BaseActivity {
 																	.toString()
 															+ "]" + "成功", 0)
 													.show();
-											// MaxNum tracks the rows left in the table. At zero a
+											// MaxNum tracks the rows left in the table while the
+											// notice is pending. When the table empties a
 											// full reload runs, and that reload inserts a blank
 											// placeholder row again.
-											MaxNum = MaxNum - 1;
+											if (MaxNum > 0)
+												MaxNum = MaxNum - 1;
 											listitems.remove(choose+listView.getFirstVisiblePosition());
 											listAdapter
 													.notifyDataSetChanged();
 											
-											if (MaxNum<=0) {
+											if (MaxNum == 0 || (MaxNum == -1000 && listitems.isEmpty())) {
 												offset = 0;
 												listsql("select * from wdxmlsjl order by id desc limit 50 offset "
 														+ offset * 50, true);
