@@ -542,11 +542,17 @@ public class ZuobiaojianjiaoCountActivity extends BaseActivity {
 	public void onResume() {
 
 		super.onResume();
+		if (myOrientationListener != null && iv.getParent() != null) {
+			myOrientationListener.start();
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (myOrientationListener != null && iv.getParent() != null) {
+			myOrientationListener.stop();
+		}
 	}
 
 		
