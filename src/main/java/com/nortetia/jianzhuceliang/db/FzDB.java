@@ -95,7 +95,7 @@ public class FzDB {
      * only on the first call.
      */
     public static FzDB getDB(Context mcontext) {
-        context = mcontext;
+        context = mcontext.getApplicationContext();
         if (mDB == null)
             mDB = new FzDB();
         return mDB;
@@ -285,6 +285,9 @@ public class FzDB {
         String sql = "select * from " + FZxy_NAEM + " order by " + FZxy_id
                 + " desc limit 50";
         Cursor cursor = FzDB.query(sql);
+        if (cursor == null) {
+            return;
+        }
         // An empty table still yields one placeholder row of zeros; choosing it writes "0" into
         // both fields.
         if (cursor.getCount() == 0) {
@@ -307,9 +310,9 @@ public class FzDB {
         // list is shown.
         cursor.close();
 
-        // Creating the outer FzDB here runs the private constructor again, which reopens the
-        // database file and replaces sDB before the adapter is built.
-        RecordAdapter adapter = new FzDB().new RecordAdapter(context, listitems);
+        // The adapter is built on the existing instance, so the open database handle in sDB is
+        // kept.
+        RecordAdapter adapter = mDB.new RecordAdapter(context, listitems);
         listitem.setAdapter(adapter);
         listitem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -407,6 +410,9 @@ public class FzDB {
         String sql = "select * from " + FZfwjd_NAEM + " order by " + FZfwjd_id
                 + " desc limit 50";
         Cursor cursor = FzDB.query(sql);
+        if (cursor == null) {
+            return;
+        }
         if (cursor.getCount() == 0) {
             HashMap<String, Object> item = new HashMap<String, Object>();
             item.put(FZfwjd_id, 0);
@@ -422,7 +428,7 @@ public class FzDB {
         }
         cursor.close();
 
-        RecordAdapter adapter = new FzDB().new RecordAdapter(context, listitems);
+        RecordAdapter adapter = mDB.new RecordAdapter(context, listitems);
         listitem.setAdapter(adapter);
         listitem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -520,6 +526,9 @@ public class FzDB {
         String sql = "select * from " + FZfwjdfm_NAEM + " order by " + FZfwjdfm_id
                 + " desc limit 50";
         Cursor cursor = FzDB.query(sql);
+        if (cursor == null) {
+            return;
+        }
         if (cursor.getCount() == 0) {
             HashMap<String, Object> item = new HashMap<String, Object>();
             item.put(FZfwjdfm_id, 0);
@@ -539,7 +548,7 @@ public class FzDB {
         }
         cursor.close();
 
-        RecordAdapter adapter = new FzDB().new RecordAdapter(context, listitems);
+        RecordAdapter adapter = mDB.new RecordAdapter(context, listitems);
         listitem.setAdapter(adapter);
         listitem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
