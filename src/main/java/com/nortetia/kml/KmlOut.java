@@ -111,8 +111,11 @@ public class KmlOut {
         }
         try {
             FileOutputStream fos = new FileOutputStream(path);
-            fos.write(KML.getKML(fileName, "示例软件官网", "http://www.sample-soft.example/", styles, folders).getBytes("UTF-8"));
-            fos.close();
+            try {
+                fos.write(KML.getKML(fileName, "示例软件官网", "http://www.sample-soft.example/", styles, folders).getBytes("UTF-8"));
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             ContextUtils.showDialog(context, "导出失败", null);
             return;
