@@ -11,6 +11,7 @@ import com.nortetia.kml.KmlOut;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +40,11 @@ public class KMLExcel {
             ContextUtils.showDialog(context, "请选择.xls文件", null);
             return;
         }
+        FileInputStream fis = null;
+        Workbook rwb = null;
         try {
-            Workbook rwb = Workbook.getWorkbook(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            rwb = Workbook.getWorkbook(fis);
             Sheet[] sheets = rwb.getSheets();
             List inC = new ArrayList<>();
             if (sheets.length > 0) {
@@ -109,6 +113,7 @@ public class KMLExcel {
                 }
             }
             rwb.close();
+            rwb = null;
             if (inC.size() > 0)
                 KmlOut.out(context, inC, filemainString, "KML线");
             else
@@ -118,6 +123,15 @@ public class KMLExcel {
         } catch (Exception e) {
             // Any failure, including an unreadable workbook, ends in this one generic dialog.
             ContextUtils.showDialog(context, "解析文件错误", null);
+        } finally {
+            if (rwb != null)
+                rwb.close();
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
