@@ -292,7 +292,7 @@ public abstract class Q2X89Base {
 			double s0 = 0;
 			double[] f0 = project(e, p, 0, x, y);
 			// a point in the wedge outside a break angle has its foot on the corner
-			if (lastEnd != null && lastEnd[0] < 0 && f0[0] > 0) {
+			if (lastEnd != null && lastEnd[0] > 0 && f0[0] < 0) {
 				best = better(best, new double[]{p.List6_Z, Math.signum(f0[1]) * FaiMath.dist(x, y, p.List78_xy.x, p.List78_xy.y),
 						p.List78_xy.x, p.List78_xy.y, f0[4], k});
 			}
