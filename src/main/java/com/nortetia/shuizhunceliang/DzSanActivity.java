@@ -466,6 +466,15 @@ public class DzSanActivity extends Activity {
         }
     }
 
+    private boolean isNum(EditText et) {
+        try {
+            Double.parseDouble(et.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * Checks, stores and advances the current station. It shows a dialog and returns false on any
      * empty input, an empty point name, an over-limit value or a false result from bcsql. Checks
@@ -483,6 +492,10 @@ public class DzSanActivity extends Activity {
             }
         } else {
             ContextUtils.showDialog(DzSanActivity.this, "有参数为空，请继续输入", null);
+            return false;
+        }
+        if (!isNum(et_housj) || !isNum(et_qiansj) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+            ContextUtils.showDialog(DzSanActivity.this, "有参数无效，请检查输入", null);
             return false;
         }
 
@@ -604,9 +617,12 @@ public class DzSanActivity extends Activity {
             SzcllsBean.get(xm_id, DzSanActivity.this).gc_sjks = System.currentTimeMillis();
         }
         SzcllsBean.get(xm_id, DzSanActivity.this).gc_sjjs = System.currentTimeMillis();
-        // The project totals advance here, before bcsql runs. If bcsql returns false they stay
-        // advanced and the form is left as typed. From here on gc_num names the next station,
-        // which jieshu relies on when it records gc_num - 1.
+        // The project totals advance here, before bcsql runs. If bcsql returns false they and the
+        // new entry are rolled back and the form is left as typed. From here on gc_num names the
+        // next station, which jieshu relies on when it records gc_num - 1.
+        double lastd0 = SzcllsBean.get(xm_id, DzSanActivity.this).gc_lastd;
+        double shuilx0 = SzcllsBean.get(xm_id, DzSanActivity.this).gc_shuilx;
+        double gczs0 = SzcllsBean.get(xm_id, DzSanActivity.this).gc_gczs;
         SzcllsBean.get(xm_id, DzSanActivity.this).gc_num = SzcllsBean.get(xm_id, DzSanActivity.this).gc_num + 1;
         SzcllsBean.get(xm_id, DzSanActivity.this).gc_lastd = dou_3;
         // Route length adds both sight distances; e.g. 40.0 and 41.2 add 81.2 m.
@@ -649,6 +665,11 @@ public class DzSanActivity extends Activity {
             et_qname.setText(SzcllsBean.get(xm_id, DzSanActivity.this).SzList.get(SzcllsBean.get(xm_id, DzSanActivity.this).SzList.size() - 1).jl_name);
             return true;
         } else {
+            SzcllsBean.get(xm_id, DzSanActivity.this).gc_num = SzcllsBean.get(xm_id, DzSanActivity.this).gc_num - 1;
+            SzcllsBean.get(xm_id, DzSanActivity.this).gc_lastd = lastd0;
+            SzcllsBean.get(xm_id, DzSanActivity.this).gc_shuilx = shuilx0;
+            SzcllsBean.get(xm_id, DzSanActivity.this).gc_gczs = gczs0;
+            SzcllsBean.get(xm_id, DzSanActivity.this).SzList.remove(SzcllsBean.get(xm_id, DzSanActivity.this).SzList.size() - 1);
             return false;
         }
     }
@@ -748,10 +769,12 @@ public class DzSanActivity extends Activity {
         et.requestFocus();
         // The keyboard request waits 50 ms on a Timer thread so the focus change has landed first.
         // Flag 2 is InputMethodManager.SHOW_FORCED.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(et, 2);
+                timer.cancel();
 
             }
         }, 50);
@@ -893,6 +916,7 @@ public class DzSanActivity extends Activity {
 
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
+            try {
             double d1;
             if (!hasFocus) {//失去焦点判定
                 if (et == et_housj && !"".equals(et_housj.getText().toString().trim())) {//后视距本站
@@ -1030,6 +1054,8 @@ public class DzSanActivity extends Activity {
                     }
                 }
             }
+            } catch (NumberFormatException e) {
+            }
         }
     }
 
@@ -1047,6 +1073,7 @@ public class DzSanActivity extends Activity {
 
         @Override
         public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+            try {
             double d1;
             if (et == et_housj && !"".equals(et_housj.getText().toString().trim())) {
                 d1 = Double.parseDouble(et_housj.getText().toString());
@@ -1175,6 +1202,8 @@ public class DzSanActivity extends Activity {
                             .toString())), 2, -1))));
                     et_hh3.setText(DoubleUtil.killling(h3));
                 }
+            }
+            } catch (NumberFormatException e) {
             }
             return true;
         }
