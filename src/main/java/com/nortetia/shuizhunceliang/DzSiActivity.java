@@ -450,8 +450,11 @@ public class DzSiActivity extends Activity {
 		} else if (et_hname.getText().toString().equals("") || et_qname.getText().toString().equals("")) {
 			ContextUtils.showDialog(DzSiActivity.this, "点名为空，请继续输入", null);
 			return false;
+		} else if (!isNum(et_housj) || !isNum(et_qiansj) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+			ContextUtils.showDialog(DzSiActivity.this, "有参数无效，请检查输入", null);
+			return false;
 		} else {
-			// parseDouble throws on text that is not a number; nothing in this method catches it.
+			// Text that is not a number was refused by isNum above.
 			double housj = Double.parseDouble(et_housj.getText().toString());
 			double qiansj = Double.parseDouble(et_qiansj.getText().toString());
 			// Example: back 52.3 m, fore 50.1 m gives sjcd 2.2 m. With gc_lastd -1.5 m, ejcd is
@@ -580,6 +583,9 @@ public class DzSiActivity extends Activity {
 			// Running totals for the whole run advance here. gc_lastd is replaced by this
 			// station's accumulated difference. gc_shuilx grows by back plus fore distance,
 			// gc_gczs by this station's mean height difference.
+			double lastd0 = SzcllsBean.get(xm_id, DzSiActivity.this).gc_lastd;
+			double shuilx0 = SzcllsBean.get(xm_id, DzSiActivity.this).gc_shuilx;
+			double gczs0 = SzcllsBean.get(xm_id, DzSiActivity.this).gc_gczs;
 			SzcllsBean.get(xm_id, DzSiActivity.this).gc_num = SzcllsBean.get(xm_id, DzSiActivity.this).gc_num + 1;
 			SzcllsBean.get(xm_id, DzSiActivity.this).gc_lastd = ejcd;
 
@@ -588,7 +594,7 @@ public class DzSiActivity extends Activity {
 			SzcllsBean.get(xm_id, DzSiActivity.this).gc_gczs = DoubleUtil.sum(SzcllsBean.get(xm_id, DzSiActivity.this).gc_gczs, gczs);
 
 			// The bean has already been advanced above when this persists it. A false result
-			// leaves the in-memory totals and the new open row in place.
+			// rolls back the totals and the new open row.
 			if (SzcllsBean.bcsql(this, SzcllsBean.get(xm_id, this), "")) {
 				tv_1.setText("水准路线长(m)=");
 				tv_2.setText("前后视距差累积(m)=" + SzcllsBean.get(xm_id, DzSiActivity.this).gc_lastd);
@@ -603,9 +609,9 @@ public class DzSiActivity extends Activity {
 				et_housj.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 				et_qiansj.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 				et_hei1.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-				et_hong1.setImeOptions(EditorInfo.IME_ACTION_DONE);
+				et_hong1.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 				et_hei2.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-				et_hong2.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+				et_hong2.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
 				etfocus(et_housj);
 				tv_fangfa.setText(fangfa2);
@@ -630,6 +636,11 @@ public class DzSiActivity extends Activity {
 						.get(SzcllsBean.get(xm_id, DzSiActivity.this).SzList.size() - 1).jl_name));
 				return true;
 			} else {
+				SzcllsBean.get(xm_id, DzSiActivity.this).gc_num = SzcllsBean.get(xm_id, DzSiActivity.this).gc_num - 1;
+				SzcllsBean.get(xm_id, DzSiActivity.this).gc_lastd = lastd0;
+				SzcllsBean.get(xm_id, DzSiActivity.this).gc_shuilx = shuilx0;
+				SzcllsBean.get(xm_id, DzSiActivity.this).gc_gczs = gczs0;
+				SzcllsBean.get(xm_id, DzSiActivity.this).SzList.remove(SzcllsBean.get(xm_id, DzSiActivity.this).SzList.size() - 1);
 				return false;
 			}
 		}
@@ -640,6 +651,15 @@ public class DzSiActivity extends Activity {
 	 * onCreate.
 	 */
 	Boolean etfocusBoolean = true;
+
+	private boolean isNum(EditText et) {
+		try {
+			Double.parseDouble(et.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 
 	/**
 	 * The hint numbers 1 to 6 give the entry order: back distance, back first reading, back second
@@ -747,12 +767,13 @@ public class DzSiActivity extends Activity {
 
 		// The keyboard is requested 50 ms later, after the focus change has taken effect. Flag 2
 		// is InputMethodManager.SHOW_FORCED.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) DzSiActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(etname, 2);
+				timer.cancel();
 
 			}
 		}, 50);
@@ -891,6 +912,7 @@ public class DzSiActivity extends Activity {
 
 		@Override
 		public void onFocusChange(View arg0, boolean arg1) {
+			try {
 			if (!arg1) {
 				if (etname == et_housj) {
 					if (!"".equals(et_housj.getText().toString().trim())) {
@@ -1028,6 +1050,8 @@ public class DzSiActivity extends Activity {
 					}
 				}
 			}
+			} catch (NumberFormatException e) {
+			}
 
 		}
 	}
@@ -1045,6 +1069,7 @@ public class DzSiActivity extends Activity {
 
 		@Override
 		public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			try {
 			if (etname == et_housj) {
 				if (!"".equals(et_housj.getText().toString().trim())) {
 					double housj = Double.parseDouble(et_housj.getText().toString());// 后视距
@@ -1192,6 +1217,9 @@ public class DzSiActivity extends Activity {
 
 					}
 				}
+			}
+
+			} catch (NumberFormatException e) {
 			}
 
 			// Returning true consumes the action, so the keyboard's default next or done handling
