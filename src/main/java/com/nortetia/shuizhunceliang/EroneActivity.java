@@ -583,6 +583,15 @@ public class EroneActivity extends Activity {
 
 	}
 
+	private boolean isNum(EditText et) {
+		try {
+			Double.parseDouble(et.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	// 校验本站数据并保存，成功后进入下一站
 	public boolean bc() {
 
@@ -600,6 +609,9 @@ public class EroneActivity extends Activity {
 				ContextUtils.showDialog(this, "点名为空，请继续输入", null);
 				return false;
 
+			} else if (!isNum(et_hous) || !isNum(et_qians) || !isNum(et_houx) || !isNum(et_qianx) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+				ContextUtils.showDialog(this, "有参数无效，请检查输入", null);
+				return false;
 			} else {
 
 				double dou_hous = Double.parseDouble(et_hous.getText().toString());
@@ -770,6 +782,9 @@ public class EroneActivity extends Activity {
 					SzcllsBean.get(xm_id, EroneActivity.this).gc_sjks = System.currentTimeMillis();
 				}
 				SzcllsBean.get(xm_id, EroneActivity.this).gc_sjjs = System.currentTimeMillis();
+				double lastd0 = SzcllsBean.get(xm_id, EroneActivity.this).gc_lastd;
+				double shuilx0 = SzcllsBean.get(xm_id, EroneActivity.this).gc_shuilx;
+				double gczs0 = SzcllsBean.get(xm_id, EroneActivity.this).gc_gczs;
 				// gc_num moves to the next station. This flips the (clfx + gc_num) parity and so
 				// the reading order used by etcsh, EditorAction and FocusChange.
 				SzcllsBean.get(xm_id, EroneActivity.this).gc_num++;
@@ -885,6 +900,11 @@ public class EroneActivity extends Activity {
 
 					return true;
 				} else {
+					SzcllsBean.get(xm_id, EroneActivity.this).gc_num = SzcllsBean.get(xm_id, EroneActivity.this).gc_num - 1;
+					SzcllsBean.get(xm_id, EroneActivity.this).gc_lastd = lastd0;
+					SzcllsBean.get(xm_id, EroneActivity.this).gc_shuilx = shuilx0;
+					SzcllsBean.get(xm_id, EroneActivity.this).gc_gczs = gczs0;
+					SzcllsBean.get(xm_id, EroneActivity.this).SzList.remove(SzcllsBean.get(xm_id, EroneActivity.this).SzList.size() - 1);
 					return false;
 
 				}
@@ -1080,13 +1100,14 @@ public class EroneActivity extends Activity {
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
 		// 延时弹出软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The keyboard request runs 50 ms later on a Timer, after the requestFocus above.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+				timer.cancel();
 			}
 		}, 50);
 
@@ -1257,6 +1278,7 @@ public class EroneActivity extends Activity {
 		}
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			try {
 
 			// The reading order decides which check comes next and where focus goes after a check
 			// passes.
@@ -1815,6 +1837,8 @@ public class EroneActivity extends Activity {
 					}
 				}
 			}
+			} catch (NumberFormatException e) {
+			}
 
 			// The action key is always reported as handled, so the keyboard's own next/done focus
 			// movement never runs. Focus order comes only from the etfocus calls above. A field
@@ -1838,6 +1862,7 @@ public class EroneActivity extends Activity {
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
+			try {
 			// Only focus loss is handled. Gaining focus does nothing.
 			if (!hasFocus) {
 
@@ -2370,6 +2395,8 @@ public class EroneActivity extends Activity {
 					}
 				}
 
+			}
+			} catch (NumberFormatException e) {
 			}
 		}
 	}
