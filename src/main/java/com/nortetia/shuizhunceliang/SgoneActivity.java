@@ -338,6 +338,7 @@ public class SgoneActivity extends Activity {
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
+			try {
 			if (mEditText == et_hei1 || mEditText == et_hei2) {
 				if (!"".equals(et_hei1.getText().toString().trim())
 						&& !"".equals(et_hei2.getText().toString()
@@ -426,6 +427,8 @@ public class SgoneActivity extends Activity {
 					}
 				}
 			}
+			} catch (NumberFormatException e) {
+			}
 		}
 	}
 
@@ -438,6 +441,7 @@ public class SgoneActivity extends Activity {
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			try {
 			if (mEditText == et_hei1) {
 				if (!"".equals(et_hei1.getText().toString().trim())) {
 					etfocus(et_hei2);
@@ -534,6 +538,8 @@ public class SgoneActivity extends Activity {
 						imm.hideSoftInputFromWindow(et_hei1.getWindowToken(), 0);
 					}
 				}
+			}
+			} catch (NumberFormatException e) {
 			}
 
 			return true;
@@ -715,6 +721,15 @@ public class SgoneActivity extends Activity {
 		SzcllsBean.bcsql(this, SzcllsBean.get(xm_id, this), s);
 	}
 
+	private boolean isNum(EditText et) {
+		try {
+			Double.parseDouble(et.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	public boolean bc() {
 		if (et_hei1.getText().toString().equals("")
 				|| et_hei2.getText().toString().equals("")
@@ -735,6 +750,10 @@ public class SgoneActivity extends Activity {
 				|| et_qname.getText().toString().equals("")) {
 			ContextUtils.showDialog(SgoneActivity.this, "点名为空，请继续输入",
 					null);
+			return false;
+		}
+		if (!isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+			ContextUtils.showDialog(SgoneActivity.this, "有参数无效，请检查输入", null);
 			return false;
 		}
 		double hei1 = Double.parseDouble(et_hei1.getText().toString());
@@ -830,8 +849,9 @@ public class SgoneActivity extends Activity {
 		SzcllsBean.get(xm_id, SgoneActivity.this).gc_sjjs = System
 				.currentTimeMillis();
 		// Station state moves forward before bcsql runs. If bcsql returns false, the appended
-		// entry, gc_num, gc_lastd and gc_gczs stay advanced in memory, and the fields are not
-		// reset.
+		// entry, gc_num, gc_lastd and gc_gczs are put back, and the fields are not reset.
+		double oldLastd = SzcllsBean.get(xm_id, SgoneActivity.this).gc_lastd;
+		double oldGczs = SzcllsBean.get(xm_id, SgoneActivity.this).gc_gczs;
 		SzcllsBean.get(xm_id, SgoneActivity.this).gc_num += 1;
 		SzcllsBean.get(xm_id, SgoneActivity.this).gc_lastd = lastd;
 		SzcllsBean.get(xm_id, SgoneActivity.this).gc_gczs = DoubleUtil.sum(
@@ -867,6 +887,11 @@ public class SgoneActivity extends Activity {
 			et_hcdgc.setFocusable(false);
 			return true;
 		} else {
+			SzcllsBean.get(xm_id, SgoneActivity.this).SzList.remove(SzcllsBean
+					.get(xm_id, SgoneActivity.this).SzList.size() - 1);
+			SzcllsBean.get(xm_id, SgoneActivity.this).gc_num -= 1;
+			SzcllsBean.get(xm_id, SgoneActivity.this).gc_lastd = oldLastd;
+			SzcllsBean.get(xm_id, SgoneActivity.this).gc_gczs = oldGczs;
 			return false;
 		}
 	}
@@ -964,12 +989,13 @@ public class SgoneActivity extends Activity {
 		qian.requestFocus();
 		// The keyboard is requested 50 ms later from a new Timer thread, after requestFocus has
 		// run.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(qian, InputMethodManager.SHOW_FORCED);
+				timer.cancel();
 			}
 		}, 50);
 	}
