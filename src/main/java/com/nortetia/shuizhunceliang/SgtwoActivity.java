@@ -422,6 +422,15 @@ public class SgtwoActivity extends Activity {
 		SzcllsBean.bcsql(SgtwoActivity.this, SzcllsBean.get(xm_id, this), Text);
 	}
 
+	private boolean isNum(EditText et) {
+		try {
+			Double.parseDouble(et.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	// 保存本站数据
 	public boolean bc() {
 
@@ -441,6 +450,10 @@ public class SgtwoActivity extends Activity {
 		if (et_hname.getText().toString().equals("")
 				|| et_qname.getText().toString().equals("")) {
 			ContextUtils.showDialog(SgtwoActivity.this, "点名为空，请继续输入", null);
+			return false;
+		}
+		if (!isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+			ContextUtils.showDialog(SgtwoActivity.this, "有参数无效，请检查输入", null);
 			return false;
 		}
 
@@ -556,6 +569,8 @@ public class SgtwoActivity extends Activity {
 			SzcllsBean.get(xm_id, this).gc_sjks = System.currentTimeMillis();
 		}
 		SzcllsBean.get(xm_id, this).gc_sjjs = System.currentTimeMillis();
+		double lastd0 = SzcllsBean.get(xm_id, this).gc_lastd;
+		double gczs0 = SzcllsBean.get(xm_id, this).gc_gczs;
 		SzcllsBean.get(xm_id, this).gc_num = SzcllsBean.get(xm_id, this).gc_num + 1;
 		SzcllsBean.get(xm_id, this).gc_lastd = gc_neibufen;
 		// gc_gczs accumulates the mean height differences in metres across all stations.
@@ -586,6 +601,11 @@ public class SgtwoActivity extends Activity {
 			et_hcdgc.setFocusable(false);
 
 			return true;
+		} else {
+			SzcllsBean.get(xm_id, this).gc_num = SzcllsBean.get(xm_id, this).gc_num - 1;
+			SzcllsBean.get(xm_id, this).gc_lastd = lastd0;
+			SzcllsBean.get(xm_id, this).gc_gczs = gczs0;
+			SzcllsBean.get(xm_id, this).SzList.remove(SzcllsBean.get(xm_id, this).SzList.size() - 1);
 		}
 
 		return false;
@@ -693,11 +713,13 @@ public class SgtwoActivity extends Activity {
 
 		// The keyboard is shown after a 50 ms delay, on a timer thread, so that the focus change
 		// has settled first.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et, InputMethodManager.SHOW_FORCED);
+				timer.cancel();
 			}
 		}, 50);
 	}
@@ -716,6 +738,7 @@ public class SgtwoActivity extends Activity {
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
+			try {
 
 			if (mEditText == et_hei1 || mEditText == et_hong1) {
 				if (!"".equals(et_hei1.getText().toString().trim())
@@ -873,6 +896,8 @@ public class SgtwoActivity extends Activity {
 				}
 
 			}
+			} catch (NumberFormatException e) {
+			}
 
 		}
 	}// end FocusChange
@@ -891,6 +916,7 @@ public class SgtwoActivity extends Activity {
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			try {
 			if (mEditText == et_hei1) {
 				if (!"".equals(et_hei1.getText().toString().trim())) {
 					etfocus(et_hong1);
@@ -976,8 +1002,6 @@ public class SgtwoActivity extends Activity {
 
 					if (Math.abs(gc2) <= xz_qhjpjc) {
 
-						sk2 = 4687;
-
 						et_hh2.setText(DoubleUtil.killling(gc2));
 
 					} else {
@@ -1059,6 +1083,8 @@ public class SgtwoActivity extends Activity {
 						return true;
 					}
 				}
+			}
+			} catch (NumberFormatException e) {
 			}
 
 			// The editor action is always consumed, so the platform never moves focus on its own.
