@@ -169,7 +169,7 @@ public class ShuizhunMainActivity extends BaseActivity {
 					Toast.makeText(ShuizhunMainActivity.this, "请输入项目名称！", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Cursor cursor = SzclDB.query(ShuizhunMainActivity.this, "szclls", null, "name like ?",
+				Cursor cursor = SzclDB.query(ShuizhunMainActivity.this, "szclls", null, "name = ?",
 						new String[] { name }, null, null, "id");
 				if (cursor.getCount() == 0) {
 					SzcllsBean bean = new SzcllsBean();
@@ -244,7 +244,7 @@ public class ShuizhunMainActivity extends BaseActivity {
 					Toast.makeText(ShuizhunMainActivity.this, "请输入项目名称！", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				Cursor cursor = SzclDB.query(ShuizhunMainActivity.this, "szclls", null, "name like ? and id != ?",
+				Cursor cursor = SzclDB.query(ShuizhunMainActivity.this, "szclls", null, "name = ? and id != ?",
 						new String[] { name, xm_id + "" }, null, null, "id");
 				if (cursor.getCount() == 0) {
 					bean.gc_name = name;
@@ -413,7 +413,7 @@ public class ShuizhunMainActivity extends BaseActivity {
 				}
 			});
 			Display display = getWindowManager().getDefaultDisplay();
-			gcDialog.setContentView(view, new WindowManager.LayoutParams(
+			gcDialog.setContentView(view, new ViewGroup.LayoutParams(
 					(int) (display.getWidth() * 0.9), WindowManager.LayoutParams.MATCH_PARENT));
 			gcDialog.show();
 		}
