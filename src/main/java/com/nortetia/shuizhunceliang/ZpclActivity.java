@@ -402,6 +402,8 @@ public class ZpclActivity extends BaseActivity{
 				intent.setClass(ZpclActivity.this, ZpclActivity.class);
 				intent.putExtras(b);
 				startActivity(intent);
+			}else{
+				btn_bc.setEnabled(false);
 			}
 			return true;
 		}
