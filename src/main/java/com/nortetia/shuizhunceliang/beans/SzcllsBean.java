@@ -9,6 +9,7 @@ import com.nortetia.shuizhunceliang.db.SzclDB;
 import com.google.gson.Gson;
 import com.qqm.util.DoubleUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,16 +60,17 @@ public class SzcllsBean {
 	public List<SzZpclBean> szZpclBeans = new ArrayList<SzZpclBean>();
 
 	private static Context ctx;
+	private static WeakReference<Context> ctxRef = new WeakReference<Context>(null);
 	private static SzcllsBean szcllsBean = null;
 	private static int szcl_id = -1;
 
 	/**
 	 * Reloads only when nothing is cached or iid differs from the cached id. Otherwise the same
 	 * instance, with any unsaved edits, is returned. An id of -1 gives a fresh empty bean. ctx is
-	 * kept for the save in del.
+	 * kept weakly for the save in del.
 	 */
 	public static SzcllsBean get(int iid, Context ctx) {
-		SzcllsBean.ctx = ctx;
+		SzcllsBean.ctxRef = new WeakReference<Context>(ctx);
 		if (szcllsBean == null || szcl_id != iid) {
 			szcl_id = iid;
 			szcllsBean = querysql(ctx, iid);
@@ -331,7 +333,7 @@ public class SzcllsBean {
 		szBean.jl_name = "TP" + wz;
 		SzList.add(szBean);
 
-		SzcllsBean.bcsql(ctx, szcllsBean, "删除成功");
+		SzcllsBean.bcsql(ctxRef.get(), szcllsBean, "删除成功");
 	}
 
 	// ////////////////////////删除三、四等水准//////////////////////////////////////////删除////////////////////////////////////////////////
