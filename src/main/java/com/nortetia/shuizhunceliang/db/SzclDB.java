@@ -45,11 +45,11 @@ public class SzclDB {
 	}
 
 	/**
-	 * The context is replaced on every call, but the instance is built only once.
+	 * The context is replaced on every call. The instance is built again while no database is open.
 	 */
 	public static SzclDB getDB(Context context) {
-		SzclDB.context = context;
-		if (mDB == null) {
+		SzclDB.context = context.getApplicationContext();
+		if (mDB == null || sDB == null) {
 			mDB = new SzclDB();
 			updataDatabase();
 		}
