@@ -121,8 +121,8 @@ public class SzclExcel {
 			row++;
 			sheet.mergeCells(0, row, 10, row);
 			// The end time comes from the second-to-last bean, the last one the loop below writes.
-			// With fewer than two beans, get(-1) throws, the catch at the bottom swallows it, and
-			// the sheet stops after the header rows.
+			// With fewer than two beans, get(-1) throws, and the catch at the bottom passes it on
+			// to the caller as a failed export.
 			sheet.addCell(new Label(0,row,
 					"测自    " + SzcllsBean.get(index, context).gc_qd + "   至   " + SzcllsBean.get(index, context).gc_zd + "  日期：" + TimeUtils.getStringDate("yyyy/MM/dd", SzcllsBean.get(index, context).szZpclBeans.get(0).date) + "       开始时间：" + TimeUtils.getStringDate(TimeUtils.date_gs4, SzcllsBean.get(index, context).szZpclBeans.get(0).date) + "       结束时间：" + TimeUtils.getStringDate(TimeUtils.date_gs4, SzcllsBean.get(index, context).szZpclBeans.get(SzcllsBean.get(index, context).szZpclBeans.size() -2).date),myexcelUtil.arial12format_3));
 			row++;
@@ -338,6 +338,7 @@ public class SzclExcel {
 			sheet.addCell(new Label(0, row, "技术支持：李明教授(support@xinghe.example)", myexcelUtil.arial12format_3));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
