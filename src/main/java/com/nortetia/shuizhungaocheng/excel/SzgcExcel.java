@@ -37,14 +37,16 @@ public class SzgcExcel {
 			ContextUtils.showDialog(context, "创建文件失败,检查内存卡是否存在", null);
 			return;
 		}
+		WritableWorkbook book = null;
+		Cursor cursor = null;
 		try {
-			WritableWorkbook book = Workbook.createWorkbook(new File(fileString));
+			book = Workbook.createWorkbook(new File(fileString));
 			WritableSheet sheet = book.createSheet("水准高程", 0);
 			String[] head = {"序号", "测站", "保存时间", "后视点高程(m)", "后视中丝(m)", "前视中丝(m)", "高差(m)", "高程(m)"};
 			for (int i = 0; i < head.length; i++) {
 				sheet.addCell(new Label(i, 0, head[i]));
 			}
-			Cursor cursor = SqliteUtil.query(SzgcDB.getDB(context).sDB, "select * from szgcls order by id");
+			cursor = SqliteUtil.query(SzgcDB.getDB(context).sDB, "select * from szgcls order by id");
 			int row = 1;
 			int no = 0;
 			while (cursor.moveToNext()) {
@@ -69,6 +71,15 @@ public class SzgcExcel {
 			book.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (book != null) {
+				try {
+					book.close();
+				} catch (Exception ignored) {
+				}
+			}
 			ContextUtils.showDialog(context, "导出失败", null);
 			return;
 		}
