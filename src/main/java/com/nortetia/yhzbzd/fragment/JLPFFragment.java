@@ -253,12 +253,13 @@ double dtemp;
 		@Override
 		public void afterTextChanged(Editable s) {
 
-			// Every edit recomputes the centre and area live, or blanks those outputs while any
+			// Every edit recomputes the centre, area and arc length live, or blanks those outputs while any
 			// input is missing.
 			if (one_1.getNoNumber() || one_2.getNoNumber() || one_3.getNoNumber() || one_4.getNoNumber() || one_5.getNoNumber()) {
 				one_6.setET("");
 				one_7.setET("");
 				one_9.setET("");
+				one_10.setET("");
 			} else {
 				
 				yuanxing();
