@@ -211,6 +211,7 @@ public class SLPFFragment extends Fragment {
                 one_6.setET("");
                 one_7.setET("");
                 one_9.setET("");
+                one_10.setET("");
             }else {
                 yuanxing();
             }
