@@ -163,6 +163,7 @@ public class CebianjiaohuiActivity extends Activity{
 										values.put("name", mname_edit.getText()
 												.toString());
 										values.put("type", 0);
+										try {
 										CbjhBeans xianzhuang = new CbjhBeans(Double.parseDouble(et_xa.getText().toString()), Double.parseDouble(et_ya
 												.getText().toString()), Double.parseDouble(et_pa
 														.getText().toString()),
@@ -177,6 +178,9 @@ public class CebianjiaohuiActivity extends Activity{
 										recordManager.save(values);
 										Toast.makeText(CebianjiaohuiActivity.this, "保存成功", Toast.LENGTH_SHORT)
 												.show();
+										} catch (NumberFormatException e) {
+											Toast.makeText(CebianjiaohuiActivity.this, "参数格式不正确", Toast.LENGTH_SHORT).show();
+										}
 									}
 									cursor.close();
 								}
@@ -216,6 +220,7 @@ public class CebianjiaohuiActivity extends Activity{
 				|| et_pc.getText().toString().equals("")) {
 			Toast.makeText(CebianjiaohuiActivity.this, "有参数为空，请继续输入", Toast.LENGTH_SHORT).show();
 		} else {
+			try {
 			double XA = Double.parseDouble(et_xa.getText().toString());
 			double YA = Double.parseDouble(et_ya.getText().toString());
 			double LAP = Double.parseDouble(et_pa.getText().toString());
@@ -309,6 +314,9 @@ public class CebianjiaohuiActivity extends Activity{
 		NumberFormat format=new DecimalFormat("#0.000");	
 				et_xp.setText(String.valueOf(format.format(Xp)));
 				et_yp.setText(String.valueOf(format.format(Yp)));
+			} catch (NumberFormatException e) {
+				Toast.makeText(CebianjiaohuiActivity.this, "参数格式不正确", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
     @Override
@@ -316,7 +324,7 @@ public class CebianjiaohuiActivity extends Activity{
     	super.onDestroy();
         //回收Bitmap
     	
-        if(!bitmap.isRecycled()){
+        if(bitmap!=null && !bitmap.isRecycled()){
         	
             if(bitmap!=null){
                 bitmap.recycle();
