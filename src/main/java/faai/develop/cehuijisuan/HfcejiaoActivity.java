@@ -276,6 +276,7 @@ public class HfcejiaoActivity extends Activity {
 									values.put("type", 1);
 									// Both modes produce decimal degrees here, so the stored
 									// record does not depend on the mode used.
+									try {
 									double apb, bpc, cpd;
 									if (flag2 == 1) {
 										apb = Double
@@ -374,6 +375,9 @@ public class HfcejiaoActivity extends Activity {
 									recordManager.save(values);
 									Toast.makeText(HfcejiaoActivity.this, "保存成功", 0)
 											.show();
+									} catch (NumberFormatException e) {
+										Toast.makeText(HfcejiaoActivity.this, "参数格式不正确", 0).show();
+									}
 								}
 								// The cursor is closed and the dialog dismissed whether or not the
 								// name was a duplicate.
@@ -402,9 +406,8 @@ public class HfcejiaoActivity extends Activity {
 	}
 
 	/**
-	 * Resection of P from A, B, C and the angles APB and BPC, written to et_xp and et_yp. Only
-	 * empty fields are rejected; any other text must be accepted by Double.parseDouble, which
-	 * throws NumberFormatException otherwise.
+	 * Resection of P from A, B, C and the angles APB and BPC, written to et_xp and et_yp. Empty
+	 * fields, and text that Double.parseDouble cannot read, are refused with a toast.
 	 */
 	public void js() {
 		if (et_xa.getText().toString().equals("")
@@ -429,6 +432,7 @@ public class HfcejiaoActivity extends Activity {
 				|| flag2 == 2 && et_cpdm.getText().toString().equals("")) {
 			Toast.makeText(this, "有参数为空，请继续输入", 0).show();
 		} else {
+			try {
 			double xa = Double.parseDouble(et_xa.getText().toString());
 			double ya = Double.parseDouble(et_ya.getText().toString());
 			double xb = Double.parseDouble(et_xb.getText().toString());
@@ -507,13 +511,16 @@ public class HfcejiaoActivity extends Activity {
 			DecimalFormat fmt = new DecimalFormat("#0.000");
 			et_xp.setText(String.valueOf(fmt.format(x)));
 			et_yp.setText(String.valueOf(fmt.format(y)));
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "参数格式不正确", 0).show();
+			}
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (!bitmap.isRecycled() && bitmap != null) {
+		if (bitmap != null && !bitmap.isRecycled()) {
 			// 回收并且置为null
 			bitmap.recycle();
 			bitmap = null;
