@@ -102,6 +102,7 @@ public class RecordAdapter extends BaseAdapter {
         } else {
             // Any other cont shows the raw stored string.
             holder.qdTV.setText(listitems.get(position).getXzjl());
+            holder.zdTV.setText("");
 
         }
         return itemView;
