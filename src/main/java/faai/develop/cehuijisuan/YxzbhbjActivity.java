@@ -120,8 +120,8 @@ public class YxzbhbjActivity extends Activity {
 		btn_info.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Only empty fields are rejected here; text that is not a number makes
-				// Double.parseDouble throw when saving.
+				// Only empty fields are rejected here; text that is not a number is refused with a
+				// toast when saving.
 				if (et_xa.getText().toString().equals("") || et_ya.getText().toString().equals("")
 						|| et_xb.getText().toString().equals("") || et_yb.getText().toString().equals("")
 						|| et_xc.getText().toString().equals("") || et_yc.getText().toString().equals("")) {
@@ -164,12 +164,16 @@ public class YxzbhbjActivity extends Activity {
 									// Records from this form are stored with type 3. RecordAdapter
 									// decodes cont 3 as YxzbhbjBeans, so keep the two consistent.
 									contentValues.put("type", 3);
+									try {
 									YxzbhbjBeans yxzbhbjBeans = new YxzbhbjBeans(Double.parseDouble(et_xa.getText().toString()), Double.parseDouble(et_ya
 											.getText().toString()), Double.parseDouble(et_xb.getText().toString()), Double.parseDouble(et_yb.getText()
 											.toString()), Double.parseDouble(et_xc.getText().toString()), Double.parseDouble(et_yc.getText().toString()));
 									contentValues.put("beans", new Gson().toJson(yxzbhbjBeans, YxzbhbjBeans.class));
 									recordManager.save(contentValues);
 									Toast.makeText(YxzbhbjActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+									} catch (NumberFormatException e) {
+										Toast.makeText(YxzbhbjActivity.this, "参数格式不正确", Toast.LENGTH_SHORT).show();
+									}
 								}
 								cursor.close();
 								smDialog.dismiss();
@@ -193,13 +197,14 @@ public class YxzbhbjActivity extends Activity {
 	}
 
 	public void js() {
-		// As with saving, only empty fields are rejected; non-numeric text makes
-		// Double.parseDouble throw.
+		// As with saving, empty fields are rejected, and non-numeric text is refused with a
+		// toast.
 		if (et_xa.getText().toString().equals("") || et_ya.getText().toString().equals("") || et_xb.getText().toString().equals("")
 				|| et_yb.getText().toString().equals("") || et_xc.getText().toString().equals("") || et_yc.getText().toString().equals("")) {
 			Toast.makeText(YxzbhbjActivity.this, "有参数为空，请继续输入", Toast.LENGTH_SHORT).show();
 
 		} else {
+			try {
 			double xa = Double.parseDouble(et_xa.getText().toString());
 			double ya = Double.parseDouble(et_ya.getText().toString());
 			double xb = Double.parseDouble(et_xb.getText().toString());
@@ -209,22 +214,15 @@ public class YxzbhbjActivity extends Activity {
 
 			// 联立AC、AB两弦的中垂线方程求圆心
 
-			double s1 = (xa * xa - xc * xc + ya * ya - yc * yc) / (2 * xa - 2 * xc);
-			// The perpendicular bisector of AC is x + k1·y = s1. It comes from 2(xa−xc)x +
-			// 2(ya−yc)y = xa²+ya²−xc²−yc², divided by 2(xa−xc). If xa equals xc, that division by
-			// zero yields infinite or NaN values.
-			double k1 = (ya - yc) / (xa - xc);
-
-			double s2 = (xa * xa - xb * xb + ya * ya - yb * yb) / (2 * xa - 2 * xb) - s1;
-			// s2 and k2 are the AB bisector's constants minus AC's, so subtracting the two line
-			// equations leaves k2·y = s2.
-			double k2 = (ya - yb) / (xa - xb) - k1;
-
-			// xo = s1 − k1·yo. Example: A(3,1), B(1,3), C(−1,1) give s1=1, k1=0, s2=−1, k2=−1, so
-			// the centre is (1,1) and r=2. Collinear points, or xa equal to xb, make k2 zero or
-			// undefined, and the results are not finite.
-			double xo = s1 - s2 * k1 / k2;
-			double yo = s2 / k2;
+			// The bisector of AC is 2(xa−xc)x + 2(ya−yc)y = xa²+ya²−xc²−yc², and that of AB likewise.
+			// The centre solves both equations by Cramer's rule. Example: A(3,1), B(1,3),
+			// C(−1,1) give the centre (1,1) and r=2. Collinear points make the determinant zero,
+			// and the results are not finite.
+			double c1 = xa * xa - xc * xc + ya * ya - yc * yc;
+			double c2 = xa * xa - xb * xb + ya * ya - yb * yb;
+			double det = 2 * (xa - xc) * 2 * (ya - yb) - 2 * (xa - xb) * 2 * (ya - yc);
+			double xo = (c1 * 2 * (ya - yb) - c2 * 2 * (ya - yc)) / det;
+			double yo = (2 * (xa - xc) * c2 - 2 * (xa - xb) * c1) / det;
 
 			// The radius is the distance from A to the centre; B or C give the same value.
 			double r = Math.sqrt((xa - xo) * (xa - xo) + (ya - yo) * (ya - yo));
@@ -235,13 +233,16 @@ public class YxzbhbjActivity extends Activity {
 			et_xo.setText(String.valueOf(df.format(xo)));
 			et_yo.setText(String.valueOf(df.format(yo)));
 			et_r.setText(String.valueOf(df.format(r)));
+			} catch (NumberFormatException e) {
+				Toast.makeText(YxzbhbjActivity.this, "参数格式不正确", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (!bitmap.isRecycled() && bitmap != null) {
+		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 			bitmap = null;
 		}
