@@ -51,14 +51,16 @@ public class Ch5800DB {
      * 打开数据库
      */
     private Ch5800DB() {
-        // If the directory or file cannot be made, sDB is left unchanged and the failure is only
-        // printed.
+        // If the directory or file cannot be made, the failure is printed and the database is
+        // opened in the app's own database directory instead.
         if (createFile()) {
             sDB = SQLiteDatabase.openOrCreateDatabase(
                     new File(getDB_PATH() + DATA_NAEM), null);
             createTable();
         } else {
             System.out.println(getClass() + "MyDB------- createFile is false");
+            sDB = context.openOrCreateDatabase(DATA_NAEM, Context.MODE_PRIVATE, null);
+            createTable();
         }
     }
 
@@ -67,7 +69,7 @@ public class Ch5800DB {
      * the first call.
      */
     public static Ch5800DB getDB(Context mContext) {
-        context = mContext;
+        context = mContext.getApplicationContext();
         if (mDB == null) {
             mDB = new Ch5800DB();
         }
