@@ -141,6 +141,10 @@ public class RegisterActivity extends CommonActivity {
                 ContextUtils.showToast(this, "密码不能为空");
                 return;
             }
+            if (!password.equals(pwd_again)) {
+                ContextUtils.showToast(this, "两次输入的密码不一致");
+                return;
+            }
             if (TextUtils.isEmpty(etVerificationCode.getText().toString())) {
                 ContextUtils.showToast(this, "验证码不能为空！");
                 return;
