@@ -107,6 +107,10 @@ public class ResetPwdActivity extends CommonActivity {
                 ContextUtils.showToast(this, "密码不能为空");
                 return;
             }
+            if (!pwd.equals(pwdAgain)) {
+                ContextUtils.showToast(this, "两次输入的密码不一致");
+                return;
+            }
 
             if (TextUtils.isEmpty(etVerificationCode.getText().toString())) {
                 ContextUtils.showToast(this, "验证码不能为空！");
