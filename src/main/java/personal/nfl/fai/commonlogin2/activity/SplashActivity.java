@@ -1,5 +1,6 @@
 package personal.nfl.fai.commonlogin2.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -120,7 +121,11 @@ public class SplashActivity extends CommonActivity {
                             intent.setAction("android.intent.action.VIEW");
                             Uri content_url = Uri.parse(result.getData().getImageJump());
                             intent.setData(content_url);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                 } catch (Exception e) {
