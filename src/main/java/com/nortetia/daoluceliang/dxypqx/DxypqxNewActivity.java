@@ -140,11 +140,10 @@ public class DxypqxNewActivity extends BaseActivity {
 
                         } else {
 
-                            // The duplicate check uses LIKE, so % or _ in the typed name act as
-                            // wildcards. SQLite LIKE also ignores ASCII case, so "Abc" is rejected
-                            // when "abc" exists. The match is limited to the current dlclid.
+                            // The duplicate check is an exact, case-sensitive match, limited to
+                            // the current dlclid.
                             Cursor cursor = DlclDB.query(DxypqxNewActivity.this,
-                                    "dxypqxls", null, "name like ? and dlclid like ?",
+                                    "dxypqxls", null, "name = ? and dlclid like ?",
                                     new String[] { et_gcmc.getText().toString()+"" ,dlcl_id+"" }, null, null,
                                     "id");
 
@@ -464,7 +463,7 @@ public class DxypqxNewActivity extends BaseActivity {
                                         // This check skips the row's own id, so saving an
                                         // unchanged name is not reported as a duplicate.
                                         Cursor cursor = DlclDB.query(DxypqxNewActivity.this,
-                                                "dxypqxls", null, "name like ? and id != ? and dlclid like ?",
+                                                "dxypqxls", null, "name = ? and id != ? and dlclid like ?",
                                                 new String[]{et_gcmc.getText().toString() + "", listItem.get(LocalPosition).get("id").toString()+"" , dlcl_id+""}, null, null,
                                                 "id");
                                         if (cursor.getCount() == 0) {
@@ -537,7 +536,7 @@ public class DxypqxNewActivity extends BaseActivity {
 
             WindowManager wManager = getWindowManager();
             Display display = wManager.getDefaultDisplay();
-            gcDialog.setContentView(lDialog, new LayoutParams((int) (display
+            gcDialog.setContentView(lDialog, new ViewGroup.LayoutParams((int) (display
                     .getWidth() * 0.9), LayoutParams.FILL_PARENT));
             gcDialog.show();
 

@@ -132,13 +132,11 @@ public class GpszdNewActivity extends BaseActivity {
                                     Toast.makeText(GpszdNewActivity.this, "请输入名称！", Toast.LENGTH_SHORT).show();
                                 } else {
 
-                                    // The duplicate check uses LIKE, so in SQLite ASCII letters
-                                    // match regardless of case, and % or _ typed into the name act
-                                    // as wildcards. The name is matched and stored exactly as
-                                    // typed, surrounding spaces included; only the emptiness check
-                                    // above trims.
+                                    // The duplicate check is exact and case-sensitive. The name
+                                    // is matched and stored exactly as typed, surrounding spaces
+                                    // included; only the emptiness check above trims.
                                     Cursor mCursor = DlclDB.query(GpszdNewActivity.this, "gpszdls", null,
-                                            "name like ? and dlclid like ?", new String[]{et_gcmc.getText().toString(), dlcl_id + ""}, null, null, "id");
+                                            "name = ? and dlclid like ?", new String[]{et_gcmc.getText().toString(), dlcl_id + ""}, null, null, "id");
                                     if (mCursor.getCount() == 0) {
 
                                         GpszdlsBean beans = new GpszdlsBean();
@@ -235,8 +233,8 @@ public class GpszdNewActivity extends BaseActivity {
             while (mCursor.moveToNext()) {
                 String projectname = mCursor.getString(mCursor.getColumnIndex("name"));
                 // Rows come newest first, so when several rows share a name only the newest
-                // (highest id) is listed. The check here is exact and case-sensitive, unlike the
-                // LIKE checks used when saving.
+                // (highest id) is listed. The check here is exact and case-sensitive, like the
+                // checks used when saving.
                 if (ProjectNameList.contains(projectname)) {
                     // 名称重复的行跳过
                 } else {
@@ -385,7 +383,7 @@ public class GpszdNewActivity extends BaseActivity {
                                         // its unchanged name finds no clash. Any other row in this
                                         // dlclid with a matching name blocks the rename.
                                         Cursor mCursor = DlclDB.query(GpszdNewActivity.this, "gpszdls", null,
-                                                "name like ? and id != ? and dlclid like ?", new String[]{et_gcmc.getText().toString(), listItem.get(position).get("id").toString(), dlcl_id + ""}, null, null, "id");
+                                                "name = ? and id != ? and dlclid like ?", new String[]{et_gcmc.getText().toString(), listItem.get(position).get("id").toString(), dlcl_id + ""}, null, null, "id");
                                         if (mCursor.getCount() == 0) {
 
                                             ContentValues values = new ContentValues();
@@ -444,7 +442,7 @@ public class GpszdNewActivity extends BaseActivity {
 
             Display display = getWindowManager().getDefaultDisplay();
             // The operation dialog is 90% of the display width and fills the height.
-            gcDialog.setContentView(layout, new WindowManager.LayoutParams(
+            gcDialog.setContentView(layout, new ViewGroup.LayoutParams(
                     (int) (display.getWidth() * 0.9), WindowManager.LayoutParams.MATCH_PARENT));
             gcDialog.show();
 
