@@ -69,8 +69,8 @@ public class DxpcMainActivity extends FragmentActivity {
 				cursor.moveToFirst();
 				xm_data=new Gson().fromJson(cursor.getString(cursor.getColumnIndex("beans")), DxpclsBean.class);
 				xm_name=cursor.getString(cursor.getColumnIndex("name"));
-				cursor.close();
 			}
+			cursor.close();
 		}else{
 			ContextUtils.showToast(context, "项目id不对，返回项目列表！");
 		}

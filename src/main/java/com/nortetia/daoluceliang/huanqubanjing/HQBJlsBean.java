@@ -30,8 +30,8 @@ public class HQBJlsBean {
 		HQBJlsBean.ctx=ctx;
 
 		if(hqbJlsBean==null||HQBJlsBean.dlcl_id!=dlcl_id){
-			HQBJlsBean.dlcl_id=dlcl_id;
 			hqbJlsBean=querysql(dlcl_id);
+			HQBJlsBean.dlcl_id=dlcl_id;
 
 			// Id -1 gives a fresh empty bean that belongs to no row.
 			if(hqbJlsBean==null){
@@ -46,14 +46,17 @@ public class HQBJlsBean {
 		if(dlcl_id!=-1){
 			String sql="select * from hqbjls where id='"+dlcl_id+"'";
 			Cursor cursor=DlclDB.query(ctx,sql);
+			try {
 			// Expects the row to exist, since the id comes from the activity's own query.
 			cursor.moveToFirst();
 			HQBJlsBean gdBean=new Gson().fromJson(cursor.getString(cursor.getColumnIndex("beans")), HQBJlsBean.class);
 			// The id and name come from the row columns and override whatever the JSON held.
 			gdBean.xm_id=dlcl_id+"";
 			gdBean.xm_name=cursor.getString(cursor.getColumnIndex("name"));
-			cursor.close();
 			return gdBean;
+			} finally {
+				cursor.close();
+			}
 		}else{
 			ContextUtils.showToast(ctx, "项目id不对，返回项目列表！");
 		}

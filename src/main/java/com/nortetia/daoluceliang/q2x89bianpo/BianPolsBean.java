@@ -26,8 +26,8 @@ public class BianPolsBean {
 	 */
 	public static BianPolsBean get(int xm_id, Context context) {
 		if (BianPolsBean.data == null || BianPolsBean.xm_id != xm_id) {
-			BianPolsBean.xm_id = xm_id;
 			data = querysql(context, xm_id);
+			BianPolsBean.xm_id = xm_id;
 		}
 		return BianPolsBean.data;
 	}
@@ -39,14 +39,17 @@ public class BianPolsBean {
 			return null;
 		}
 		Cursor cursor = DlclDB.query(context, "select * from bianpols where id='" + id + "'");
+		try {
 		cursor.moveToFirst();
 		BianPolsBean data = new Gson().fromJson(
 				cursor.getString(cursor.getColumnIndex("beans")), BianPolsBean.class);
 		// The id and name columns overwrite whatever the JSON held.
 		data.id = cursor.getString(cursor.getColumnIndex("id"));
 		data.name = cursor.getString(cursor.getColumnIndex("name"));
-		cursor.close();
 		return data;
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	public static void bcsql(Context context, int id, String toastStr) {

@@ -24,8 +24,8 @@ public class LujiHDMlsBean
 		// database.
 		if (data == null || LujiHDMlsBean.xm_id != xm_id)
 		{
-			LujiHDMlsBean.xm_id = xm_id;
 			data = querysql(context, xm_id);
+			LujiHDMlsBean.xm_id = xm_id;
 		}
 		return data;
 	}
@@ -37,6 +37,7 @@ public class LujiHDMlsBean
 		{
 			String sql = "select * from ljbzhdmls where id='" + id + "'";
 			Cursor cursor = DlclDB.query(context, sql);
+			try {
 			cursor.moveToFirst();
 			String beans = cursor.getString(cursor
 					.getColumnIndex("beans"));
@@ -45,8 +46,10 @@ public class LujiHDMlsBean
 			// id and name come from their own columns, overriding whatever the JSON held.
 			data.id = cursor.getString(cursor.getColumnIndex("id"));
 			data.name = cursor.getString(cursor.getColumnIndex("name"));
-			cursor.close();
 			return data;
+			} finally {
+				cursor.close();
+			}
 		}
 		else
 		{
