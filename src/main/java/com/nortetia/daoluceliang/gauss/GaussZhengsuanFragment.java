@@ -501,6 +501,7 @@ public class GaussZhengsuanFragment extends Fragment {
 		// rows.
 		if (App.cs) {
 			spinner_cs_type.setVisibility(View.VISIBLE);
+			cs_type = 0;
 			String[] xx={"\n答案：xy(2505788.356, 406164.803)\n子午收敛角(-0,21,05.50154)\n"
 					+ "答案：xy(2493038.151, 405552.812)\n子午收敛角(-0,21,06.56382 )",""};
 			String[] abc = new String[xx.length];
