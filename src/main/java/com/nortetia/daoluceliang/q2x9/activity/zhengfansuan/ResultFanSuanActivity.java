@@ -298,7 +298,7 @@ public class ResultFanSuanActivity extends AppCompatActivity {
             // callback may have written a measured height into the hidden field.
             H.setET(0.0);
         } else {
-            if (x.getNoNumber() || y.getNoNumber()) {
+            if (x.getNoNumber() || y.getNoNumber() || H.getNoNumber()) {
                 ContextUtils.showDialog(ResultFanSuanActivity.this, "有参数为空", null);
                 return;
             }
@@ -514,6 +514,7 @@ public class ResultFanSuanActivity extends AppCompatActivity {
 
 
         } catch (Exception e) {
+            Q2x9lsData.get(xm_id, this).inputFansuan.remove(currentInput);
             ContextUtils.showDialog(ResultFanSuanActivity.this, "反算保存失败", null);
         }
     }

@@ -651,6 +651,7 @@ public class ResultZhengSuanActivity extends AppCompatActivity {
             // Cleared only after a successful save, so a failed save can be retried.
             currentInput = null;
         } catch (Exception e) {
+            Q2x9lsData.get(xm_id, ResultZhengSuanActivity.this).inputZhengsuan.remove(currentInput);
             ContextUtils.showDialog(ResultZhengSuanActivity.this, "保存失败", null);
         }
     }

@@ -48,6 +48,7 @@ public class ZhuDianActivity extends AppCompatActivity {
     Button btn_bh;
     private Spinner mSpinner_inputparam_type;
     ProgressDialog proDialog;
+    private boolean mDestroyed = false;
     ResMathCloud result = null;
 
     @Override
@@ -237,6 +238,15 @@ public class ZhuDianActivity extends AppCompatActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mDestroyed) {
+                            // The screen is gone, so only the result is kept.
+                            if (result != null && result.getStatus() == 0) {
+                                Q2x9lsData.get(xm_id, ZhuDianActivity.this).q2x9.setZhudianData(new Gson().fromJson(result.getData(), ZhudianParam.class));
+                                Q2x9lsData.get(xm_id, ZhuDianActivity.this).wc_zhudian = 1;
+                                Q2x9lsData.get(xm_id, ZhuDianActivity.this).bcsql();
+                            }
+                            return;
+                        }
                         // Dismissed first, so the progress dialog closes on every outcome:
                         // failure, data error or success.
                         proDialog.dismiss();
@@ -298,5 +308,14 @@ public class ZhuDianActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDestroyed = true;
+        if (proDialog != null && proDialog.isShowing()) {
+            proDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
