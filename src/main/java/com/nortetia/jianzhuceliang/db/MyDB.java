@@ -38,7 +38,7 @@ public class MyDB {
      * Keeps the context and opens the database on the first call (or when its file is gone).
      */
     public static MyDB getDB(Context mcontext) {
-        context = mcontext;
+        context = mcontext.getApplicationContext();
         if (mDB == null || sDB == null || !new File(getDB_PATH() + DATA_NAEM).exists())
             mDB = new MyDB();
         return mDB;
