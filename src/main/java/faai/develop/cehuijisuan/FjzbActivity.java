@@ -140,6 +140,7 @@ public class FjzbActivity extends Activity  {
 								}else {									
 									values.put("name", mname_edit.getText().toString());
 									values.put("type", 4);
+									try {
 									FjzbBeans fjzbBeans=new FjzbBeans(Double.parseDouble(et_xa.getText().toString()), 
 											Double.parseDouble(et_ya.getText().toString()), 
 											Double.parseDouble(et_xb.getText().toString()), 
@@ -149,6 +150,9 @@ public class FjzbActivity extends Activity  {
 									values.put("beans",gson.toJson(fjzbBeans,FjzbBeans.class));
 									recordManager.save(values);
 									Toast.makeText(FjzbActivity.this, "保存成功", 0).show();
+									} catch (NumberFormatException e) {
+										Toast.makeText(FjzbActivity.this, "参数格式不正确", 0).show();
+									}
 								}
 								// The cursor is closed and the dialog dismissed on both paths,
 								// including when the name already exists.
@@ -191,8 +195,8 @@ public class FjzbActivity extends Activity  {
 	 * 房角计算
 	 */
 	public void js(){
-		// Only emptiness is checked. Text that Double.parseDouble cannot read throws
-		// NumberFormatException.
+		// Emptiness is checked first. Text that Double.parseDouble cannot read is refused with a
+		// toast.
 		if (!et_xa.getText().toString().equals("")&&
 				!et_ya.getText().toString().equals("")&&
 				!et_xb.getText().toString().equals("")&&
@@ -201,11 +205,16 @@ public class FjzbActivity extends Activity  {
 
 			double xa, ya, xb, yb;
 			double d, xc, yc, xd, yd;
+			try {
 			xa = Double.parseDouble(et_xa.getText().toString());
 			ya = Double.parseDouble(et_ya.getText().toString());
 			xb = Double.parseDouble(et_xb.getText().toString());
 			yb = Double.parseDouble(et_yb.getText().toString());
 			d = Double.parseDouble(et_AD.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(FjzbActivity.this, "参数格式不正确", 0).show();
+				return;
+			}
 
 			double fwj;
 			// HD is the acute angle of AB against the x axis. When xb equals xa the division gives
@@ -257,7 +266,7 @@ public class FjzbActivity extends Activity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (!bitmap.isRecycled()) {
+		if (bitmap != null && !bitmap.isRecycled()) {
 			if(bitmap != null) {
 				bitmap.recycle();
 				bitmap = null;

@@ -267,6 +267,7 @@ public class QfcejiaoActivity extends Activity{
 								} else {
 									cv.put("name", d_et.getText().toString());
 									cv.put("type", 2);
+									try {
 									double bd3;
 									double bd6;
 									double bd9;
@@ -304,6 +305,9 @@ public class QfcejiaoActivity extends Activity{
 									cv.put("beans", new Gson().toJson(qbeans, QfcjBeans.class));
 									recordManager.save(cv);
 									Toast.makeText(QfcejiaoActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+									} catch (NumberFormatException e) {
+										Toast.makeText(QfcejiaoActivity.this, "参数格式不正确", Toast.LENGTH_SHORT).show();
+									}
 								}
 								// Reached on both the duplicate path and the saved path, so a
 								// duplicate name also closes the dialog and it has to be opened
@@ -336,7 +340,7 @@ public class QfcejiaoActivity extends Activity{
 	 */
 	public void js(){
 		// Only the group selected by flag2 is checked, so the other mode's fields may be empty.
-		// Only emptiness is tested; text that is not a number makes parseDouble throw.
+		// Emptiness is tested first; text that is not a number is refused with a toast.
 		if (et_xa.getText().toString().equals("")|| et_ya.getText().toString().equals("")
 				||((flag2==1)&&et_pabD.getText().toString().equals(""))
 				||((flag2==1)&&et_pbaD.getText().toString().equals(""))
@@ -360,6 +364,7 @@ public class QfcejiaoActivity extends Activity{
 				|| et_yc.getText().toString().equals("")) {
 			Toast.makeText(QfcejiaoActivity.this, "有参数为空，请继续输入", Toast.LENGTH_SHORT).show();
 		} else {
+			try {
 
 			double d1 = Double.parseDouble(et_xa.getText().toString().trim()); //x1
 			double d2 = Double.parseDouble(et_ya.getText().toString().trim()); //y1
@@ -442,7 +447,9 @@ public class QfcejiaoActivity extends Activity{
 			NumberFormat nf = new DecimalFormat("#0.000");
 			et_xp.setText(String.valueOf(nf.format(sp1)));
 			et_yp.setText(String.valueOf(nf.format(sp2)));
-
+			} catch (NumberFormatException e) {
+				Toast.makeText(QfcejiaoActivity.this, "参数格式不正确", Toast.LENGTH_SHORT).show();
+			}
 
 		}
 
@@ -450,7 +457,7 @@ public class QfcejiaoActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (!bitmap.isRecycled() && bitmap!= null) {
+		if (bitmap!= null && !bitmap.isRecycled()) {
 		    bitmap.recycle();
 		    bitmap = null;   
 		}
