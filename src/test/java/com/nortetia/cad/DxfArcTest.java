@@ -47,4 +47,19 @@ public class DxfArcTest {
         assertEquals(150, straight.get("11"), 1e-4);
         assertEquals(0, straight.get("21"), 1e-4);
     }
+
+    @Test
+    public void arcOnANorthSouthChordIsCentredBesideIt() {
+        // A (east 0, north -60) clockwise to B (east 0, north 60), R 100: heading north and
+        // turning right puts the centre east, at √(100² − 60²) = 80 on the chord's bisector.
+        // From it A lies at 216.8699°, B at 143.1301°.
+        List<CadBean> line = Collections.singletonList(new CadBean(-60, 0, 60, 0, 100, 1, "A", "B", 0, 0, ""));
+        String dxf = HCurveViewerActivity.getDXF(HCurveViewerActivity.getHCurve(Collections.singletonList(line)));
+        Map<String, Double> arc = entity(dxf, "ARC");
+        assertEquals(80, arc.get("10"), 1e-6);
+        assertEquals(0, arc.get("20"), 1e-6);
+        assertEquals(100, arc.get("40"), 1e-6);
+        assertEquals(143.1301, arc.get("50"), 1e-4);
+        assertEquals(216.8699, arc.get("51"), 1e-4);
+    }
 }
