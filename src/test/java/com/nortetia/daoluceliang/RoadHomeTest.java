@@ -157,6 +157,36 @@ public class RoadHomeTest extends RoadToolSupport {
     }
 
     @Test
+    public void anEditWithAChangedNumberReplacesThePointEdited() {
+        DlclNewActivity home = home();
+        int id = projectWithTwoPoints(home, "一标段");
+        rowMenu(home, 0, 1);
+        DlclKzdActivity kzd = follow(home, DlclKzdActivity.class);
+        ListView list = kzd.findViewById(R.id.list_1);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_1).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        set(edit, R.id.one_1, "5");
+        set(edit, R.id.one_2, "G2");
+        click(edit, R.id.btn_1);
+
+        DlcllsBean stored = DlcllsBean.querysql(kzd, id);
+        assertEquals(2, stored.KzdList.size());
+        assertEquals("K0", stored.KzdList.get(0).dm);
+        assertEquals("G2", stored.KzdList.get(1).dm);
+        assertEquals(Integer.valueOf(1), stored.KzdMap.get("G2"));
+    }
+
+    @Test
+    public void aNameWithAnUnderscoreIsNotTakenForAnotherName() {
+        DlclNewActivity home = home();
+        newProject(home, "一标段");
+        newProject(home, "一_段");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        ListView list = home.findViewById(R.id.normalProjectodeList);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void coordinatesScreenShowsBearingAndDistanceFromTheStation() {
         DlclNewActivity home = home();
         projectWithTwoPoints(home, "一标段");
