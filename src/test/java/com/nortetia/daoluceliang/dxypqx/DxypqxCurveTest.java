@@ -154,6 +154,36 @@ public class DxypqxCurveTest extends RoadTestSupport {
         assertEquals(1050, num(skew, R.id.one_ty), 1e-4);
     }
 
+    /**
+     * Right-turning quarter circle, R 100, from (1000, 1000) heading 315° to (1141.4214, 1000)
+     * heading 45°; centre (1070.7107, 1070.7107). The point lies 10 m outside, 15° past the start.
+     */
+    @Test
+    public void arcHeadingNorthwestKeepsAzimuthsAndStationsInRange() {
+        newFile();
+        DxypqxMainActivity locked = icon(0, DxypqxMainActivity.class);
+        click(locked, R.id.btn_bh);
+        DxypqxMainActivity main = next(locked, DxypqxMainActivity.class);
+        main.findViewById(R.id.radio_2).performClick(); // 圆曲线
+        main.findViewById(R.id.radio_5).performClick(); // 右偏
+        ((OneEditView) main.findViewById(R.id.one_zs)).setET("0");
+        ((OneEditView) main.findViewById(R.id.one_sx)).setET("1000");
+        ((OneEditView) main.findViewById(R.id.one_sy)).setET("1000");
+        ((OneEditView) main.findViewById(R.id.one_rs)).setET("100");
+        ((OneEditView) main.findViewById(R.id.one_ex)).setET("1141.4214");
+        ((OneEditView) main.findViewById(R.id.one_ey)).setET("1000");
+        click(main, R.id.submit);
+        assertEquals(315, angle(main, R.id.layout_as), 1e-4);
+        assertEquals(45, angle(main, R.id.layout_ae), 1e-4);
+
+        Activity square = icon(2, DxypqxZbzjfsActivity.class);
+        ((OneEditView) square.findViewById(R.id.one_x)).setET("1015.7107");
+        ((OneEditView) square.findViewById(R.id.one_y)).setET("975.4479");
+        click(square, R.id.btn_js);
+        assertEquals("K0+026.180", ((OneEditView) square.findViewById(R.id.one_zp)).getETStr());
+        assertEquals(-10, ((OneEditView) square.findViewById(R.id.one_bj)).getET(), 1e-3);
+    }
+
     private static void assertRefused() {
         assertEquals("不在线圆内", latestDialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
