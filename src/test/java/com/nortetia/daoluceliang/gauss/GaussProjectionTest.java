@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.nortetia.testing.AppTestSupport.click;
+import static com.nortetia.testing.AppTestSupport.latestDialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,19 @@ public class GaussProjectionTest extends RoadTestSupport {
         ((CoorXYEditView) row().findViewById(R.id.layout_src_xy)).setXY(2505788.356, 406164.803);
         click(main, R.id.submit);
         assertXY(row().findViewById(R.id.layout_obj_xy), 2507005.7794, 714567.7880);
+    }
+
+    @Test
+    public void savingAZoneChangePointAfterEditingItsSourceAsksForCoordinates() {
+        open(2, 1);
+        ((AngleEditView) main.findViewById(R.id.layout_src_zhongyang)).setAngle(114, 0, 0);
+        ((AngleEditView) main.findViewById(R.id.layout_obj_zhongyang)).setAngle(111, 0, 0);
+        ((CoorXYEditView) row().findViewById(R.id.layout_src_xy)).setXY(2505788.356, 406164.803);
+        click(main, R.id.submit);
+        ((CoorXYEditView) row().findViewById(R.id.layout_src_xy)).setXY(2505790, 406164.803);
+        ((OneEditView) row().findViewById(R.id.one_dian)).setET("P1");
+        row().findViewById(R.id.btn_4).performClick();
+        assertEquals("坐标x,y不能为空", latestDialogMessage());
     }
 
     @Test
