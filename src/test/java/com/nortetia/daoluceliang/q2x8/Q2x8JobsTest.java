@@ -5,16 +5,21 @@ import android.widget.Spinner;
 import com.nortetia.android.util.FileUtil;
 import com.nortetia.common.views.AngleEditView;
 import com.nortetia.daoluceliang.R;
+import com.nortetia.daoluceliang.beans.DlcllsBean;
+import com.nortetia.daoluceliang.q2x8.excel.Q2x8Excel;
 import com.nortetia.daoluceliang.q2x8.activity.zhengfansuan.ResultFanSuanActivity;
 import com.nortetia.daoluceliang.q2x8.activity.zhengfansuan.ResultZhengSuanActivity;
 import com.nortetia.daoluceliang.q2x8.activity.zhudian.ZhuDianActivity;
 import com.nortetia.daoluceliang.q2x8.math.Q2x8lsData;
+import com.nortetia.mathcommon.q2x9.L_element_19;
+import com.nortetia.mathcommon.q2x9.X8_jiaodian_item;
 import com.nortetia.testing.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -23,6 +28,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.write.WritableWorkbook;
 
 import static com.nortetia.daoluceliang.q2x9.AlignmentScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -122,5 +131,22 @@ public class Q2x8JobsTest extends AppTestSupport {
         assertEquals(END, submit(designScreen(home)));
         tap(home, R.id.grid_icon, 1);
         assertEquals(1.0, rightWidening(follow(home, ResultZhengSuanActivity.class), "200"), 1e-9);
+    }
+
+    /** Three rows of three chain breaks each fill rows 12-20; breaks 10 and 11 take rows 21 and 22. */
+    @Test
+    public void chainBreaksPastTheIntersectionRowsEachGetARow() throws Exception {
+        Q2x8lsData d = new Q2x8lsData();
+        for (int i = 0; i < 3; i++) d.q2x8.getX8_jd().add(new X8_jiaodian_item());
+        for (int i = 1; i <= 11; i++) d.q2x8.getL_elemen_19_list().add(new L_element_19());
+        for (int i = 0; i < 11; i++) d.q2x8.getL_elemen_19_list().get(i).add(1000 * (i + 1) + 10, 1000 * (i + 1));
+        File xls = File.createTempFile("zqb", ".xls");
+        WritableWorkbook book = Workbook.createWorkbook(xls);
+        Q2x8Excel.addZhiQuBiao(RuntimeEnvironment.getApplication(), book, d, new DlcllsBean(), 0);
+        book.write();
+        book.close();
+        Sheet sheet = Workbook.getWorkbook(xls).getSheet(0);
+        assertEquals("K10+010.000 K10+000.000", sheet.getCell(17, 21).getContents() + " " + sheet.getCell(18, 21).getContents());
+        assertEquals("K11+010.000 K11+000.000", sheet.getCell(17, 22).getContents() + " " + sheet.getCell(18, 22).getContents());
     }
 }
