@@ -3,10 +3,13 @@ package com.nortetia.daoluceliang.q2x89duntai;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.nortetia.android.util.FileUtil;
 import com.nortetia.common.views.AngleEditView;
 import com.nortetia.common.views.OneEditView;
 import com.nortetia.daoluceliang.R;
@@ -20,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import jxl.Sheet;
 import jxl.Workbook;
 import jxl.write.WritableWorkbook;
 
@@ -127,6 +132,39 @@ public class DuntaiNewActivityTest extends RoadTestSupport {
     public void aPierStationBeyondTheRouteEndIsReported() throws Exception {
         resultScreen(600); // the route ends at K0+500
         assertEquals("请检查墩台输入数据是否正确", AppTestSupport.latestDialogMessage());
+    }
+
+    /**
+     * A culvert (radio_2) with two point classes, the template's (∠X -3, 3) and (∠X -1.5, 1.5): in the
+     * result file's centre coordinate sheet both headers sit on row 8 below the title rows, and
+     * class 2's points on rows 9 and 10 of its columns 3-5.
+     */
+    @Test
+    public void theCulvertCentreSheetKeepsEveryClassHeaderOnOneRow() throws Exception {
+        Intent start = gridCell(4);
+        Activity list = Robolectric.buildActivity(DuntaiNewActivity.class, start).setup().get();
+        storeNorthAlignment(list, start.getExtras().getInt("dlclid"), true);
+        AppTestSupport.click(list, R.id.btn_new);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_1)).setText("桥1");
+        dialog.findViewById(R.id.radio_2).performClick();
+        dialog.findViewById(R.id.btn1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        importFile(list, changed(downloadTemplate(list, DuntaiExcel.filemainString + DuntaiExcel.mobanName),
+                new double[][]{{2, 2, 0, -1.5}, {3, 2, 0, 0}, {2, 3, 0, 1.5}, {3, 3, 0, 0}}));
+        assertEquals("导入成功", AppTestSupport.latestDialogMessage());
+        menu(list, 0, 3); // 导出Excel 成果文件
+
+        File[] results = new File(FileUtil.getSd(list, DuntaiExcel.filemainString))
+                .listFiles((d, n) -> n.startsWith("涵洞成果文件_桥1_"));
+        assertEquals(1, results.length);
+        Sheet sheet = Workbook.getWorkbook(results[0]).getSheet(3);
+        assertEquals("涵洞碎部点中心坐标_桥1", sheet.getCell(0, 7).getContents());
+        assertEquals("点号", sheet.getCell(0, 8).getContents());
+        assertEquals("点号", sheet.getCell(3, 8).getContents());
+        assertEquals(-3, Double.parseDouble(sheet.getCell(1, 9).getContents()), 0);
+        assertEquals(-1.5, Double.parseDouble(sheet.getCell(4, 9).getContents()), 0);
+        assertEquals(1.5, Double.parseDouble(sheet.getCell(4, 10).getContents()), 0);
     }
 
     /**
