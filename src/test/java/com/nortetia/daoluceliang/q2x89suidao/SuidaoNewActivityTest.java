@@ -21,6 +21,7 @@ import com.nortetia.common.views.OneEditView;
 import com.nortetia.daoluceliang.R;
 import com.nortetia.daoluceliang.db.DlclDB;
 import com.nortetia.daoluceliang.q2x89luji.LujiZhuDianActivity;
+import com.nortetia.mathcommon.q2x9.ContourClass;
 import com.nortetia.daoluceliang.q2x9.math.Q2x9lsData;
 import com.nortetia.mathcommon.q2x9.ContourItem;
 import com.nortetia.mathcommon.q2x9.L_element12_14;
@@ -42,6 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+
+import jxl.Workbook;
+import jxl.write.WritableWorkbook;
 
 import static com.nortetia.daoluceliang.q2x89luji.LujiZhuDianActivityTest.forgetCached;
 import static com.nortetia.daoluceliang.q2x89luji.LujiZhuDianActivityTest.gridCell;
@@ -210,6 +215,50 @@ public class SuidaoNewActivityTest extends RoadTestSupport {
         assertEquals("测点在路线外", AppTestSupport.latestDialogMessage());
         measure(r, "1150", "", "105.5", 1);
         assertEquals("有参数为空", AppTestSupport.latestDialogMessage());
+    }
+
+    @Test
+    public void aClearedResultIsNotSaved() {
+        ResultSuidaoActivity r = resultScreen();
+        measure(r, "1150", "1003", "105.5", 1);
+        AppTestSupport.click(r, R.id.clean);
+        AppTestSupport.click(r, R.id.save);
+        assertEquals("请计算后保存", AppTestSupport.latestDialogMessage());
+    }
+
+    /**
+     * Three contour classes (the template's class 1 with two points; classes 2 and 3 with one point
+     * each, R 6 and R 7) go out in the result file two per band of rows, and come back as the same
+     * three classes.
+     */
+    @Test
+    public void theResultFileReimportsItsContoursTwoPerBand() throws Exception {
+        Intent start = gridCell(3);
+        Activity list = Robolectric.buildActivity(SuidaoNewActivity.class, start).setup().get();
+        storeNorthAlignment(list, start.getExtras().getInt("dlclid"), true);
+        newFile(list, "隧道1");
+        File template = downloadTemplate(list, SuidaoExcel.filemainString + SuidaoExcel.mobanName);
+        File three = new File(template.getParent(), "三类.xls");
+        WritableWorkbook copy = Workbook.createWorkbook(three, Workbook.getWorkbook(template));
+        double[] more = {0, 1.5, 6, 6, 1.5, 0, 1.5, 7, 7, 1.5};
+        for (int c = 0; c < more.length; c++) copy.getSheet(0).addCell(new jxl.write.Number(5 + c, 2, more[c]));
+        copy.write();
+        copy.close();
+        importFile(list, three);
+        menu(list, 0, 3); // 导出Excel 成果文件
+        File[] results = template.getParentFile().listFiles((d, n) -> n.startsWith("隧道成果文件_隧道1_"));
+        assertEquals(1, results.length);
+        importFile(list, results[0]);
+        assertEquals("导入成功", AppTestSupport.latestDialogMessage());
+
+        ArrayList<ContourClass> contours = stored(list, "suidaols", SuidaolsBean.class).q2x9ls.q2x9.getContourlist();
+        assertEquals(3, contours.size());
+        assertEquals(2, contours.get(0).list.size());
+        assertEquals(6.5, contours.get(0).list.get(1).item3, 0);
+        assertEquals(1, contours.get(1).list.size());
+        assertEquals(6, contours.get(1).list.get(0).item3, 0);
+        assertEquals(1, contours.get(2).list.size());
+        assertEquals(7, contours.get(2).list.get(0).item3, 0);
     }
 
     @Test
