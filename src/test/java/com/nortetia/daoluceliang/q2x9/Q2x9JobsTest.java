@@ -207,6 +207,24 @@ public class Q2x9JobsTest extends AppTestSupport {
         assertTrue(rows.get(3).startsWith("起点") && rows.get(rows.size() - 1).startsWith("终点"));
     }
 
+    /** Spacing edited before the title widths are synced 300 ms after the table is built: the table just clears. */
+    @Test
+    public void spacingEditedRightAfterTheTableIsBuiltClearsIt() throws Exception {
+        computed();
+        menu(files, 0, 3);
+        Q2x9TableActivity table = follow(files, Q2x9TableActivity.class);
+        put(table, R.id.value1, "20");
+        put(table, R.id.value2, "0");
+        put(table, R.id.value3, "0");
+        click(table, R.id.submit);
+        TableLayout data = table.findViewById(R.id.table_data);
+        idleUntil(() -> data.getChildCount() > 0);
+        put(table, R.id.value1, "10");
+        Thread.sleep(600);
+        idle();
+        assertEquals(0, data.getChildCount());
+    }
+
     @Test
     public void longChainOverlapStationsPickTheBackOrTheAheadLine() {
         computed();
