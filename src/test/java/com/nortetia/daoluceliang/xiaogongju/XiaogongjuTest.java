@@ -1,5 +1,7 @@
 package com.nortetia.daoluceliang.xiaogongju;
 
+import android.app.AlertDialog;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -8,11 +10,17 @@ import android.widget.TextView;
 
 import com.nortetia.daoluceliang.R;
 import com.nortetia.daoluceliang.RoadToolSupport;
+import com.nortetia.daoluceliang.db.DlclDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -92,5 +100,22 @@ public class XiaogongjuTest extends RoadToolSupport {
 
         set(check, R.id.one_2, "20");
         assertEquals("错误，D2-D1为0", text(check, R.id.one_10));
+    }
+
+    @Test
+    public void projectNamesAreMatchedExactlyWhenCreatingAndDeleting() {
+        XGJHomeActivity tools = tools();
+        pick((GridView) tools.findViewById(R.id.grid_icon), 0);
+        ZxzNewActivity files = follow(tools, ZxzNewActivity.class);
+        for (String name : new String[]{"Z1", "z1", "A_1", "AB1"}) newFile(files, R.id.et_gcmc, name);
+        // newest first: AB1, A_1, z1, Z1; row 1 is A_1
+        rowMenu(files, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        List<String> names = new ArrayList<>();
+        Cursor c = DlclDB.query(files, "zxzls", null, null, null, null, null, "id");
+        while (c.moveToNext()) names.add(c.getString(c.getColumnIndex("name")));
+        c.close();
+        assertEquals(Arrays.asList("Z1", "z1", "AB1"), names);
     }
 }
