@@ -5,12 +5,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nortetia.fai_fa_yhpodaoloutijisuan.bean.YHDateBean;
+
+import net.tsz.afinal.FinalDb;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,5 +68,23 @@ public class ArcRampTest {
                 text(page, R.id.et_itme_h1) + " | " + text(page, R.id.et_itme_x11) + " " + text(page, R.id.et_itme_y11)
                         + " " + text(page, R.id.et_itme_h11) + " | " + text(page, R.id.et_itme_x1a) + " "
                         + text(page, R.id.et_itme_y1a) + " " + text(page, R.id.et_itme_h1a));
+    }
+
+    @Test
+    public void saveStoresTheInputsAsTyped() {
+        YHPDMainActivity yhpd = Robolectric.buildActivity(YHPDMainActivity.class).setup().get();
+        View page = yhpd.getSupportFragmentManager().getFragments().get(0).getView();
+        int[] ids = {R.id.editText1, R.id.editText2, R.id.editText11, R.id.editText21, R.id.editText121,
+                R.id.editText122, R.id.editText123, R.id.editText13, R.id.editText23, R.id.editText134,
+                R.id.editText234, R.id.editText113};
+        String[] values = {"5", "6", "10", "0", "8", "10", "12", "2", "1", "100", "101", "90"};
+        for (int i = 0; i < ids.length; i++) put(page, ids[i], values[i]);
+
+        page.findViewById(R.id.btn_afinal_baocun).performClick();
+        List<YHDateBean> saved = FinalDb.create(yhpd, "DateBean.db", true).findAll(YHDateBean.class);
+        YHDateBean bean = saved.get(saved.size() - 1);
+        assertEquals("5.0 6.0 8.0 12.0 90.0", bean.getRoundX() + " " + bean.getRoundY() + " " + bean.getR1()
+                + " " + bean.getR3() + " " + bean.getJJ());
+        assertNotNull(bean.getData());
     }
 }
