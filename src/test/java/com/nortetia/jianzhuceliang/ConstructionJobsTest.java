@@ -184,6 +184,17 @@ public class ConstructionJobsTest {
         assertEquals(Arrays.asList(1, 1), storedStyles());
     }
 
+    @Test
+    public void batchImportReplacesTheRowsAlreadyTyped() throws Exception {
+        BatchActivity batch = open(1, BatchActivity.class);
+        fill(batch, 0, "0", "0", "-3", "-4");
+        importTxt(batch, R.id.to_batch_text, ".txt", "0 0 3 4\n");
+        assertEquals(1, ((LinearLayout) batch.findViewById(R.id.add_content)).getChildCount());
+        assertEquals(Arrays.asList("0.0", "0.0", "3.0", "4.0", "53.13", "5.0"), row(batch, 0));
+        // only the imported row is stored, not the one it replaced
+        assertEquals(Arrays.asList(1), storedStyles());
+    }
+
     // ---- my points (WdxmCountActivity)
 
     static String pointRow(ListView list, int position) {
