@@ -1,5 +1,7 @@
 package com.nortetia.mathcommon.q2x9;
 
+import com.nortetia.mathcommon.q2x9.result.ResFansuan;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -67,6 +69,22 @@ public class Q2X9RulesTest {
         assertEquals(19.99167, Math.hypot(stakes.get(26).pos_m.x - stakes.get(25).pos_m.x,
                 stakes.get(26).pos_m.y - stakes.get(25).pos_m.y), 1e-5);
         assertEquals(1640, stakes.get(33).Z, 1e-9);
+    }
+
+    /**
+     * Start K1+000 (1000, 500) 0°; straight 100, straight 100 breaking 90° right at (1100, 500). A
+     * point in the outer wedge, (1105, 495), has its foot on the corner: K1+100, √50 = 7.0711 left.
+     */
+    @Test
+    public void pointOutsideABreakAngleHasItsFootOnTheCorner() {
+        Q2X9 q = new Q2X9();
+        q.getL_element6_10().List6_Z = 1000;
+        q.getL_element6_10().List78_xy.set(1000, 500);
+        q.getL_element1_5_list().addAll(Arrays.asList(el(0, 0, 100, 0), el(0, 0, 100, 90)));
+        q.setZhudianData(Q2X9.computeZhudian(q.getZhudianParamClient()));
+        ResFansuan r = q.fansuan_line(1105, 495, 0, -1, 0);
+        assertEquals(1100, r.Z.x, 1e-6);
+        assertEquals(-7.0711, r.d, 5e-5);
     }
 
     /** A short chain (K1+240 back = K1+250 ahead) skips K1+240..K1+250; stations past it shift by 10. */
