@@ -109,4 +109,34 @@ public class Cehuijisuan5800Test extends RoadToolSupport {
         assertEquals("3.0", text(reopened, R.id.et_xa));
         assertEquals("-1.0", text(reopened, R.id.et_xc));
     }
+
+    /** A vertical chord: (1,3) (3,1) (1,−1) and (1,3) (1,−1) (3,1) are each 2 from (1,1). */
+    @Test
+    public void circleCentreWithAVerticalChord() {
+        CehuijisuanMainActivity main = open5800();
+        pick(main.findViewById(R.id.listview_chapter1), 3);
+        YxzbhbjActivity circle = follow(main, YxzbhbjActivity.class);
+        int[] fields = {R.id.et_xa, R.id.et_ya, R.id.et_xb, R.id.et_yb, R.id.et_xc, R.id.et_yc};
+        String[][] cases = {{"1", "3", "3", "1", "1", "-1"}, {"1", "3", "1", "-1", "3", "1"}};
+        for (String[] values : cases) {
+            for (int i = 0; i < fields.length; i++) type(circle, fields[i], values[i]);
+            click(circle, R.id.btn2);
+            assertEquals("1.000 1.000 2.000", text(circle, R.id.et_xo) + " " + text(circle, R.id.et_yo)
+                    + " " + text(circle, R.id.et_r));
+        }
+    }
+
+    /** A lone minus sign in 测边交会 is refused with a toast. */
+    @Test
+    public void loneSignIsRefusedOnCount() {
+        CehuijisuanMainActivity main = open5800();
+        pick(main.findViewById(R.id.listview_chapter1), 0);
+        CebianjiaohuiActivity cbjh = follow(main, CebianjiaohuiActivity.class);
+        int[] fields = {R.id.et_xa, R.id.et_ya, R.id.et_pa, R.id.et_xb, R.id.et_yb, R.id.et_pb, R.id.et_xc,
+                R.id.et_yc, R.id.et_pc};
+        for (int id : fields) type(cbjh, id, "1");
+        type(cbjh, R.id.et_xa, "-");
+        click(cbjh, R.id.btn2);
+        assertEquals("参数格式不正确", ShadowToast.getTextOfLatestToast());
+    }
 }
