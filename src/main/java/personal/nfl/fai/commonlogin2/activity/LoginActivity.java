@@ -176,7 +176,7 @@ public class LoginActivity extends CommonActivity {
     // 登录的执行交给权限切面的环绕通知处理
     private void login(){
         JoinPoint joinPoint = Factory.makeJP(loginExecutionPart, this, this);
-        AutoCreate1411121188.aspectOf().aroundExe(new LoginActivity$AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
+        LoginPermissionAspect.aspectOf().aroundExe(new LoginActivity$AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void loginBody(LoginActivity activity, JoinPoint joinPoint) {
@@ -188,10 +188,10 @@ public class LoginActivity extends CommonActivity {
 		if (v.getId() == R.id.btn_load) {
             JoinPoint joinPoint = Factory.makeJP(loginCallPart, this, this);
             try {
-                AutoCreate1411121188.aspectOf().beforeCall(joinPoint);
+                LoginPermissionAspect.aspectOf().beforeCall(joinPoint);
                 login();
             } finally {
-                AutoCreate1411121188.aspectOf().afterCall(joinPoint);
+                LoginPermissionAspect.aspectOf().afterCall(joinPoint);
             }
 		}else if(v.getId() == R.id.tv_register){
             startActivity(new Intent(this, RegisterActivity.class));

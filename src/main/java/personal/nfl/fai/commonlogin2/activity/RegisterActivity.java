@@ -153,10 +153,10 @@ public class RegisterActivity extends CommonActivity {
             JoinPoint joinPoint = Factory.makeJP(registerCallPart, this, this);
             // afterCall sits in finally, so it runs even if register() throws after beforeCall.
             try {
-                AutoCreate1411121195.aspectOf().beforeCall(joinPoint);
+                RegisterPermissionAspect.aspectOf().beforeCall(joinPoint);
                 register();
             } finally {
-                AutoCreate1411121195.aspectOf().afterCall(joinPoint);
+                RegisterPermissionAspect.aspectOf().afterCall(joinPoint);
             }
         } else if (view.getId() == R.id.tv_user_read) {
             // 打开用户须知
@@ -171,7 +171,7 @@ public class RegisterActivity extends CommonActivity {
     private void register() {
         // execution advice of the aspect; the closure runs registerAroundBody
         JoinPoint joinPoint = Factory.makeJP(registerExecutionPart, this, this);
-        AutoCreate1411121195 aspect = AutoCreate1411121195.aspectOf();
+        RegisterPermissionAspect aspect = RegisterPermissionAspect.aspectOf();
         // The order matters: RegisterAroundClosure.run reads the activity from index 0 and the
         // join point from index 1.
         Object[] closureState = {this, joinPoint};

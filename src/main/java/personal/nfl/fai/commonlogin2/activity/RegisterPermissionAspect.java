@@ -23,16 +23,16 @@ import personal.nfl.permission.support.util.AbcPermission;
 import personal.nfl.permission.support.view.Permission23Fragment;
 
 @Aspect
-public class AutoCreate1411121188 {
-    private final String METHOD_CALL = "call(* personal.nfl.fai.commonlogin2.activity.LoginActivity.login(..))";
-    private final String METHOD_EXE = "execution(* personal.nfl.fai.commonlogin2.activity.LoginActivity.login(..))";
-    private String[] permissions = new String[]{"android.permission.READ_PHONE_STATE","android.permission.WRITE_EXTERNAL_STORAGE"};
+public class RegisterPermissionAspect {
+    private final String METHOD_CALL = "call(* personal.nfl.fai.commonlogin2.activity.RegisterActivity.register(..))";
+    private final String METHOD_EXE = "execution(* personal.nfl.fai.commonlogin2.activity.RegisterActivity.register(..))";
+    private String[] permissions = new String[]{"android.permission.READ_PHONE_STATE"};
     private ProceedingJoinPoint proceedingJoinPoint;
 
     private Permission23Fragment.PermissionsHandler permissionsHandler;
 
     //初始化监听
-    public AutoCreate1411121188() {
+    public RegisterPermissionAspect() {
         //创建一个匿名内部类
         permissionsHandler = new Permission23Fragment.PermissionsHandler() {
             @Override
@@ -47,7 +47,7 @@ public class AutoCreate1411121188 {
         };
     }
 
-    public static void ajc$inlineAccessFieldSet$personal_nfl_fai_commonlogin2_activity_AutoCreate1411121188$personal_nfl_fai_commonlogin2_activity_AutoCreate1411121188$proceedingJoinPoint(AutoCreate1411121188 create,
+    public static void ajc$inlineAccessFieldSet$personal_nfl_fai_commonlogin2_activity_RegisterPermissionAspect$personal_nfl_fai_commonlogin2_activity_RegisterPermissionAspect$proceedingJoinPoint(RegisterPermissionAspect create,
             ProceedingJoinPoint proceedingJoinPoint) {
         create.proceedingJoinPoint = proceedingJoinPoint;
     }
@@ -116,7 +116,7 @@ public class AutoCreate1411121188 {
         }
     }
 
-    public static AutoCreate1411121188 ajc$perSingletonInstance = null;
+    public static RegisterPermissionAspect ajc$perSingletonInstance = null;
 
     private static Throwable initFailureCause;
 
@@ -129,13 +129,13 @@ public class AutoCreate1411121188 {
     }
 
     private static void postClinit() {
-        ajc$perSingletonInstance = new AutoCreate1411121188();
+        ajc$perSingletonInstance = new RegisterPermissionAspect();
     }
 
 
-    public static AutoCreate1411121188 aspectOf() {
+    public static RegisterPermissionAspect aspectOf() {
         if (ajc$perSingletonInstance == null)
-            throw new NoAspectBoundException("personal.nfl.fai.commonlogin2.activity.AutoCreate1411121188", initFailureCause);
+            throw new NoAspectBoundException("personal.nfl.fai.commonlogin2.activity.RegisterPermissionAspect", initFailureCause);
         else {
             return ajc$perSingletonInstance;
         }

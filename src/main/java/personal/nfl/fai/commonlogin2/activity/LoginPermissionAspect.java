@@ -23,16 +23,16 @@ import personal.nfl.permission.support.util.AbcPermission;
 import personal.nfl.permission.support.view.Permission23Fragment;
 
 @Aspect
-public class AutoCreate1411121195 {
-    private final String METHOD_CALL = "call(* personal.nfl.fai.commonlogin2.activity.RegisterActivity.register(..))";
-    private final String METHOD_EXE = "execution(* personal.nfl.fai.commonlogin2.activity.RegisterActivity.register(..))";
-    private String[] permissions = new String[]{"android.permission.READ_PHONE_STATE"};
+public class LoginPermissionAspect {
+    private final String METHOD_CALL = "call(* personal.nfl.fai.commonlogin2.activity.LoginActivity.login(..))";
+    private final String METHOD_EXE = "execution(* personal.nfl.fai.commonlogin2.activity.LoginActivity.login(..))";
+    private String[] permissions = new String[]{"android.permission.READ_PHONE_STATE","android.permission.WRITE_EXTERNAL_STORAGE"};
     private ProceedingJoinPoint proceedingJoinPoint;
 
     private Permission23Fragment.PermissionsHandler permissionsHandler;
 
     //初始化监听
-    public AutoCreate1411121195() {
+    public LoginPermissionAspect() {
         //创建一个匿名内部类
         permissionsHandler = new Permission23Fragment.PermissionsHandler() {
             @Override
@@ -47,7 +47,7 @@ public class AutoCreate1411121195 {
         };
     }
 
-    public static void ajc$inlineAccessFieldSet$personal_nfl_fai_commonlogin2_activity_AutoCreate1411121195$personal_nfl_fai_commonlogin2_activity_AutoCreate1411121195$proceedingJoinPoint(AutoCreate1411121195 create,
+    public static void ajc$inlineAccessFieldSet$personal_nfl_fai_commonlogin2_activity_LoginPermissionAspect$personal_nfl_fai_commonlogin2_activity_LoginPermissionAspect$proceedingJoinPoint(LoginPermissionAspect create,
             ProceedingJoinPoint proceedingJoinPoint) {
         create.proceedingJoinPoint = proceedingJoinPoint;
     }
@@ -116,7 +116,7 @@ public class AutoCreate1411121195 {
         }
     }
 
-    public static AutoCreate1411121195 ajc$perSingletonInstance = null;
+    public static LoginPermissionAspect ajc$perSingletonInstance = null;
 
     private static Throwable initFailureCause;
 
@@ -129,13 +129,13 @@ public class AutoCreate1411121195 {
     }
 
     private static void postClinit() {
-        ajc$perSingletonInstance = new AutoCreate1411121195();
+        ajc$perSingletonInstance = new LoginPermissionAspect();
     }
 
 
-    public static AutoCreate1411121195 aspectOf() {
+    public static LoginPermissionAspect aspectOf() {
         if (ajc$perSingletonInstance == null)
-            throw new NoAspectBoundException("personal.nfl.fai.commonlogin2.activity.AutoCreate1411121195", initFailureCause);
+            throw new NoAspectBoundException("personal.nfl.fai.commonlogin2.activity.LoginPermissionAspect", initFailureCause);
         else {
             return ajc$perSingletonInstance;
         }
