@@ -176,7 +176,7 @@ public class LoginActivity extends CommonActivity {
     // 登录的执行交给权限切面的环绕通知处理
     private void login(){
         JoinPoint joinPoint = Factory.makeJP(loginExecutionPart, this, this);
-        LoginPermissionAspect.aspectOf().aroundExe(new LoginActivity$AjcClosure1(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
+        LoginPermissionAspect.aspectOf().aroundExe(new LoginAroundClosure(new Object[]{this, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void loginBody(LoginActivity activity, JoinPoint joinPoint) {

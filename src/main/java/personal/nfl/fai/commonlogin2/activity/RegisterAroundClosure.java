@@ -13,7 +13,7 @@ public class RegisterAroundClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) getState();
+        Object[] state = getState();
         RegisterActivity.registerAroundBody((RegisterActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
