@@ -64,8 +64,8 @@ public class DPYHSeeHistory extends Activity {
 			/****可以查看那一项及其位置****/
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Duration 0 is Toast.LENGTH_SHORT. Shows the clicked record's getData value.
-				Toast.makeText(DPYHSeeHistory.this, listBeans.get(position).getData(), 0).show();
+				// Shows the clicked record's getData value.
+				Toast.makeText(DPYHSeeHistory.this, listBeans.get(position).getData(), Toast.LENGTH_SHORT).show();
 			}
 		});
 		

@@ -132,16 +132,15 @@ public class YHPDMainActivity extends FragmentActivity implements OnClickListene
 			
 			@Override
 			public void onClick(View v) {
-				// 0 is Toast.LENGTH_SHORT. The application context keeps the toast independent of
-				// this activity's lifetime.
-				Toast.makeText(YHPDMainActivity.this.getApplication(), "敬请期待...", 0).show();
+				// The application context keeps the toast independent of this activity's lifetime.
+				Toast.makeText(YHPDMainActivity.this.getApplication(), "敬请期待...", Toast.LENGTH_SHORT).show();
 			}
 		});
 		jlButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(YHPDMainActivity.this.getApplication(), "敬请期待...", 0).show();
+				Toast.makeText(YHPDMainActivity.this.getApplication(), "敬请期待...", Toast.LENGTH_SHORT).show();
 			}
 		});
 				

@@ -174,11 +174,10 @@ public class WdxmCountActivity extends BaseActivity {
 				// to -1000 makes the notice appear once per full reload.
 				if (totalItemCount == MaxNum + listView.getFooterViewsCount()) {
 					listView.removeFooterView(mFooterView);
-					// Toast duration 1 is Toast.LENGTH_LONG.
 					Toast.makeText(
 							WdxmCountActivity.this,
 							"数据全部加载完成，没有更多数据！",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					MaxNum = -1000;
 				}
 
@@ -244,9 +243,8 @@ public class WdxmCountActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled chooser or another request code leaves the table
-		// untouched.
-		if (requestCode == REQUEST_CODE && resultCode == -1 && data != null) {
+		// A cancelled chooser or another request code leaves the table untouched.
+		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && data != null) {
 			String msg = "导入为空";
 			Uri uri = data.getData();
 			try {
@@ -305,7 +303,7 @@ public class WdxmCountActivity extends BaseActivity {
 				listsql("select * from wdxmlsjl order by id desc limit 50 offset "
 						+ offset * 50, true);
 			}
-			Toast.makeText(WdxmCountActivity.this, msg, 1).show();
+			Toast.makeText(WdxmCountActivity.this, msg, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -485,7 +483,7 @@ public class WdxmCountActivity extends BaseActivity {
 												|| et_y.getText().toString()
 														.equals("-")) {
 											Toast.makeText(WdxmCountActivity.this,
-													"请正确填写x、y", 0).show();
+													"请正确填写x、y", Toast.LENGTH_SHORT).show();
 										} else {
 											String[] where = { listitems
 													.get(choose+listView.getFirstVisiblePosition())
@@ -522,7 +520,7 @@ public class WdxmCountActivity extends BaseActivity {
 																		.get("id")
 																		.toString()
 																+ "]" + "修改成功",
-														0).show();
+														Toast.LENGTH_SHORT).show();
 
 												fxDialog.dismiss();
 											} else {
@@ -534,7 +532,7 @@ public class WdxmCountActivity extends BaseActivity {
 																		.get("id")
 																		.toString()
 																+ "]" + "修改失败",
-														0).show();
+														Toast.LENGTH_SHORT).show();
 											}
 										}
 									}
@@ -631,7 +629,7 @@ public class WdxmCountActivity extends BaseActivity {
 																	.get(choose+listView.getFirstVisiblePosition())
 																	.get("id")
 																	.toString()
-															+ "]" + "成功", 0)
+															+ "]" + "成功", Toast.LENGTH_SHORT)
 													.show();
 											// MaxNum tracks the rows left in the table while the
 											// notice is pending. When the table empties a
@@ -658,7 +656,7 @@ public class WdxmCountActivity extends BaseActivity {
 																	.get(choose+listView.getFirstVisiblePosition())
 																	.get("id")
 																	.toString()
-															+ "]" + "失败", 0)
+															+ "]" + "失败", Toast.LENGTH_SHORT)
 													.show();
 										}
 									}
@@ -723,7 +721,7 @@ public class WdxmCountActivity extends BaseActivity {
 												|| et_y.getText().toString()
 														.equals("-")) {
 											Toast.makeText(WdxmCountActivity.this,
-													"请正确填写x、y", 0).show();
+													"请正确填写x、y", Toast.LENGTH_SHORT).show();
 										} else {
 											ContentValues cv = new ContentValues();
 											cv.put("x", et_x.getText()
@@ -742,13 +740,13 @@ public class WdxmCountActivity extends BaseActivity {
 												Toast.makeText(
 														WdxmCountActivity.this,
 														"增加成功",
-														0).show();
+														Toast.LENGTH_SHORT).show();
 												fxDialog.dismiss();
 											} else
 												Toast.makeText(
 														WdxmCountActivity.this,
 														"增加失败",
-														0).show();
+														Toast.LENGTH_SHORT).show();
 										}
 									}
 								});
@@ -808,7 +806,7 @@ public class WdxmCountActivity extends BaseActivity {
 																.get(choose+listView.getFirstVisiblePosition())
 																.get("id")
 																.toString()
-														+ "]" + "标记成功", 0)
+														+ "]" + "标记成功", Toast.LENGTH_SHORT)
 												.show();
 									} else {
 										Toast.makeText(
@@ -819,7 +817,7 @@ public class WdxmCountActivity extends BaseActivity {
 																.get(choose+listView.getFirstVisiblePosition())
 																.get("id")
 																.toString()
-														+ "]" + "标记失败", 0)
+														+ "]" + "标记失败", Toast.LENGTH_SHORT)
 												.show();
 									}
 								} else {
@@ -841,7 +839,7 @@ public class WdxmCountActivity extends BaseActivity {
 																.get(choose+listView.getFirstVisiblePosition())
 																.get("id")
 																.toString()
-														+ "]" + "标记成功", 0)
+														+ "]" + "标记成功", Toast.LENGTH_SHORT)
 												.show();
 									} else {
 										Toast.makeText(
@@ -853,7 +851,7 @@ public class WdxmCountActivity extends BaseActivity {
 																.get(choose+listView.getFirstVisiblePosition())
 																.get("id")
 																.toString()
-														+ "]" + "标记失败", 0)
+														+ "]" + "标记失败", Toast.LENGTH_SHORT)
 												.show();
 									}
 								}

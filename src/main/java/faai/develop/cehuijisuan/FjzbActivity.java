@@ -129,14 +129,14 @@ public class FjzbActivity extends Activity  {
 						@Override
 						public void onClick(View v) {
 							if (mname_edit.getText().toString().equals("")) {
-								Toast.makeText(FjzbActivity.this, "编号不能为空", 0).show();
+								Toast.makeText(FjzbActivity.this, "编号不能为空", Toast.LENGTH_SHORT).show();
 							}else {
 								ContentValues values=new ContentValues();
 								Ch5800DB.getDB(FjzbActivity.this);
 								// Save only if no row in cehuils already has this name.
 								Cursor cursor=Ch5800DB.sDB.query("cehuils", null, "name=?", new String[]{mname_edit.getText().toString()}, null, null, "id desc");
 								if (cursor.getCount()>0) {
-									Toast.makeText(FjzbActivity.this, "编号已存在", 0).show();
+									Toast.makeText(FjzbActivity.this, "编号已存在", Toast.LENGTH_SHORT).show();
 								}else {									
 									values.put("name", mname_edit.getText().toString());
 									values.put("type", 4);
@@ -149,9 +149,9 @@ public class FjzbActivity extends Activity  {
 									Gson gson=new Gson();
 									values.put("beans",gson.toJson(fjzbBeans,FjzbBeans.class));
 									recordManager.save(values);
-									Toast.makeText(FjzbActivity.this, "保存成功", 0).show();
+									Toast.makeText(FjzbActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 									} catch (NumberFormatException e) {
-										Toast.makeText(FjzbActivity.this, "参数格式不正确", 0).show();
+										Toast.makeText(FjzbActivity.this, "参数格式不正确", Toast.LENGTH_SHORT).show();
 									}
 								}
 								// The cursor is closed and the dialog dismissed on both paths,
@@ -174,7 +174,7 @@ public class FjzbActivity extends Activity  {
 					smDialog.show();
 					
 				}else {
-					Toast.makeText(FjzbActivity.this, "有参数为空，请继续输入后在保存", 0)
+					Toast.makeText(FjzbActivity.this, "有参数为空，请继续输入后在保存", Toast.LENGTH_SHORT)
 					.show();
 				}
 				
@@ -212,7 +212,7 @@ public class FjzbActivity extends Activity  {
 			yb = Double.parseDouble(et_yb.getText().toString());
 			d = Double.parseDouble(et_AD.getText().toString());
 			} catch (NumberFormatException e) {
-				Toast.makeText(FjzbActivity.this, "参数格式不正确", 0).show();
+				Toast.makeText(FjzbActivity.this, "参数格式不正确", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -259,7 +259,7 @@ public class FjzbActivity extends Activity  {
 			et_xd.setText(String.valueOf(nf.format(xd)));
 			et_yd.setText(String.valueOf(nf.format(yd)));
 		}else {
-			Toast.makeText(FjzbActivity.this, "有参数为空，请继续输入", 0)
+			Toast.makeText(FjzbActivity.this, "有参数为空，请继续输入", Toast.LENGTH_SHORT)
 			.show();
 		}
 	}

@@ -222,7 +222,7 @@ public class HfcejiaoActivity extends Activity {
 						&& et_cpdf.getText().toString().equals("")
 						|| flag2 == 2
 						&& et_cpdm.getText().toString().equals("")) {
-					Toast.makeText(HfcejiaoActivity.this, "有参数为空，请继续输入后在保存", 0)
+					Toast.makeText(HfcejiaoActivity.this, "有参数为空，请继续输入后在保存", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					final Dialog smDialog = new Dialog(HfcejiaoActivity.this,
@@ -254,7 +254,7 @@ public class HfcejiaoActivity extends Activity {
 						@Override
 						public void onClick(View v) {
 							if (mname_edit.getText().toString().equals("")) {
-								Toast.makeText(HfcejiaoActivity.this, "编号不能为空", 0)
+								Toast.makeText(HfcejiaoActivity.this, "编号不能为空", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								ContentValues values = new ContentValues();
@@ -268,7 +268,7 @@ public class HfcejiaoActivity extends Activity {
 												.toString() },
 										null, null, "id desc");
 								if (cr2.getCount() > 0) {
-									Toast.makeText(HfcejiaoActivity.this, "编号已存在", 0)
+									Toast.makeText(HfcejiaoActivity.this, "编号已存在", Toast.LENGTH_SHORT)
 											.show();
 								} else {
 									values.put("name", mname_edit
@@ -373,10 +373,10 @@ public class HfcejiaoActivity extends Activity {
 													HfcjBeans.class);
 									values.put("beans", s);
 									recordManager.save(values);
-									Toast.makeText(HfcejiaoActivity.this, "保存成功", 0)
+									Toast.makeText(HfcejiaoActivity.this, "保存成功", Toast.LENGTH_SHORT)
 											.show();
 									} catch (NumberFormatException e) {
-										Toast.makeText(HfcejiaoActivity.this, "参数格式不正确", 0).show();
+										Toast.makeText(HfcejiaoActivity.this, "参数格式不正确", Toast.LENGTH_SHORT).show();
 									}
 								}
 								// The cursor is closed and the dialog dismissed whether or not the
@@ -430,7 +430,7 @@ public class HfcejiaoActivity extends Activity {
 				|| flag2 == 2 && et_cpdd.getText().toString().equals("")
 				|| flag2 == 2 && et_cpdf.getText().toString().equals("")
 				|| flag2 == 2 && et_cpdm.getText().toString().equals("")) {
-			Toast.makeText(this, "有参数为空，请继续输入", 0).show();
+			Toast.makeText(this, "有参数为空，请继续输入", Toast.LENGTH_SHORT).show();
 		} else {
 			try {
 			double xa = Double.parseDouble(et_xa.getText().toString());
@@ -512,7 +512,7 @@ public class HfcejiaoActivity extends Activity {
 			et_xp.setText(String.valueOf(fmt.format(x)));
 			et_yp.setText(String.valueOf(fmt.format(y)));
 			} catch (NumberFormatException e) {
-				Toast.makeText(this, "参数格式不正确", 0).show();
+				Toast.makeText(this, "参数格式不正确", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

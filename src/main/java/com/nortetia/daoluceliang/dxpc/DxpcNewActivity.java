@@ -139,7 +139,7 @@ public class DxpcNewActivity extends BaseActivity {
 												.equals("")) {
 											Toast.makeText(
 													DxpcNewActivity.this,
-													"请输入文件名！", 0).show();
+													"请输入文件名！", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										// A new file is inserted only when no row with this name
@@ -185,14 +185,14 @@ public class DxpcNewActivity extends BaseActivity {
 
 											Toast.makeText(
 													DxpcNewActivity.this, "添加成功",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 
 											refreshUI();
 											fxDialog.dismiss();
 										} else {
 											Toast.makeText(
 													DxpcNewActivity.this,
-													"文件名已经存在！", 0).show();
+													"文件名已经存在！", Toast.LENGTH_SHORT).show();
 										}
 										c1.close();
 									}
@@ -269,7 +269,7 @@ public class DxpcNewActivity extends BaseActivity {
 			}
 			// An empty list shows a long hint asking the user to create a file.
 			if (listItem.size() == 0) {
-				Toast.makeText(DxpcNewActivity.this, "当前列表为空，请新建", 1)
+				Toast.makeText(DxpcNewActivity.this, "当前列表为空，请新建", Toast.LENGTH_LONG)
 						.show();
 			}
 			localCursor.close();
@@ -485,7 +485,7 @@ public class DxpcNewActivity extends BaseActivity {
 												.equals("")) {
 											Toast.makeText(
 													DxpcNewActivity.this,
-													"请输入文件名！", 0).show();
+													"请输入文件名！", Toast.LENGTH_SHORT).show();
 											return;
 										}
 										// The rename check leaves out the row being edited (id !=
@@ -533,7 +533,7 @@ public class DxpcNewActivity extends BaseActivity {
 													"dxpcls", values, where,
 													wherevaluearr);
 											Toast.makeText(
-													DxpcNewActivity.this, "修改成功", 0)
+													DxpcNewActivity.this, "修改成功", Toast.LENGTH_SHORT)
 													.show();
 
 											refreshUI();
@@ -541,7 +541,7 @@ public class DxpcNewActivity extends BaseActivity {
 										} else {
 											Toast.makeText(
 													DxpcNewActivity.this,
-													"文件名已经存在！", 0).show();
+													"文件名已经存在！", Toast.LENGTH_SHORT).show();
 										}
 
 										c1.close();

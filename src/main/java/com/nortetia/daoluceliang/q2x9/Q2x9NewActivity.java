@@ -209,9 +209,8 @@ public class Q2x9NewActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A cancelled chooser returns another code, and nothing is
-		// imported.
-		if (requestCode == REQUEST_CODE && resultCode == -1) {
+		// A cancelled chooser returns another code, and nothing is imported.
+		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			if (data != null) {
 				Uri uri = data.getData();
 				try {

@@ -211,10 +211,9 @@ public class SzcljspcNewActivity extends BaseActivity {
 					ProjectNameList.add(name);
 				}
 			}
-			// The duration 1 is Toast.LENGTH_LONG. This toast appears whenever a load finds no
-			// rows.
+			// This toast appears whenever a load finds no rows.
 			if(listItem.size() == 0){
-				Toast.makeText(SzcljspcNewActivity.this, "当前列表为空，请新建", 1).show();
+				Toast.makeText(SzcljspcNewActivity.this, "当前列表为空，请新建", Toast.LENGTH_LONG).show();
 			}
 			cursor.close();
 		}

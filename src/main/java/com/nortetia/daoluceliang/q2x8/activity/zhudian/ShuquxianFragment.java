@@ -140,8 +140,8 @@ public class ShuquxianFragment extends Fragment {
 	int index = -1;
 	View.OnTouchListener listener = new View.OnTouchListener() {
 		public boolean onTouch(View edt, MotionEvent event) {
-			// Action 1 is ACTION_UP; the touched field's tag must parse as an int or this throws.
-			if (event.getAction() == 1) {
+			// The touched field's tag must parse as an int or this throws.
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				index = Integer.parseInt(edt.getTag().toString());
 			}
 			// Returns false so the EditText still handles the touch and takes focus.
