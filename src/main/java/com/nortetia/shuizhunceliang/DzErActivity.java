@@ -440,6 +440,15 @@ public class DzErActivity extends Activity {
 	// 顺序输入开关
 	Boolean etfocusBoolean = true;
 
+	private boolean isNum(EditText et) {
+		try {
+			Double.parseDouble(et.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * Validates the six readings of the current station and writes them, with the derived values,
 	 * into the last row. It then appends the next placeholder, advances gc_num and the running
@@ -457,6 +466,10 @@ public class DzErActivity extends Activity {
 		}
 		if (et_hname.getText().toString().equals("") || et_qname.getText().toString().equals("")) {
 			ContextUtils.showDialog(DzErActivity.this, "点名为空，请继续输入", null);
+			return false;
+		}
+		if (!isNum(et_housj) || !isNum(et_qiansj) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+			ContextUtils.showDialog(DzErActivity.this, "有参数无效，请检查输入", null);
 			return false;
 		}
 
@@ -590,6 +603,9 @@ public class DzErActivity extends Activity {
 		}
 
 		SzcllsBean.get(xm_id, DzErActivity.this).gc_sjjs = System.currentTimeMillis();
+		double lastd0 = SzcllsBean.get(xm_id, DzErActivity.this).gc_lastd;
+		double shuilx0 = SzcllsBean.get(xm_id, DzErActivity.this).gc_shuilx;
+		double gczs0 = SzcllsBean.get(xm_id, DzErActivity.this).gc_gczs;
 		// 测站递增
 		SzcllsBean.get(xm_id, DzErActivity.this).gc_num = SzcllsBean.get(xm_id, DzErActivity.this).gc_num + 1;
 		// 累积值
@@ -604,6 +620,11 @@ public class DzErActivity extends Activity {
 		if (SzcllsBean.bcsql(this, SzcllsBean.get(xm_id, DzErActivity.this), "")) {
 
 		} else {
+			SzcllsBean.get(xm_id, DzErActivity.this).gc_num = SzcllsBean.get(xm_id, DzErActivity.this).gc_num - 1;
+			SzcllsBean.get(xm_id, DzErActivity.this).gc_lastd = lastd0;
+			SzcllsBean.get(xm_id, DzErActivity.this).gc_shuilx = shuilx0;
+			SzcllsBean.get(xm_id, DzErActivity.this).gc_gczs = gczs0;
+			SzcllsBean.get(xm_id, DzErActivity.this).SzList.remove(SzcllsBean.get(xm_id, DzErActivity.this).SzList.size() - 1);
 			return false;
 		}
 		tv_1.setText("水准路线长(m)=");
@@ -820,11 +841,13 @@ public class DzErActivity extends Activity {
 		et.setFocusable(true);
 		et.setFocusableInTouchMode(true);
 		et.requestFocus();
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et, InputMethodManager.SHOW_FORCED);
+				timer.cancel();
 			}
 		}, 50);
 	}
@@ -979,6 +1002,7 @@ public class DzErActivity extends Activity {
 
 		@Override
 		public void onFocusChange(View view, boolean have) {
+			try {
 			if (!have) {
 				// 后前前后观测顺序
 				if ((clfx + SzcllsBean.get(xm_id, DzErActivity.this).gc_num) % 2 == 1) {
@@ -1288,6 +1312,8 @@ public class DzErActivity extends Activity {
 				}
 
 			}
+			} catch (NumberFormatException e) {
+			}
 		}
 
 	}
@@ -1307,6 +1333,7 @@ public class DzErActivity extends Activity {
 
 		@Override
 		public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+			try {
 
 			// 后前前后观测顺序
 			if ((clfx + SzcllsBean.get(xm_id, DzErActivity.this).gc_num) % 2 == 1) {
@@ -1652,6 +1679,8 @@ public class DzErActivity extends Activity {
 						}
 					}
 				}
+			}
+			} catch (NumberFormatException e) {
 			}
 			return true;
 		}

@@ -529,6 +529,15 @@ public class DzYiActivity extends Activity {
 				SzcllsBean.get(xm_id, DzYiActivity.this), msg);
 	}
 
+	private boolean isNum(EditText et) {
+		try {
+			Double.parseDouble(et.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * 校验并保存本站观测数据
 	 */
@@ -545,6 +554,10 @@ public class DzYiActivity extends Activity {
 		if (et_hname.getText().toString().equals("")
 				|| et_qname.getText().toString().equals("")) {
 			ContextUtils.showDialog(this, "点名为空，请继续输入", null);
+			return false;
+		}
+		if (!isNum(et_housj) || !isNum(et_qiansj) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+			ContextUtils.showDialog(this, "有参数无效，请检查输入", null);
 			return false;
 		}
 
@@ -697,6 +710,9 @@ public class DzYiActivity extends Activity {
 		SzcllsBean.get(xm_id, DzYiActivity.this).gc_sjjs = System.currentTimeMillis();// 结束时间
 		// gc_num advances only after every check passed. This also flips the parity that sets the
 		// next station's reading order.
+		double lastd0 = SzcllsBean.get(xm_id, DzYiActivity.this).gc_lastd;
+		double shuilx0 = SzcllsBean.get(xm_id, DzYiActivity.this).gc_shuilx;
+		double gczs0 = SzcllsBean.get(xm_id, DzYiActivity.this).gc_gczs;
 		SzcllsBean.get(xm_id, DzYiActivity.this).gc_num = SzcllsBean.get(xm_id,
 				DzYiActivity.this).gc_num + 1;
 		SzcllsBean.get(xm_id, DzYiActivity.this).gc_lastd = jl_gc1;
@@ -788,6 +804,12 @@ public class DzYiActivity extends Activity {
 			et_qname.setText(SzcllsBean.get(xm_id, DzYiActivity.this).SzList
 					.get(SzcllsBean.get(xm_id, DzYiActivity.this).SzList.size() - 1).jl_name);
 			return true;
+		} else {
+			SzcllsBean.get(xm_id, DzYiActivity.this).gc_num = SzcllsBean.get(xm_id, DzYiActivity.this).gc_num - 1;
+			SzcllsBean.get(xm_id, DzYiActivity.this).gc_lastd = lastd0;
+			SzcllsBean.get(xm_id, DzYiActivity.this).gc_shuilx = shuilx0;
+			SzcllsBean.get(xm_id, DzYiActivity.this).gc_gczs = gczs0;
+			SzcllsBean.get(xm_id, DzYiActivity.this).SzList.remove(SzcllsBean.get(xm_id, DzYiActivity.this).SzList.size() - 1);
 		}
 		return false;
 	}
@@ -951,13 +973,15 @@ public class DzYiActivity extends Activity {
 
 		// showSoftInput runs 50 ms later on a Timer thread instead of right after requestFocus.
 		// Each call creates a new Timer.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) DzYiActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(qian,
 						InputMethodManager.SHOW_FORCED);
+				timer.cancel();
 			}
 		}, 50);
 
@@ -1097,6 +1121,7 @@ public class DzYiActivity extends Activity {
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
+			try {
 			// 失去焦点时校验，超限则提示并返回
 			if (!hasFocus) {
 				// Validation on focus loss uses the same parity as etcsh(). Each block runs only
@@ -1532,6 +1557,8 @@ public class DzYiActivity extends Activity {
 
 				}
 			}
+			} catch (NumberFormatException e) {
+			}
 
 		}
 	}
@@ -1546,6 +1573,7 @@ public class DzYiActivity extends Activity {
 
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			try {
 			// This is the keyboard action handler. It repeats the FocusChange checks, and when a
 			// value passes it calls etfocus() on the next field of the odd order. In sequential
 			// mode that next field is then the only focusable input.
@@ -1978,6 +2006,8 @@ public class DzYiActivity extends Activity {
 					}
 
 				}
+			}
+			} catch (NumberFormatException e) {
 			}
 			// This always returns true, so the keyboard's own next or done handling never runs.
 			// Focus moves only through the etfocus() calls above, even when no block matched.

@@ -517,6 +517,15 @@ import java.util.TimerTask;
         SzcllsBean.bcsql(ErtwoActivity.this, SzcllsBean.get(xm_id, ErtwoActivity.this), ts);
     }
 
+    private boolean isNum(EditText et) {
+        try {
+            Double.parseDouble(et.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     // 保存校验
     public boolean bc() {
         // Checks run in a fixed order: empty readings, empty point names, then each limit. The
@@ -533,8 +542,11 @@ import java.util.TimerTask;
             ContextUtils.showDialog(ErtwoActivity.this, "点名为空，请继续输入", null);
             return false;
         }
-        // Only emptiness is tested above, so each field's text goes straight to
-        // Double.parseDouble.
+        if (!isNum(et_hous) || !isNum(et_qians) || !isNum(et_houx) || !isNum(et_qianx) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+            ContextUtils.showDialog(ErtwoActivity.this, "有参数无效，请检查输入", null);
+            return false;
+        }
+        // Text that is not a number was refused by isNum above.
         double hous = Double.parseDouble(et_hous.getText().toString());
         double qians = Double.parseDouble(et_qians.getText().toString());
         double houx = Double.parseDouble(et_houx.getText().toString());
@@ -694,6 +706,9 @@ import java.util.TimerTask;
         }
         SzcllsBean.get(xm_id, ErtwoActivity.this).gc_sjjs = System.currentTimeMillis();
         // 测站号
+        double lastd0 = SzcllsBean.get(xm_id, ErtwoActivity.this).gc_lastd;
+        double shuilx0 = SzcllsBean.get(xm_id, ErtwoActivity.this).gc_shuilx;
+        double gczs0 = SzcllsBean.get(xm_id, ErtwoActivity.this).gc_gczs;
         SzcllsBean.get(xm_id, ErtwoActivity.this).gc_num += 1;
         // 累积
         SzcllsBean.get(xm_id, ErtwoActivity.this).gc_lastd = ejcd;
@@ -707,7 +722,7 @@ import java.util.TimerTask;
         SzcllsBean.get(xm_id, ErtwoActivity.this).gc_gczs = DoubleUtil.sum(SzcllsBean.get(xm_id,
                 ErtwoActivity.this).gc_gczs, DoubleUtil.div(gaochazhongshu, 200d, -1));
         // The screen is reset for the next station only if the project was persisted. If it was
-        // not, the entry list and counters still hold the changes made above.
+        // not, the entry list and counters are rolled back.
         if (SzcllsBean.bcsql(ErtwoActivity.this, SzcllsBean.get(xm_id, ErtwoActivity.this), "")) {
             // ------------------
             tv_1.setText("水准路线长(m)=");
@@ -795,6 +810,12 @@ import java.util.TimerTask;
             et_qname.setText(SzcllsBean.get(xm_id, ErtwoActivity.this).SzList
                     .get(SzcllsBean.get(xm_id, ErtwoActivity.this).SzList.size() - 1).jl_name);
             return true;
+        } else {
+            SzcllsBean.get(xm_id, ErtwoActivity.this).gc_num = SzcllsBean.get(xm_id, ErtwoActivity.this).gc_num - 1;
+            SzcllsBean.get(xm_id, ErtwoActivity.this).gc_lastd = lastd0;
+            SzcllsBean.get(xm_id, ErtwoActivity.this).gc_shuilx = shuilx0;
+            SzcllsBean.get(xm_id, ErtwoActivity.this).gc_gczs = gczs0;
+            SzcllsBean.get(xm_id, ErtwoActivity.this).SzList.remove(SzcllsBean.get(xm_id, ErtwoActivity.this).SzList.size() - 1);
         }
         return false;
     }
@@ -1026,6 +1047,7 @@ import java.util.TimerTask;
         }
 
         @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            try {
             // With (clfx + gc_num) odd, the order is back staff first (1 hous, 2 houx, 3 hei1, 4
             // hei2, 5 qians, 6 qianx, 7 hong2, 8 hong1). With it even, the front staff comes
             // first. Example: clfx 0 at station 1 gives 1, back first; clfx 1 at station 1 gives
@@ -1573,6 +1595,8 @@ import java.util.TimerTask;
                     }
                 }
             }
+            } catch (NumberFormatException e) {
+            }
             // Returning true consumes every editor action, whatever happened above. Focus only
             // moves through the etfocus() calls, never through the IME's own next or done
             // handling.
@@ -1592,6 +1616,7 @@ import java.util.TimerTask;
         }
 
         @Override public void onFocusChange(View v, boolean hasFocus) {
+            try {
             // Only the field being left is checked; gaining focus does nothing.
             if (!hasFocus) {
                 if ((clfx + SzcllsBean.get(xm_id, ErtwoActivity.this).gc_num) % 2 == 1) {
@@ -2039,6 +2064,8 @@ import java.util.TimerTask;
                     }
                 }
             }
+            } catch (NumberFormatException e) {
+            }
         }
     }
 
@@ -2115,11 +2142,12 @@ import java.util.TimerTask;
         e.requestFocus();
         // The keyboard request runs on a Timer thread 50 ms after requestFocus() above, not inside
         // this call.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(e, 2);
+                timer.cancel();
             }
         }, 50);// 50ms后弹出键盘
     }

@@ -447,6 +447,15 @@ public class SanActivity extends Activity {
 
     }
 
+    private boolean isNum(EditText et) {
+        try {
+            Double.parseDouble(et.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * Returns true only when every limit passes and bcsql reports success. A limit failure shows
      * its dialog and leaves SzList and the totals untouched. The checks run in order: sight
@@ -458,10 +467,12 @@ public class SanActivity extends Activity {
             ContextUtils.showDialog(SanActivity.this, "有参数为空，请继续输入", null);
         } else if (et_hname.getText().toString().equals("") || et_qname.getText().toString().equals("")) {
             ContextUtils.showDialog(SanActivity.this, "点名为空，请继续输入", null);
+        } else if (!isNum(et_hous) || !isNum(et_qians) || !isNum(et_houx) || !isNum(et_qianx) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+            ContextUtils.showDialog(SanActivity.this, "有参数无效，请检查输入", null);
+            return false;
         } else {
             double hous, qians, houx, qianx, hei1, hong1, hei2, hong2, housj, qiansj, sjcd, ejcd, hh1, hh2, hei3, hong3, hh3, ghzs, mod;
-            // Non-numeric text throws NumberFormatException here, and nothing in this method
-            // catches it.
+            // Text that is not a number was refused by isNum above.
             hous = Double.parseDouble(et_hous.getText().toString());
             qians = Double.parseDouble(et_qians.getText().toString());
             houx = Double.parseDouble(et_houx.getText().toString());
@@ -604,8 +615,11 @@ public class SanActivity extends Activity {
                     }
                     SzcllsBean.get(xm_id, SanActivity.this).gc_sjjs = System.currentTimeMillis();
                     // gc_num, gc_lastd, gc_shuilx and gc_gczs are updated in memory before bcsql.
-                    // A false return leaves these changes and the new blank entry in place, but
-                    // the fields are not cleared.
+                    // A false return rolls back these changes and the new blank entry, and the
+                    // fields are not cleared.
+                    double lastd0 = SzcllsBean.get(xm_id, SanActivity.this).gc_lastd;
+                    double shuilx0 = SzcllsBean.get(xm_id, SanActivity.this).gc_shuilx;
+                    double gczs0 = SzcllsBean.get(xm_id, SanActivity.this).gc_gczs;
                     SzcllsBean.get(xm_id, SanActivity.this).gc_num++;
                     SzcllsBean.get(xm_id, SanActivity.this).gc_lastd = ejcd;
                     // The route length grows by both sight distances of this station.
@@ -645,6 +659,12 @@ public class SanActivity extends Activity {
                                     .get(SzcllsBean.get(xm_id, SanActivity.this).SzList.size() - 1).jl_name);
                             return true;
                         }
+                    } else {
+                        SzcllsBean.get(xm_id, SanActivity.this).gc_num = SzcllsBean.get(xm_id, SanActivity.this).gc_num - 1;
+                        SzcllsBean.get(xm_id, SanActivity.this).gc_lastd = lastd0;
+                        SzcllsBean.get(xm_id, SanActivity.this).gc_shuilx = shuilx0;
+                        SzcllsBean.get(xm_id, SanActivity.this).gc_gczs = gczs0;
+                        SzcllsBean.get(xm_id, SanActivity.this).SzList.remove(SzcllsBean.get(xm_id, SanActivity.this).SzList.size() - 1);
                     }
                 }
             }
@@ -808,12 +828,13 @@ public class SanActivity extends Activity {
         final EditText et_temp1 = et_temp;
         // The keyboard is shown 50 ms after the focus request. showSoftInput runs on the Timer
         // thread with flag 2, SHOW_FORCED.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et_temp1, 2);
+                timer.cancel();
             }
         }, 50);
     }
@@ -846,6 +867,7 @@ public class SanActivity extends Activity {
          * dialog, writes the value in red and stops the remaining steps.
          */
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            try {
 
             if (mEditText == et_hous) {
                 if (!"".equals(et_hous.getText().toString().trim())) {
@@ -1053,6 +1075,8 @@ public class SanActivity extends Activity {
                     }
                 }
             }
+            } catch (NumberFormatException e) {
+            }
 
             return true;
         }
@@ -1072,6 +1096,7 @@ public class SanActivity extends Activity {
          */
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
+            try {
             if (!hasFocus && (mEditText == et_hous || mEditText == et_houx)) {
                 if (!"".equals(et_hous.getText().toString().trim())
                         && !"".equals(et_houx.getText().toString().trim())) {
@@ -1242,6 +1267,8 @@ public class SanActivity extends Activity {
                                 DoubleUtil.sub(sk2, sk1)), 2f, -1)));
                     }
                 }
+            }
+            } catch (NumberFormatException e) {
             }
 
         }

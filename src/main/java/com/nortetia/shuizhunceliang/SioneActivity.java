@@ -444,6 +444,15 @@ public class SioneActivity  extends Activity {
 		
 	}
 	
+	private boolean isNum(EditText et) {
+		try {
+			Double.parseDouble(et.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	//保存点击计算
 	public boolean bc(){
 		
@@ -455,6 +464,10 @@ public class SioneActivity  extends Activity {
 		}
 		if (et_hname.getText().toString().equals("") || et_qname.getText().toString().equals("")) {
 			ContextUtils.showDialog(SioneActivity.this, "点名为空，请继续输入", null);
+			return false;
+		}
+		if (!isNum(et_hous) || !isNum(et_qians) || !isNum(et_houx) || !isNum(et_qianx) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+			ContextUtils.showDialog(SioneActivity.this, "有参数无效，请检查输入", null);
 			return false;
 		}
 		
@@ -603,6 +616,9 @@ public class SioneActivity  extends Activity {
 		SzcllsBean.get(xm_id, SioneActivity.this).gc_sjjs=System.currentTimeMillis();
 		
 		// gc_num and the cumulative totals move forward only here, after all limits have passed.
+		double lastd0 = SzcllsBean.get(xm_id, SioneActivity.this).gc_lastd;
+		double shuilx0 = SzcllsBean.get(xm_id, SioneActivity.this).gc_shuilx;
+		double gczs0 = SzcllsBean.get(xm_id, SioneActivity.this).gc_gczs;
 		SzcllsBean.get(xm_id, SioneActivity.this).gc_num=SzcllsBean.get(xm_id, SioneActivity.this).gc_num+1;
 		SzcllsBean.get(xm_id, SioneActivity.this).gc_lastd=yjljcz;
 		//水准路线长=记录前后视距累积之和
@@ -635,6 +651,12 @@ public class SioneActivity  extends Activity {
 			}
 			et_qname.setText(SzcllsBean.get(xm_id, SioneActivity.this).SzList.get(SzcllsBean.get(xm_id, SioneActivity.this).SzList.size()-1).jl_name);
 			return true;
+		} else {
+			SzcllsBean.get(xm_id, SioneActivity.this).gc_num = SzcllsBean.get(xm_id, SioneActivity.this).gc_num - 1;
+			SzcllsBean.get(xm_id, SioneActivity.this).gc_lastd = lastd0;
+			SzcllsBean.get(xm_id, SioneActivity.this).gc_shuilx = shuilx0;
+			SzcllsBean.get(xm_id, SioneActivity.this).gc_gczs = gczs0;
+			SzcllsBean.get(xm_id, SioneActivity.this).SzList.remove(SzcllsBean.get(xm_id, SioneActivity.this).SzList.size() - 1);
 		}
 		
 		return false;
@@ -746,6 +768,7 @@ public class SioneActivity  extends Activity {
 		 * the value in colour and returns, so later checks are skipped for that event.
 		 */
 		public void onFocusChange(View v, boolean hasFocus) {
+			try {
 			
 			if(!hasFocus){
 				
@@ -924,6 +947,8 @@ public class SioneActivity  extends Activity {
 				}
 				
 			}
+			} catch (NumberFormatException e) {
+			}
 		}
 	}
 	
@@ -966,6 +991,7 @@ public class SioneActivity  extends Activity {
 		
 		@Override
 		public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			try {
 			
 			if (mEditText == et_hous) {
 				if (!"".equals(et_hous.getText().toString().trim()) ) {
@@ -1151,6 +1177,8 @@ public class SioneActivity  extends Activity {
 					et_hong4.setText(DoubleUtil.killling(DoubleUtil.div(DoubleUtil.sum(DoubleUtil.sum(Double.parseDouble(et_hei3.getText().toString()),Double.parseDouble(et_hong3.getText().toString())), DoubleUtil.sub(sk2, sk1)), 2, -1)));
 				}
 			}
+			} catch (NumberFormatException e) {
+			}
 			
 			return true;
 		}
@@ -1270,12 +1298,14 @@ public class SioneActivity  extends Activity {
 		qian.requestFocus();
 		// The keyboard is requested 50 ms after the focus request, from a Timer thread. Flag 2 is
 		// InputMethodManager.SHOW_FORCED.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 	    @Override
 	    public void run() {
 	        InputMethodManager inputManager =
 	                (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	            inputManager.showSoftInput(qian, 2);
+	            timer.cancel();
 	    }
 		}, 50);
 	}

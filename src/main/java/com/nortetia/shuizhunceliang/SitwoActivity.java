@@ -451,6 +451,7 @@ public class SitwoActivity extends Activity {
 		// 软键盘上的完成/下一项触发：校验当前读数并跳到下一个输入框
 		@Override
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			try {
 			if (mEditText == et_housj) {
 				if (!"".equals(et_housj.getText().toString().trim())) {
 					// The limit is checked on the absolute value.
@@ -632,6 +633,8 @@ public class SitwoActivity extends Activity {
 					}
 				}
 			}
+			} catch (NumberFormatException e) {
+			}
 			return true;
 		}
 	}
@@ -649,6 +652,7 @@ public class SitwoActivity extends Activity {
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
+			try {
 			if (!hasFocus) {
 				if (mEditText == et_housj) {
 					if (!"".equals(et_housj.getText().toString().trim())) {
@@ -813,6 +817,8 @@ public class SitwoActivity extends Activity {
 					}
 				}
 			}
+			} catch (NumberFormatException e) {
+			}
 		}
 
 	}
@@ -893,6 +899,15 @@ public class SitwoActivity extends Activity {
 		SzcllsBean.bcsql(SitwoActivity.this, SzcllsBean.get(xm_id, SitwoActivity.this), tsString);
 	}
 
+	private boolean isNum(EditText et) {
+		try {
+			Double.parseDouble(et.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	/**
 	 * Validates the current station, stores it in the last SzList entry, opens the next station
 	 * and persists. If a field is empty, a point name is empty or a limit is exceeded, it shows a
@@ -907,6 +922,10 @@ public class SitwoActivity extends Activity {
 		}
 		if (et_hname.getText().toString().equals("") || et_qname.getText().toString().equals("")) {
 			ContextUtils.showDialog(SitwoActivity.this, "点名为空，请继续输入", null);
+			return false;
+		}
+		if (!isNum(et_housj) || !isNum(et_qiansj) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+			ContextUtils.showDialog(SitwoActivity.this, "有参数无效，请检查输入", null);
 			return false;
 		}
 		double hshang = Math.abs(Double.parseDouble(et_housj.getText().toString()));
@@ -1039,7 +1058,10 @@ public class SitwoActivity extends Activity {
 			}
 			SzcllsBean.get(xm_id, SitwoActivity.this).gc_sjjs = System.currentTimeMillis();
 			// gc_num, gc_lastd, gc_shuilx and gc_gczs advance here, before bcsql. If bcsql returns
-			// false they stay advanced in memory and the form keeps its values.
+			// false they and the new entry are rolled back and the form keeps its values.
+			double lastd0 = SzcllsBean.get(xm_id, SitwoActivity.this).gc_lastd;
+			double shuilx0 = SzcllsBean.get(xm_id, SitwoActivity.this).gc_shuilx;
+			double gczs0 = SzcllsBean.get(xm_id, SitwoActivity.this).gc_gczs;
 			SzcllsBean.get(xm_id, SitwoActivity.this).gc_num = SzcllsBean.get(xm_id, SitwoActivity.this).gc_num + 1;
 			SzcllsBean.get(xm_id, SitwoActivity.this).gc_lastd = esj;
 			SzcllsBean.get(xm_id, SitwoActivity.this).gc_shuilx = DoubleUtil
@@ -1079,6 +1101,11 @@ public class SitwoActivity extends Activity {
 						.get(SzcllsBean.get(xm_id, SitwoActivity.this).SzList.size() - 1).jl_name);
 				return true;
 			} else {
+				SzcllsBean.get(xm_id, SitwoActivity.this).gc_num = SzcllsBean.get(xm_id, SitwoActivity.this).gc_num - 1;
+				SzcllsBean.get(xm_id, SitwoActivity.this).gc_lastd = lastd0;
+				SzcllsBean.get(xm_id, SitwoActivity.this).gc_shuilx = shuilx0;
+				SzcllsBean.get(xm_id, SitwoActivity.this).gc_gczs = gczs0;
+				SzcllsBean.get(xm_id, SitwoActivity.this).SzList.remove(SzcllsBean.get(xm_id, SitwoActivity.this).SzList.size() - 1);
 				return false;
 			}
 		}
@@ -1222,12 +1249,14 @@ public class SitwoActivity extends Activity {
 		et.requestFocus();
 		// The keyboard is requested 50 ms after the focus request, from a new Timer's thread. Each
 		// call creates a new Timer.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 						.showSoftInput(et, InputMethodManager.SHOW_FORCED);
+				timer.cancel();
 			}
 		}, 50);
 	}

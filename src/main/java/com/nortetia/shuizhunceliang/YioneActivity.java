@@ -473,12 +473,24 @@ public class YioneActivity extends Activity {
 		SzcllsBean.bcsql(YioneActivity.this, SzcllsBean.get(xm_id, this), msg);
 	}
 
+	private boolean isNum(EditText et) {
+		try {
+			Double.parseDouble(et.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	public boolean bc() {
 		if (et_hous.getText().toString().equals("") || et_qians.getText().toString().equals("") || et_houx.getText().toString().equals("") || et_qianx.getText().toString().equals("") || et_hei1.getText().toString().equals("") || et_hei2.getText().toString().equals("") || et_hong1.getText().toString().equals("") || et_hong2.getText().toString().equals("")) {
 			ContextUtils.showDialog(YioneActivity.this, "有参数为空，请继续输入", null);
 			return false;
 		} else if (et_hname.getText().toString().equals("") || et_qname.getText().toString().equals("")) {
 			ContextUtils.showDialog(YioneActivity.this, "点名为空，请继续输入", null);
+			return false;
+		} else if (!isNum(et_hous) || !isNum(et_qians) || !isNum(et_houx) || !isNum(et_qianx) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+			ContextUtils.showDialog(YioneActivity.this, "有参数无效，请检查输入", null);
 			return false;
 		} else {
 
@@ -649,6 +661,9 @@ public class YioneActivity extends Activity {
 				SzcllsBean.get(xm_id, this).gc_sjks = System.currentTimeMillis();
 			}
 			SzcllsBean.get(xm_id, this).gc_sjjs = System.currentTimeMillis();
+			double lastd0 = SzcllsBean.get(xm_id, this).gc_lastd;
+			double shuilx0 = SzcllsBean.get(xm_id, this).gc_shuilx;
+			double gczs0 = SzcllsBean.get(xm_id, this).gc_gczs;
 			SzcllsBean.get(xm_id, this).gc_num += 1;
 			SzcllsBean.get(xm_id, this).gc_lastd = ejcd;
 			// Route length grows by both sight distances in metres, e.g. 25.0 + 24.6 = 49.6 for
@@ -744,6 +759,12 @@ public class YioneActivity extends Activity {
 				}
 				et_qname.setText(SzcllsBean.get(xm_id, YioneActivity.this).SzList.get(SzcllsBean.get(xm_id, YioneActivity.this).SzList.size() - 1).jl_name);
 				return true;
+			} else {
+				SzcllsBean.get(xm_id, this).gc_num = SzcllsBean.get(xm_id, this).gc_num - 1;
+				SzcllsBean.get(xm_id, this).gc_lastd = lastd0;
+				SzcllsBean.get(xm_id, this).gc_shuilx = shuilx0;
+				SzcllsBean.get(xm_id, this).gc_gczs = gczs0;
+				SzcllsBean.get(xm_id, this).SzList.remove(SzcllsBean.get(xm_id, this).SzList.size() - 1);
 			}
 		}
 		return false;
@@ -928,10 +949,12 @@ public class YioneActivity extends Activity {
 		et.requestFocus();
 		// The keyboard request runs 50 ms after the focus request, on a Timer thread rather than
 		// the UI thread. Each call creates a new Timer.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) YioneActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(et, 2);
+				timer.cancel();
 			}
 		}, 50);
 	}
@@ -1075,6 +1098,7 @@ public class YioneActivity extends Activity {
 		 * later results wait until it is corrected.
 		 */
 		public void onFocusChange(View v, boolean hasFocus) {
+			try {
 			// 焦点离开
 			if (!hasFocus) {
 				if ((clfx + SzcllsBean.get(xm_id, YioneActivity.this).gc_num) % 2 == 1) {
@@ -1419,6 +1443,8 @@ public class YioneActivity extends Activity {
 
 				}
 			}
+			} catch (NumberFormatException e) {
+			}
 		}
 	}
 
@@ -1436,6 +1462,7 @@ public class YioneActivity extends Activity {
 		 * filled values allow.
 		 */
 		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			try {
 			// 按下软键盘的动作后发生的一系列事件
 			if ((clfx + SzcllsBean.get(xm_id, YioneActivity.this).gc_num) % 2 == 1) {
 				if (mEditText == et_hous) {
@@ -1829,6 +1856,8 @@ public class YioneActivity extends Activity {
 					}
 				}
 
+			}
+			} catch (NumberFormatException e) {
 			}
 			return true;
 
