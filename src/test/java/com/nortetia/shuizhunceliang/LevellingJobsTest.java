@@ -313,6 +313,18 @@ public class LevellingJobsTest {
         assertEquals(2, saved(a).gc_num);
     }
 
+    /** 三等(电子): a lone "." or "-" is refused on save with a dialog, not a crash. */
+    @Test
+    public void electronicStationRefusesALoneSignOnSave() {
+        Activity a = station("电子三等", DZ_SAN, false, DzSanActivity.class);
+        int[] ids = {R.id.et_housj, R.id.et_hei1, R.id.et_hei2, R.id.et_qiansj, R.id.et_hong2, R.id.et_hong1};
+        type(a, R.id.et_hname, "BM1");
+        fill(a, ids, ".", "1.5234", "1.2113", "-", "1.2117", "1.5236");
+        tap(a, R.id.btn_bc);
+        assertEquals("有参数无效，请检查输入", latestDialogMessage());
+        assertEquals("测\n站\n1", text(a, R.id.tv_cz));
+    }
+
     /**
      * 施工(两次): h1 = 1523−1201 = 322, h2 = 1640−1320 = 320, h = 321 mm, H前 = 100 + 0.321 = 100.321;
      * 仪器高变动 1523−1640 = −117 passes, 1523−1580 = −57 is under 100 mm. After deleting from
@@ -458,5 +470,20 @@ public class LevellingJobsTest {
         ShuizhunMainActivity home = home();
         rowMenu(home, 0, 0);
         assertEquals("1523", text(follow(home, ZpclActivity.class), R.id.et_hous));
+    }
+
+    /**
+     * 施工(双面), Enter through the readings: 后 |1523+4687−6210| = 0 → K后 4687; 前 |1201+4787−5988| = 0 →
+     * K前 4787; 高差之差 = (322 − 222) + (4687 − 4787) = 0; h = (322 + 222 + 100)/2 = 322 mm.
+     */
+    @Test
+    public void doubleFacedStationKeepsTheFrontConstantOnEnter() {
+        Activity a = station("双面", 7, false, SgtwoActivity.class);
+        fill(a, new int[]{R.id.et_hei1, R.id.et_hong1, R.id.et_hei2, R.id.et_hong2}, "1523", "6210", "1201", "5988");
+        for (int id : new int[]{R.id.et_hei1, R.id.et_hong1, R.id.et_hei2, R.id.et_hong2}) {
+            ((TextView) a.findViewById(id)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_NEXT);
+        }
+        assertEquals("0", text(a, R.id.et_hh3));
+        assertEquals("322", text(a, R.id.et_hong4));
     }
 }
