@@ -768,12 +768,11 @@ public class DzSanActivity extends Activity {
         et.setFocusableInTouchMode(true);
         et.requestFocus();
         // The keyboard request waits 50 ms on a Timer thread so the focus change has landed first.
-        // Flag 2 is InputMethodManager.SHOW_FORCED.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(et, 2);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(et, InputMethodManager.SHOW_FORCED);
                 timer.cancel();
 
             }

@@ -765,14 +765,13 @@ public class DzSiActivity extends Activity {
 		etname.setFocusableInTouchMode(true);
 		etname.requestFocus();
 
-		// The keyboard is requested 50 ms later, after the focus change has taken effect. Flag 2
-		// is InputMethodManager.SHOW_FORCED.
+		// The keyboard is requested 50 ms later, after the focus change has taken effect.
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) DzSiActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(etname, 2);
+				inputManager.showSoftInput(etname, InputMethodManager.SHOW_FORCED);
 				timer.cancel();
 
 			}

@@ -2146,7 +2146,7 @@ import java.util.TimerTask;
         timer.schedule(new TimerTask() {
             @Override public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(e, 2);
+                inputManager.showSoftInput(e, InputMethodManager.SHOW_FORCED);
                 timer.cancel();
             }
         }, 50);// 50ms后弹出键盘

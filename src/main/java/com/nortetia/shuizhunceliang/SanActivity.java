@@ -826,14 +826,13 @@ public class SanActivity extends Activity {
         et_temp.setFocusableInTouchMode(true);
         et_temp.requestFocus();
         final EditText et_temp1 = et_temp;
-        // The keyboard is shown 50 ms after the focus request. showSoftInput runs on the Timer
-        // thread with flag 2, SHOW_FORCED.
+        // The keyboard is shown 50 ms after the focus request, from the Timer thread.
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(et_temp1, 2);
+                inputManager.showSoftInput(et_temp1, InputMethodManager.SHOW_FORCED);
                 timer.cancel();
             }
         }, 50);

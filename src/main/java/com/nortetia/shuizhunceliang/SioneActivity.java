@@ -1296,15 +1296,14 @@ public class SioneActivity  extends Activity {
 		qian.setFocusable(true);
 		qian.setFocusableInTouchMode(true);
 		qian.requestFocus();
-		// The keyboard is requested 50 ms after the focus request, from a Timer thread. Flag 2 is
-		// InputMethodManager.SHOW_FORCED.
+		// The keyboard is requested 50 ms after the focus request, from a Timer thread.
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 	    @Override
 	    public void run() {
 	        InputMethodManager inputManager =
 	                (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-	            inputManager.showSoftInput(qian, 2);
+	            inputManager.showSoftInput(qian, InputMethodManager.SHOW_FORCED);
 	            timer.cancel();
 	    }
 		}, 50);

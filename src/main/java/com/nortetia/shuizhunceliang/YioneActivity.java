@@ -953,7 +953,7 @@ public class YioneActivity extends Activity {
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) YioneActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(et, 2);
+				inputManager.showSoftInput(et, InputMethodManager.SHOW_FORCED);
 				timer.cancel();
 			}
 		}, 50);
