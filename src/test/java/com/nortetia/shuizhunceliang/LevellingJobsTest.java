@@ -232,7 +232,7 @@ public class LevellingJobsTest {
 
     /**
      * 三等 station 2 with 前红 6422: 1631+4787−6422 = −4 mm over 2 mm. Save and back both refuse it;
-     * back then keeps the screen open and records no section end (mended slip).
+     * back then keeps the screen open and records no section end.
      */
     @Test
     public void aLimitExceededWarnsAndRefusesTheStationAlsoOnBack() {
@@ -328,7 +328,7 @@ public class LevellingJobsTest {
     /**
      * 施工(两次): h1 = 1523−1201 = 322, h2 = 1640−1320 = 320, h = 321 mm, H前 = 100 + 0.321 = 100.321;
      * 仪器高变动 1523−1640 = −117 passes, 1523−1580 = −57 is under 100 mm. After deleting from
-     * station 1 the same readings again give 100.321 from the start elevation (mended slip).
+     * station 1 the same readings again give 100.321 from the start elevation.
      */
     @Test
     public void constructionLevellingCarriesElevationsAlsoAfterDeletingFromStation1() {
@@ -401,7 +401,7 @@ public class LevellingJobsTest {
     /**
      * 中平测量 (mm): 视线高 10 + 1.523 = 11.523, 中视 10 + 0.123 = 10.123, 前视 10 + 0.322 = 10.322. Ending at
      * BM2 = 10.33 gives −8 mm over 6√1 = 6 mm (refused); 10.32 gives 2 mm (saved). The book adjusts
-     * that one-station section (mended slip): 改正数 −2 mm, 改正后高程 10.322 − 0.002 = 10.32.
+     * that one-station section: 改正数 −2 mm, 改正后高程 10.322 − 0.002 = 10.32.
      */
     @Test
     public void profileLevellingClosesItsSectionAndExportsTheBook() throws Exception {
