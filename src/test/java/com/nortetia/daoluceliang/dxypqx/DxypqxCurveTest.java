@@ -88,8 +88,8 @@ public class DxypqxCurveTest extends RoadTestSupport {
         return next(home, screen);
     }
 
-    /** Cell 0: unlock (the screen restarts), arc turning right, the two ends and R; submit. */
-    private DxypqxMainActivity mainPoints() {
+    /** Cell 0: unlock (the screen restarts), arc turning right from (1000, 1000), R 100, to the given end. */
+    private DxypqxMainActivity rightArc(String ex, String ey) {
         DxypqxMainActivity locked = icon(0, DxypqxMainActivity.class);
         click(locked, R.id.btn_bh);
         DxypqxMainActivity main = next(locked, DxypqxMainActivity.class);
@@ -99,8 +99,14 @@ public class DxypqxCurveTest extends RoadTestSupport {
         ((OneEditView) main.findViewById(R.id.one_sx)).setET("1000");
         ((OneEditView) main.findViewById(R.id.one_sy)).setET("1000");
         ((OneEditView) main.findViewById(R.id.one_rs)).setET("100");
-        ((OneEditView) main.findViewById(R.id.one_ex)).setET("1100");
-        ((OneEditView) main.findViewById(R.id.one_ey)).setET("1100");
+        ((OneEditView) main.findViewById(R.id.one_ex)).setET(ex);
+        ((OneEditView) main.findViewById(R.id.one_ey)).setET(ey);
+        return main;
+    }
+
+    /** The quarter arc to (1100, 1100); submit. */
+    private DxypqxMainActivity mainPoints() {
+        DxypqxMainActivity main = rightArc("1100", "1100");
         assertEquals(50 * Math.PI, num(main, R.id.one_L), 1e-9); // the length fills itself
         click(main, R.id.submit);
         return main;
@@ -161,17 +167,7 @@ public class DxypqxCurveTest extends RoadTestSupport {
     @Test
     public void arcHeadingNorthwestKeepsAzimuthsAndStationsInRange() {
         newFile();
-        DxypqxMainActivity locked = icon(0, DxypqxMainActivity.class);
-        click(locked, R.id.btn_bh);
-        DxypqxMainActivity main = next(locked, DxypqxMainActivity.class);
-        main.findViewById(R.id.radio_2).performClick(); // 圆曲线
-        main.findViewById(R.id.radio_5).performClick(); // 右偏
-        ((OneEditView) main.findViewById(R.id.one_zs)).setET("0");
-        ((OneEditView) main.findViewById(R.id.one_sx)).setET("1000");
-        ((OneEditView) main.findViewById(R.id.one_sy)).setET("1000");
-        ((OneEditView) main.findViewById(R.id.one_rs)).setET("100");
-        ((OneEditView) main.findViewById(R.id.one_ex)).setET("1141.4214");
-        ((OneEditView) main.findViewById(R.id.one_ey)).setET("1000");
+        DxypqxMainActivity main = rightArc("1141.4214", "1000");
         click(main, R.id.submit);
         assertEquals(315, angle(main, R.id.layout_as), 1e-4);
         assertEquals(45, angle(main, R.id.layout_ae), 1e-4);

@@ -177,8 +177,7 @@ public class Q2x9JobsTest extends AppTestSupport {
         }
     }
 
-    @Test
-    public void stakeTableAt20mListsMainPointsThenStakesOnBothSidesOfTheChainBreak() {
+    private Q2x9TableActivity stakeTableAt20m() {
         computed();
         menu(files, 0, 3);
         Q2x9TableActivity table = follow(files, Q2x9TableActivity.class);
@@ -188,6 +187,13 @@ public class Q2x9JobsTest extends AppTestSupport {
         click(table, R.id.submit);
         TableLayout data = table.findViewById(R.id.table_data);
         idleUntil(() -> data.getChildCount() > 0);
+        return table;
+    }
+
+    @Test
+    public void stakeTableAt20mListsMainPointsThenStakesOnBothSidesOfTheChainBreak() {
+        Q2x9TableActivity table = stakeTableAt20m();
+        TableLayout data = table.findViewById(R.id.table_data);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < data.getChildCount(); i++) {
             TableRow r = (TableRow) data.getChildAt(i);
@@ -210,15 +216,8 @@ public class Q2x9JobsTest extends AppTestSupport {
     /** Spacing edited before the title widths are synced 300 ms after the table is built: the table just clears. */
     @Test
     public void spacingEditedRightAfterTheTableIsBuiltClearsIt() throws Exception {
-        computed();
-        menu(files, 0, 3);
-        Q2x9TableActivity table = follow(files, Q2x9TableActivity.class);
-        put(table, R.id.value1, "20");
-        put(table, R.id.value2, "0");
-        put(table, R.id.value3, "0");
-        click(table, R.id.submit);
+        Q2x9TableActivity table = stakeTableAt20m();
         TableLayout data = table.findViewById(R.id.table_data);
-        idleUntil(() -> data.getChildCount() > 0);
         put(table, R.id.value1, "10");
         Thread.sleep(600);
         idle();
