@@ -116,8 +116,8 @@ public class ResetPwdActivity extends CommonActivity {
                 ContextUtils.showToast(this, "验证码不能为空！");
                 return;
             }
-            // Phone, password and code are checked in that order. The first empty field shows a
-            // toast and stops the reset.
+            // Phone, password, its repeat and code are checked in that order. The first that fails
+            // shows a toast and stops the reset.
             register();
         }
     }

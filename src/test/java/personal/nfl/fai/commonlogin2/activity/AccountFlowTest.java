@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import java.util.Arrays;
 
 import com.nortetia.common.utils.Constants;
 import com.nortetia.testing.AppTestSupport;
@@ -97,6 +98,18 @@ public class AccountFlowTest extends AppTestSupport {
         Activity again = register(PHONE, "other1");
         idleUntil(() -> "注册失败!此手机号已绑定其他账号".equals(latestDialogMessage()));
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerAndResetRefuseARepeatedPasswordThatDiffers() {
+        for (Class<? extends Activity> screen : Arrays.asList(RegisterActivity.class, ResetPwdActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            type(activity, R.id.et_phone_number, PHONE);
+            type(activity, R.id.et_password, "abc123");
+            type(activity, R.id.et_password_again, "abc124");
+            click(activity, R.id.btn_register);
+            assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private Activity login(String phone, String password) {
