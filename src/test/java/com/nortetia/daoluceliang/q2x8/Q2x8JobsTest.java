@@ -13,6 +13,7 @@ import com.nortetia.daoluceliang.q2x8.activity.zhudian.ZhuDianActivity;
 import com.nortetia.daoluceliang.q2x8.math.Q2x8lsData;
 import com.nortetia.mathcommon.q2x9.L_element_19;
 import com.nortetia.mathcommon.q2x9.X8_jiaodian_item;
+import com.nortetia.mathcommon.q2x9.X8_xianchang_item;
 import com.nortetia.testing.AppTestSupport;
 
 import org.junit.Before;
@@ -35,6 +36,7 @@ import jxl.write.WritableWorkbook;
 
 import static com.nortetia.daoluceliang.q2x9.AlignmentScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * Q2X8 intersection method through its screens, with the design of its import template: QD
@@ -148,5 +150,18 @@ public class Q2x8JobsTest extends AppTestSupport {
         Sheet sheet = Workbook.getWorkbook(xls).getSheet(0);
         assertEquals("K10+010.000 K10+000.000", sheet.getCell(17, 21).getContents() + " " + sheet.getCell(18, 21).getContents());
         assertEquals("K11+010.000 K11+000.000", sheet.getCell(17, 22).getContents() + " " + sheet.getCell(18, 22).getContents());
+    }
+
+    @Test
+    public void tableExportWithCurveElementsOfFewerRowsStillWritesTheEndPoint() throws Exception {
+        Q2x8lsData d = new Q2x8lsData();
+        for (int i = 0; i < 3; i++) d.q2x8.getX8_jd().add(new X8_jiaodian_item());
+        d.q2x8.getX8_xc().add(new X8_xianchang_item());
+        File xls = File.createTempFile("zqb", ".xls");
+        WritableWorkbook book = Workbook.createWorkbook(xls);
+        Q2x8Excel.addZhiQuBiao(RuntimeEnvironment.getApplication(), book, d, new DlcllsBean(), 0);
+        book.write();
+        book.close();
+        assertNotNull(Workbook.getWorkbook(xls).getSheet(0).findCell("终点"));
     }
 }

@@ -322,7 +322,7 @@ public class Q2x8Excel {
 					}else{
 						ws.addCell(new Label(0,row, q2x8lsData.q2x8.getZstr()+"JD"+x8_jd.name,jxlUtil.arial12format_2));
 						int xc_index = jdi-1;
-						if(xc_index<q2x8lsData.q2x8.getX8_xc().size()){
+						if(jdi<q2x8lsData.q2x8.getX8_xc().size()){
 							ws.addCell(new Label(3,row, ""+new Angle(q2x8lsData.q2x8.getX8_xc().get(jdi).d7).toStringdfm(),jxlUtil.arial12format_2));
 							ws.addCell(new Label(7,row, ""+DoubleUtil.killling(DoubleUtil.round(q2x8lsData.q2x8.getX8_xc().get(jdi).d8,4,4)),jxlUtil.arial12format_2));
 							ws.addCell(new Label(8,row, ""+DoubleUtil.killling(DoubleUtil.round(q2x8lsData.q2x8.getX8_xc().get(jdi).d13,4,4)),jxlUtil.arial12format_2));
