@@ -92,14 +92,17 @@ public class Q2x8lsData {
     public static Q2x8lsData querysql(Context ctx,int id_){
         if(xm_id!=-1){
             Cursor cursor= DlclDB.query(ctx,"select * from q2x8ls where id='"+xm_id+"'");
-            cursor.moveToFirst();
-            String json=cursor.getString(cursor.getColumnIndex("beans"));
-            Q2x8lsData ind=new Gson().fromJson(json,Q2x8lsData.class);
-            // The name and id come from their own columns and overwrite whatever the JSON held.
-            ind.xm_name=cursor.getString(cursor.getColumnIndex("name"));
-            ind.id=cursor.getInt(cursor.getColumnIndex("id"));
-            cursor.close();
-            return ind;
+            try {
+                cursor.moveToFirst();
+                String json=cursor.getString(cursor.getColumnIndex("beans"));
+                Q2x8lsData ind=new Gson().fromJson(json,Q2x8lsData.class);
+                // The name and id come from their own columns and overwrite whatever the JSON held.
+                ind.xm_name=cursor.getString(cursor.getColumnIndex("name"));
+                ind.id=cursor.getInt(cursor.getColumnIndex("id"));
+                return ind;
+            } finally {
+                cursor.close();
+            }
         }else {
             ContextUtils.showToast(ctx,"文件id不对，返回文件列表！");
             return null;

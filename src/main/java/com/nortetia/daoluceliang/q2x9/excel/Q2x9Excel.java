@@ -2061,9 +2061,11 @@ public class Q2x9Excel {
             }
         }
 
+        InputStream is = null;
+        OutputStream myOutput = null;
         try {
-            InputStream is = context.getResources().openRawResource(R.raw.q2x9_160504);
-            OutputStream myOutput = new FileOutputStream(fileString);
+            is = context.getResources().openRawResource(R.raw.q2x9_160504);
+            myOutput = new FileOutputStream(fileString);
             byte[] buffer = new byte[1024];
             int length;
             // read returns -1 at end of stream, so the > 0 test ends the copy there.
@@ -2085,6 +2087,17 @@ public class Q2x9Excel {
             mydialog.dismiss();
             ContextUtils.showDialog(context, "导出错误", null);
             return;
+        } finally {
+            try {
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         mydialog.dismiss();
