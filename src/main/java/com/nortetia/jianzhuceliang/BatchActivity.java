@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.nortetia.common.utils.TitleBarUtil;
 import com.nortetia.java.bean.Angle;
+import com.nortetia.java.util.FaiMath;
 import com.nortetia.jianzhuceliang.db.MyDB;
 import com.nortetia.jianzhuceliang.excel.JXLUtil;
 import com.nortetia.jianzhuceliang.excel.KeypointAcquisitionBean;
@@ -33,10 +34,12 @@ import com.umeng.message.PushAgent;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -85,7 +88,7 @@ public class BatchActivity extends Activity implements OnClickListener {
 
     List<Item> mData = new ArrayList<Item>();
 
-    NumberFormat formatter = new DecimalFormat("#0.000");
+    NumberFormat formatter = new DecimalFormat("#0.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 
 
@@ -271,8 +274,9 @@ public class BatchActivity extends Activity implements OnClickListener {
             str2 = ((EditText) tmp.getChildAt(1)).getText().toString();
             str3 = ((EditText) tmp.getChildAt(2)).getText().toString();
             str4 = ((EditText) tmp.getChildAt(3)).getText().toString();
-            if (isNotNull(str1) && isNotNull(str2) && isNotNull(str3)
-                    && isNotNull(str4)) {
+            // A lone sign or point is not a number yet, so such a row is skipped like an empty one.
+            if (!FaiMath.getNoNumber(str1) && !FaiMath.getNoNumber(str2) && !FaiMath.getNoNumber(str3)
+                    && !FaiMath.getNoNumber(str4)) {
                 Item item = new Item();
                 item.style = (byte) (mStyle == 1 ? 0 : 1);
                 item.input1 = getFormatDouble(str1);
@@ -414,14 +418,6 @@ public class BatchActivity extends Activity implements OnClickListener {
     }
 
 
-
-    private boolean isNotNull(String str) {
-        if (str != null && !str.equals("")) {
-            return true;
-        }
-
-        return false;
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -137,6 +138,23 @@ public class ConstructionJobsTest {
         // The same row calculated again on the same day is not stored a second time.
         click(batch, R.id.startBatch);
         assertEquals(Arrays.asList(0), storedStyles());
+    }
+
+    @Test
+    public void batchSkipsARowWithALoneSignAndCalculatesUnderACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BatchActivity batch = open(0, BatchActivity.class);
+            fill(batch, 0, "1000", "2000", "30", "100");
+            click(batch, R.id.addBatch);
+            fill(batch, 1, "-", "2000", "30", "100");
+            click(batch, R.id.startBatch);
+            assertEquals(Arrays.asList("1086.603", "2050.0"), row(batch, 0).subList(4, 6));
+            assertEquals(Arrays.asList("", ""), row(batch, 1).subList(4, 6));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
