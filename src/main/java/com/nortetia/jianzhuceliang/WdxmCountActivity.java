@@ -213,8 +213,8 @@ public class WdxmCountActivity extends BaseActivity {
 					if (cc)
 						MaxNum = 1;
 				}
+				cursor.close();
 			}
-			cursor.close();
 		}
 		Cursor cursor = MyDB.query(sql);
 		if (cursor != null) {
@@ -236,8 +236,8 @@ public class WdxmCountActivity extends BaseActivity {
 				listAdapter = new ListAdapter(this, listitems);
 				listView.setAdapter(listAdapter);
 			}
+			cursor.close();
 		}
-		cursor.close();
 	}
 
 	@Override

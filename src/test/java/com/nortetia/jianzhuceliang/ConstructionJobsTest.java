@@ -46,6 +46,7 @@ import jxl.Workbook;
 import static com.nortetia.testing.AppTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,6 +288,13 @@ public class ConstructionJobsTest {
         confirm(add, "3", "4");
         toasted("增加成功");
         assertEquals("点0002 3 4", pointRow(list, 0));
+    }
+
+    @Test
+    public void myPointsOpensEmptyWhenItsDatabaseFolderCannotBeMade() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Faaijzcl").createNewFile());
+        ListView list = myPoints().findViewById(R.id.listview);
+        assertNull(list.getAdapter());
     }
 
     // ---- coordinate check (ZuobiaojianjiaoCountActivity)
