@@ -76,15 +76,15 @@ public class ArcRampTest {
         View page = yhpd.getSupportFragmentManager().getFragments().get(0).getView();
         int[] ids = {R.id.editText1, R.id.editText2, R.id.editText11, R.id.editText21, R.id.editText121,
                 R.id.editText122, R.id.editText123, R.id.editText13, R.id.editText23, R.id.editText134,
-                R.id.editText234, R.id.editText113};
-        String[] values = {"5", "6", "10", "0", "8", "10", "12", "2", "1", "100", "101", "90"};
+                R.id.editText234, R.id.editText113, R.id.et_itme_x1, R.id.et_itme_y1};
+        String[] values = {"5", "6", "10", "0", "8", "10", "12", "2", "1", "100", "101", "90", "3", "4"};
         for (int i = 0; i < ids.length; i++) put(page, ids[i], values[i]);
 
         page.findViewById(R.id.btn_afinal_baocun).performClick();
         List<YHDateBean> saved = FinalDb.create(yhpd, "DateBean.db", true).findAll(YHDateBean.class);
         YHDateBean bean = saved.get(saved.size() - 1);
-        assertEquals("5.0 6.0 8.0 12.0 90.0", bean.getRoundX() + " " + bean.getRoundY() + " " + bean.getR1()
-                + " " + bean.getR3() + " " + bean.getJJ());
+        assertEquals("5.0 6.0 8.0 12.0 90.0 3.0 4.0", bean.getRoundX() + " " + bean.getRoundY() + " " + bean.getR1()
+                + " " + bean.getR3() + " " + bean.getJJ() + " " + bean.getAX() + " " + bean.getAY());
         assertNotNull(bean.getData());
     }
 }

@@ -658,8 +658,8 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 		switch (v.getId()) {
 		case R.id.btn_afinal_baocun:
 			Toast.makeText(getActivity(), "123", Toast.LENGTH_SHORT).show();
-			// Only emptiness is checked. The bean takes the current text; A keeps the values parsed
-			// by the last reverse calculation, which are 0 before any calculation.
+			// Only emptiness is checked. The bean takes the current text; an empty A keeps the values
+			// parsed by the last reverse calculation, which are 0 before any calculation.
 			if (e_yx_x.getText().toString().equals("") || e_yx_y.getText().toString().equals("")
 					|| e_h1_x.getText().toString().equals("") || e_h1_y.getText().toString().equals("")
 					|| e_R1.getText().toString().equals("")   || e_R2.getText().toString().equals("")
@@ -685,12 +685,12 @@ public class DPYHFragment extends Fragment implements View.OnTouchListener, View
 				dateBean.setH1(Double.parseDouble(e_h1.getText().toString()));
 				dateBean.setH2(Double.parseDouble(e_h2.getText().toString()));
 				dateBean.setJJ(Double.parseDouble(e_jj.getText().toString()));
+				dateBean.setAX(e_ax.getText().toString().equals("") ? AX : Double.parseDouble(e_ax.getText().toString()));
+				dateBean.setAY(e_ay.getText().toString().equals("") ? AY : Double.parseDouble(e_ay.getText().toString()));
 				} catch (NumberFormatException ex) {
 					Toast.makeText(getActivity(), "输入格式错误", Toast.LENGTH_SHORT).show();
 					return ;
 				}
-				dateBean.setAX(AX);
-				dateBean.setAY(AY);
 				dateBean.setData(new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss").format(new Date()));
 					db.save(dateBean);
 			}
