@@ -207,8 +207,8 @@ public class CebianjiaohuiActivity extends Activity{
    Bitmap bitmap;
    ImageView imageView;
 	public void js(){
-		// Only empty fields are rejected here; the parsing below expects numeric text in all nine
-		// inputs.
+		// Empty fields are rejected here; text in the nine inputs that is not a number is refused
+		// with a toast below.
 		if (et_xa.getText().toString().equals("")
 				|| et_ya.getText().toString().equals("")
 				|| et_pa.getText().toString().equals("")
