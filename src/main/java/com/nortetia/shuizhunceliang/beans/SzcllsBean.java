@@ -59,7 +59,6 @@ public class SzcllsBean {
 	public String zhzf = "";
 	public List<SzZpclBean> szZpclBeans = new ArrayList<SzZpclBean>();
 
-	private static Context ctx;
 	private static WeakReference<Context> ctxRef = new WeakReference<Context>(null);
 	private static SzcllsBean szcllsBean = null;
 	private static int szcl_id = -1;
@@ -72,8 +71,8 @@ public class SzcllsBean {
 	public static SzcllsBean get(int iid, Context ctx) {
 		SzcllsBean.ctxRef = new WeakReference<Context>(ctx);
 		if (szcllsBean == null || szcl_id != iid) {
-			szcl_id = iid;
 			szcllsBean = querysql(ctx, iid);
+			szcl_id = iid;
 			if (szcllsBean == null) {
 				szcllsBean = new SzcllsBean();
 
@@ -117,16 +116,19 @@ public class SzcllsBean {
 			String sql = "select * from szclls " + "where id='" + id + "'";
 			Cursor cursor = SzclDB.query(ctx, sql);
 			// 查找
-			cursor.moveToFirst();
-			SzcllsBean szls = new Gson().fromJson(
-					cursor.getString(cursor.getColumnIndex("beans")),
-					SzcllsBean.class);
-			// id and name come from the row's columns and override whatever the JSON held.
-			szls.gc_id = id + "";
-			szls.gc_name = cursor.getString(cursor.getColumnIndex("name"));
-			// 释放
-			cursor.close();
-			return szls;
+			try {
+				cursor.moveToFirst();
+				SzcllsBean szls = new Gson().fromJson(
+						cursor.getString(cursor.getColumnIndex("beans")),
+						SzcllsBean.class);
+				// id and name come from the row's columns and override whatever the JSON held.
+				szls.gc_id = id + "";
+				szls.gc_name = cursor.getString(cursor.getColumnIndex("name"));
+				return szls;
+			} finally {
+				// 释放
+				cursor.close();
+			}
 		} else {
 			ContextUtils.showToast(ctx, "项目id不对，返回项目列表！");
 			return null;
