@@ -474,7 +474,7 @@ public class DxpcNewActivity extends BaseActivity {
 				});
 				Display display=getWindowManager().getDefaultDisplay();
 				// Same 90% width as the new-project dialog, with height set to MATCH_PARENT.
-				gcDialog.setContentView(gcView, new WindowManager.LayoutParams( (int)(display.getWidth() *0.9),
+				gcDialog.setContentView(gcView, new ViewGroup.LayoutParams( (int)(display.getWidth() *0.9),
 						WindowManager.LayoutParams.MATCH_PARENT));
 				gcDialog.show();
 
