@@ -320,8 +320,7 @@ public class ResultDuntaiActivity extends AppCompatActivity {
 		}
 		// A control point at x = 0 and y = 0 is treated as not set, and bearing and distance are
 		// left blank.
-		if (DuntailsBean.get(xm_id, ResultDuntaiActivity.this).kzdBean == null
-				|| (DuntailsBean.get(xm_id, ResultDuntaiActivity.this).kzdBean.x == 0 && DuntailsBean.get(xm_id, ResultDuntaiActivity.this).kzdBean.y == 0)) {
+		if (DuntailsBean.get(xm_id, ResultDuntaiActivity.this).kzdBean.x == 0 && DuntailsBean.get(xm_id, ResultDuntaiActivity.this).kzdBean.y == 0) {
 			holder.getAngleEdit(R.id.ang_11).setAngle("", "", "");
 			holder.getOneEdit(R.id.one_12).setET("");
 		} else {
