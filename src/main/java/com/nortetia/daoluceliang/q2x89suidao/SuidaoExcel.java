@@ -811,36 +811,33 @@ public class SuidaoExcel {
 					// Each 5-column block becomes one ContourClass, matching the layout of
 					// addShuruSuidaoLkxzd. A block adds a class even when none of its rows hold
 					// numbers, so the class count follows the sheet's used column count. Example:
-					// 12 used columns give blocks at 0, 5 and 10, so 3 classes. A text row after
-					// data starts a new band of blocks, as in the two-per-band layout of
-					// addSuidaoLkxzd; a later band adds a class only for a block with data.
+					// 12 used columns give blocks at 0, 5 and 10, so 3 classes. A header row in
+					// the first block after the first starts a new band of blocks, as in the
+					// two-per-band layout of addSuidaoLkxzd, whose classes are added at their headers.
 					int blocks = (columnCount + 4) / 5;
 					int base = 0;
-					boolean seenData = false;
-					boolean newBand = false;
+					boolean seenHeader = false;
 					for (int col = 0; col < columnCount; col += 5) {
 						contourlist.add(new ContourClass());
 					}
 					for (int row = 0; row < rowCount; row++) {
 						for (int col = 0; col < columnCount; col += 5) {
 							String text = sheet.getCell(col, row).getContents();
+							if (text.equals("Xo(m)")) {
+								if (col == 0 && seenHeader) {
+									base += blocks;
+								}
+								seenHeader = true;
+								while (contourlist.size() <= base + col / 5) {
+									contourlist.add(new ContourClass());
+								}
+							}
 							try {
 								// A row is kept only if the block's first cell parses as a number.
 								// This skips the title, the header and any "没有数据" text.
 								Double.parseDouble(text);
 							} catch (Exception e) {
-								if (seenData && text.length() > 0) {
-									newBand = true;
-								}
 								continue;
-							}
-							if (newBand) {
-								newBand = false;
-								base += blocks;
-							}
-							seenData = true;
-							while (contourlist.size() <= base + col / 5) {
-								contourlist.add(new ContourClass());
 							}
 
 							// A block narrower than five columns is read with 0 in the columns it

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import jxl.Workbook;
 import jxl.write.WritableWorkbook;
@@ -233,25 +234,7 @@ public class SuidaoNewActivityTest extends RoadTestSupport {
      */
     @Test
     public void theResultFileReimportsItsContoursTwoPerBand() throws Exception {
-        Intent start = gridCell(3);
-        Activity list = Robolectric.buildActivity(SuidaoNewActivity.class, start).setup().get();
-        storeNorthAlignment(list, start.getExtras().getInt("dlclid"), true);
-        newFile(list, "隧道1");
-        File template = downloadTemplate(list, SuidaoExcel.filemainString + SuidaoExcel.mobanName);
-        File three = new File(template.getParent(), "三类.xls");
-        WritableWorkbook copy = Workbook.createWorkbook(three, Workbook.getWorkbook(template));
-        double[] more = {0, 1.5, 6, 6, 1.5, 0, 1.5, 7, 7, 1.5};
-        for (int c = 0; c < more.length; c++) copy.getSheet(0).addCell(new jxl.write.Number(5 + c, 2, more[c]));
-        copy.write();
-        copy.close();
-        importFile(list, three);
-        menu(list, 0, 3); // 导出Excel 成果文件
-        File[] results = template.getParentFile().listFiles((d, n) -> n.startsWith("隧道成果文件_隧道1_"));
-        assertEquals(1, results.length);
-        importFile(list, results[0]);
-        assertEquals("导入成功", AppTestSupport.latestDialogMessage());
-
-        ArrayList<ContourClass> contours = stored(list, "suidaols", SuidaolsBean.class).q2x9ls.q2x9.getContourlist();
+        ArrayList<ContourClass> contours = reimportedContours(5, 0, 1.5, 6, 6, 1.5, 0, 1.5, 7, 7, 1.5);
         assertEquals(3, contours.size());
         assertEquals(2, contours.get(0).list.size());
         assertEquals(6.5, contours.get(0).list.get(1).item3, 0);
@@ -259,6 +242,41 @@ public class SuidaoNewActivityTest extends RoadTestSupport {
         assertEquals(6, contours.get(1).list.get(0).item3, 0);
         assertEquals(1, contours.get(2).list.size());
         assertEquals(7, contours.get(2).list.get(0).item3, 0);
+    }
+
+    /** Classes 2 to 4 of the input hold no points; they keep their places, and class 5 its point. */
+    @Test
+    public void classesWithoutPointsKeepTheirPlacesThroughTheResultFile() throws Exception {
+        ArrayList<ContourClass> contours = reimportedContours(20, 0, 1.5, 7, 7, 1.5);
+        assertEquals(5, contours.size());
+        assertEquals(Arrays.asList(2, 0, 0, 0, 1), Arrays.asList(contours.get(0).list.size(),
+                contours.get(1).list.size(), contours.get(2).list.size(), contours.get(3).list.size(),
+                contours.get(4).list.size()));
+        assertEquals(7, contours.get(4).list.get(0).item3, 0);
+    }
+
+    /**
+     * The template's input with more points on its data row from column firstColumn, imported,
+     * exported as the result file, and that file imported again.
+     */
+    private ArrayList<ContourClass> reimportedContours(int firstColumn, double... more) throws Exception {
+        Intent start = gridCell(3);
+        Activity list = Robolectric.buildActivity(SuidaoNewActivity.class, start).setup().get();
+        storeNorthAlignment(list, start.getExtras().getInt("dlclid"), true);
+        newFile(list, "隧道1");
+        File template = downloadTemplate(list, SuidaoExcel.filemainString + SuidaoExcel.mobanName);
+        File input = new File(template.getParent(), "输入.xls");
+        WritableWorkbook copy = Workbook.createWorkbook(input, Workbook.getWorkbook(template));
+        for (int c = 0; c < more.length; c++) copy.getSheet(0).addCell(new jxl.write.Number(firstColumn + c, 2, more[c]));
+        copy.write();
+        copy.close();
+        importFile(list, input);
+        menu(list, 0, 3); // 导出Excel 成果文件
+        File[] results = template.getParentFile().listFiles((d, n) -> n.startsWith("隧道成果文件_隧道1_"));
+        assertEquals(1, results.length);
+        importFile(list, results[0]);
+        assertEquals("导入成功", AppTestSupport.latestDialogMessage());
+        return stored(list, "suidaols", SuidaolsBean.class).q2x9ls.q2x9.getContourlist();
     }
 
     @Test
