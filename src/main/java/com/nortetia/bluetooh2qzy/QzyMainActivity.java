@@ -636,6 +636,10 @@ public class QzyMainActivity extends Activity {
 				String str = "";
 				switch (msg.what) {
 				case 0:
+					// The screen may be gone before the delayed setup message arrives.
+					if (!tvFlag) {
+						break;
+					}
 					data();
 					try {
 						// dismiss() is wrapped so a failure there still clears proDialog.
@@ -734,6 +738,10 @@ public class QzyMainActivity extends Activity {
 		super.onDestroy();
 		// The polling thread exits after finishing its current 200 ms tick.
 		tvFlag = false;
+		if (proDialog != null) {
+			proDialog.dismiss();
+			proDialog = null;
+		}
 	}
 
 	/*
