@@ -91,7 +91,7 @@ public class DxpcDxtjActivity extends BaseActivity{
 			layout_jdbhc.setVisibility(View.GONE);
 			layout_zbbhc.setXY(xm_bean.oneDirection.f);
 			layout_qcbhc.setET(xm_bean.oneDirection.fside);
-			// Here close_k is joined without the int cast, so its full value is printed.
+			// Here close_k is already an int, so it is joined without a cast.
 			layout_qcxdbhc.setET("1/"+xm_bean.oneDirection.close_k);
 			layout_cdcs.setET(xm_bean.oneDirection.k, "12");
 			layout_xzcs.setAngle(xm_bean.oneDirection.sita);

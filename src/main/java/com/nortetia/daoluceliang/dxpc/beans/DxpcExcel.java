@@ -912,8 +912,7 @@ public class DxpcExcel
             i++;
 
             ws.addCell(new Label(1, i, DoubleUtil.killling(DoubleUtil.round(dxpclsBean.oneDirection.fside, 4, 4)), arial12format_2));
-            // close_k is written without the int cast used by the other sheets, so its text
-            // follows Java's double formatting, such as "1/12345.8".
+            // close_k is an int in the one-direction line, so it needs no cast here.
             ws.addCell(new Label(2, i, "1/" + dxpclsBean.oneDirection.close_k, arial12format_2));
             ws.addCell(new Label(3, i, DoubleUtil.killling(DoubleUtil.round(dxpclsBean.oneDirection.avg_side, 4, 4)), arial12format_2));
             // k is rounded with 12 as the second argument, where every other value uses 4.
