@@ -63,8 +63,8 @@ public class DlcllsBean {
      */
     public static DlcllsBean get(int _dlcl_id,Context ctx){
     	if(dlcllsBean==null || dlcl_id != _dlcl_id){
+			dlcllsBean = querysql(ctx, _dlcl_id);
     		dlcl_id = _dlcl_id;
-			dlcllsBean = querysql(ctx, dlcl_id);
 			if(null == dlcllsBean){
 				dlcllsBean = new DlcllsBean();
 			}
