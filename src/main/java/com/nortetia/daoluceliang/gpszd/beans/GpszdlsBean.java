@@ -38,8 +38,8 @@ public class GpszdlsBean {
 	 */
 	public static GpszdlsBean get(int id, Context ctx) {
 		if (gpszdlsBean == null || gpszd_id != id) {
-			gpszd_id = id;
 			gpszdlsBean = querysql(ctx, id);
+			gpszd_id = id;
 			if (gpszdlsBean == null)
 				gpszdlsBean = new GpszdlsBean();
 		}
@@ -53,19 +53,21 @@ public class GpszdlsBean {
 		if (id != -1) {
 			Cursor cursor = DlclDB.query(ctx,
 					"select * from gpszdls where id='" + id + "'");
-			if (!cursor.moveToFirst()) {
+			try {
+				if (!cursor.moveToFirst()) {
+					return null;
+				}
+				String tempjson = cursor.getString(cursor.getColumnIndex("beans"));
+				GpszdlsBean xmfileBean = new Gson().fromJson(tempjson,
+						GpszdlsBean.class);
+				// The id and name come from the table row and override whatever the stored JSON held.
+				// bcsql later uses xm_id as the update key.
+				xmfileBean.xm_id = id + "";
+				xmfileBean.xm_name = cursor.getString(cursor.getColumnIndex("name"));
+				return xmfileBean;
+			} finally {
 				cursor.close();
-				return null;
 			}
-			String tempjson = cursor.getString(cursor.getColumnIndex("beans"));
-			GpszdlsBean xmfileBean = new Gson().fromJson(tempjson,
-					GpszdlsBean.class);
-			// The id and name come from the table row and override whatever the stored JSON held.
-			// bcsql later uses xm_id as the update key.
-			xmfileBean.xm_id = id + "";
-			xmfileBean.xm_name = cursor.getString(cursor.getColumnIndex("name"));
-			cursor.close();
-			return xmfileBean;
 		} else {
 			ContextUtils.showToast(ctx, "文件id不对，返回文件列表！");
 		}
