@@ -37,8 +37,8 @@ public class SzcljspclsData {
      */
     public static SzcljspclsData get(int xm_id, Context cxt) {
         if (data == null || SzcljspclsData.xm_id != xm_id) {
-            SzcljspclsData.xm_id = xm_id;
             data = SzcljspclsData.querysql(cxt, xm_id);
+            SzcljspclsData.xm_id = xm_id;
             if (data == null) {
                 data = new SzcljspclsData();
             }
