@@ -47,9 +47,9 @@ public class LoginPermissionAspect {
         };
     }
 
-    public static void ajc$inlineAccessFieldSet$personal_nfl_fai_commonlogin2_activity_LoginPermissionAspect$personal_nfl_fai_commonlogin2_activity_LoginPermissionAspect$proceedingJoinPoint(LoginPermissionAspect create,
+    public static void setProceedingJoinPoint(LoginPermissionAspect aspect,
             ProceedingJoinPoint proceedingJoinPoint) {
-        create.proceedingJoinPoint = proceedingJoinPoint;
+        aspect.proceedingJoinPoint = proceedingJoinPoint;
     }
 
     @Pointcut(METHOD_CALL)
@@ -116,7 +116,7 @@ public class LoginPermissionAspect {
         }
     }
 
-    public static LoginPermissionAspect ajc$perSingletonInstance = null;
+    public static LoginPermissionAspect singletonInstance = null;
 
     private static Throwable initFailureCause;
 
@@ -129,19 +129,19 @@ public class LoginPermissionAspect {
     }
 
     private static void postClinit() {
-        ajc$perSingletonInstance = new LoginPermissionAspect();
+        singletonInstance = new LoginPermissionAspect();
     }
 
 
     public static LoginPermissionAspect aspectOf() {
-        if (ajc$perSingletonInstance == null)
+        if (singletonInstance == null)
             throw new NoAspectBoundException("personal.nfl.fai.commonlogin2.activity.LoginPermissionAspect", initFailureCause);
         else {
-            return ajc$perSingletonInstance;
+            return singletonInstance;
         }
     }
 
     public static boolean hasAspect() {
-        return (ajc$perSingletonInstance != null);
+        return (singletonInstance != null);
     }
 }

@@ -47,9 +47,9 @@ public class RegisterPermissionAspect {
         };
     }
 
-    public static void ajc$inlineAccessFieldSet$personal_nfl_fai_commonlogin2_activity_RegisterPermissionAspect$personal_nfl_fai_commonlogin2_activity_RegisterPermissionAspect$proceedingJoinPoint(RegisterPermissionAspect create,
+    public static void setProceedingJoinPoint(RegisterPermissionAspect aspect,
             ProceedingJoinPoint proceedingJoinPoint) {
-        create.proceedingJoinPoint = proceedingJoinPoint;
+        aspect.proceedingJoinPoint = proceedingJoinPoint;
     }
 
     @Pointcut(METHOD_CALL)
@@ -116,7 +116,7 @@ public class RegisterPermissionAspect {
         }
     }
 
-    public static RegisterPermissionAspect ajc$perSingletonInstance = null;
+    public static RegisterPermissionAspect singletonInstance = null;
 
     private static Throwable initFailureCause;
 
@@ -129,19 +129,19 @@ public class RegisterPermissionAspect {
     }
 
     private static void postClinit() {
-        ajc$perSingletonInstance = new RegisterPermissionAspect();
+        singletonInstance = new RegisterPermissionAspect();
     }
 
 
     public static RegisterPermissionAspect aspectOf() {
-        if (ajc$perSingletonInstance == null)
+        if (singletonInstance == null)
             throw new NoAspectBoundException("personal.nfl.fai.commonlogin2.activity.RegisterPermissionAspect", initFailureCause);
         else {
-            return ajc$perSingletonInstance;
+            return singletonInstance;
         }
     }
 
     public static boolean hasAspect() {
-        return (ajc$perSingletonInstance != null);
+        return (singletonInstance != null);
     }
 }
