@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortetia.android.util.ContextUtils;
+import com.nortetia.android.util.EditTextUtil;
 import com.nortetia.java.util.FaiMath;
 import com.nortetia.shuizhunceliang.beans.ShuizhunDialog;
 import com.nortetia.shuizhunceliang.beans.SzBean;
@@ -440,15 +441,6 @@ public class DzErActivity extends Activity {
 	// 顺序输入开关
 	Boolean etfocusBoolean = true;
 
-	private boolean isNum(EditText et) {
-		try {
-			Double.parseDouble(et.getText().toString());
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
 	/**
 	 * Validates the six readings of the current station and writes them, with the derived values,
 	 * into the last row. It then appends the next placeholder, advances gc_num and the running
@@ -468,7 +460,7 @@ public class DzErActivity extends Activity {
 			ContextUtils.showDialog(DzErActivity.this, "点名为空，请继续输入", null);
 			return false;
 		}
-		if (!isNum(et_housj) || !isNum(et_qiansj) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+		if (EditTextUtil.getNoNumber(et_housj) || EditTextUtil.getNoNumber(et_qiansj) || EditTextUtil.getNoNumber(et_hei1) || EditTextUtil.getNoNumber(et_hei2) || EditTextUtil.getNoNumber(et_hong1) || EditTextUtil.getNoNumber(et_hong2)) {
 			ContextUtils.showDialog(DzErActivity.this, "有参数无效，请检查输入", null);
 			return false;
 		}

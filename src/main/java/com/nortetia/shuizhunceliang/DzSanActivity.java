@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortetia.android.util.ContextUtils;
+import com.nortetia.android.util.EditTextUtil;
 import com.nortetia.java.util.FaiMath;
 import com.nortetia.shuizhunceliang.beans.ShuizhunDialog;
 import com.nortetia.shuizhunceliang.beans.SzBean;
@@ -466,15 +467,6 @@ public class DzSanActivity extends Activity {
         }
     }
 
-    private boolean isNum(EditText et) {
-        try {
-            Double.parseDouble(et.getText().toString());
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     /**
      * Checks, stores and advances the current station. It shows a dialog and returns false on any
      * empty input, an empty point name, an over-limit value or a false result from bcsql. Checks
@@ -494,7 +486,7 @@ public class DzSanActivity extends Activity {
             ContextUtils.showDialog(DzSanActivity.this, "有参数为空，请继续输入", null);
             return false;
         }
-        if (!isNum(et_housj) || !isNum(et_qiansj) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+        if (EditTextUtil.getNoNumber(et_housj) || EditTextUtil.getNoNumber(et_qiansj) || EditTextUtil.getNoNumber(et_hei1) || EditTextUtil.getNoNumber(et_hei2) || EditTextUtil.getNoNumber(et_hong1) || EditTextUtil.getNoNumber(et_hong2)) {
             ContextUtils.showDialog(DzSanActivity.this, "有参数无效，请检查输入", null);
             return false;
         }

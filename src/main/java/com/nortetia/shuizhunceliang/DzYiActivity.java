@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortetia.android.util.ContextUtils;
+import com.nortetia.android.util.EditTextUtil;
 import com.nortetia.java.util.FaiMath;
 import com.nortetia.shuizhunceliang.beans.ShuizhunDialog;
 import com.nortetia.shuizhunceliang.beans.SzBean;
@@ -529,15 +530,6 @@ public class DzYiActivity extends Activity {
 				SzcllsBean.get(xm_id, DzYiActivity.this), msg);
 	}
 
-	private boolean isNum(EditText et) {
-		try {
-			Double.parseDouble(et.getText().toString());
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
 	/**
 	 * 校验并保存本站观测数据
 	 */
@@ -556,7 +548,7 @@ public class DzYiActivity extends Activity {
 			ContextUtils.showDialog(this, "点名为空，请继续输入", null);
 			return false;
 		}
-		if (!isNum(et_housj) || !isNum(et_qiansj) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+		if (EditTextUtil.getNoNumber(et_housj) || EditTextUtil.getNoNumber(et_qiansj) || EditTextUtil.getNoNumber(et_hei1) || EditTextUtil.getNoNumber(et_hei2) || EditTextUtil.getNoNumber(et_hong1) || EditTextUtil.getNoNumber(et_hong2)) {
 			ContextUtils.showDialog(this, "有参数无效，请检查输入", null);
 			return false;
 		}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortetia.android.util.ContextUtils;
+import com.nortetia.android.util.EditTextUtil;
 import com.nortetia.java.util.FaiMath;
 import com.nortetia.shuizhunceliang.beans.ShuizhunDialog;
 import com.nortetia.shuizhunceliang.beans.SzBean;
@@ -583,15 +584,6 @@ public class EroneActivity extends Activity {
 
 	}
 
-	private boolean isNum(EditText et) {
-		try {
-			Double.parseDouble(et.getText().toString());
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
 	// 校验本站数据并保存，成功后进入下一站
 	public boolean bc() {
 
@@ -609,7 +601,7 @@ public class EroneActivity extends Activity {
 				ContextUtils.showDialog(this, "点名为空，请继续输入", null);
 				return false;
 
-			} else if (!isNum(et_hous) || !isNum(et_qians) || !isNum(et_houx) || !isNum(et_qianx) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+			} else if (EditTextUtil.getNoNumber(et_hous) || EditTextUtil.getNoNumber(et_qians) || EditTextUtil.getNoNumber(et_houx) || EditTextUtil.getNoNumber(et_qianx) || EditTextUtil.getNoNumber(et_hei1) || EditTextUtil.getNoNumber(et_hei2) || EditTextUtil.getNoNumber(et_hong1) || EditTextUtil.getNoNumber(et_hong2)) {
 				ContextUtils.showDialog(this, "有参数无效，请检查输入", null);
 				return false;
 			} else {

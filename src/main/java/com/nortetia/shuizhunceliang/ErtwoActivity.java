@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortetia.android.util.ContextUtils;
+import com.nortetia.android.util.EditTextUtil;
 import com.nortetia.java.util.FaiMath;
 import com.nortetia.shuizhunceliang.beans.ShuizhunDialog;
 import com.nortetia.shuizhunceliang.beans.SzBean;
@@ -517,15 +518,6 @@ import java.util.TimerTask;
         SzcllsBean.bcsql(ErtwoActivity.this, SzcllsBean.get(xm_id, ErtwoActivity.this), ts);
     }
 
-    private boolean isNum(EditText et) {
-        try {
-            Double.parseDouble(et.getText().toString());
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     // 保存校验
     public boolean bc() {
         // Checks run in a fixed order: empty readings, empty point names, then each limit. The
@@ -542,11 +534,11 @@ import java.util.TimerTask;
             ContextUtils.showDialog(ErtwoActivity.this, "点名为空，请继续输入", null);
             return false;
         }
-        if (!isNum(et_hous) || !isNum(et_qians) || !isNum(et_houx) || !isNum(et_qianx) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+        if (EditTextUtil.getNoNumber(et_hous) || EditTextUtil.getNoNumber(et_qians) || EditTextUtil.getNoNumber(et_houx) || EditTextUtil.getNoNumber(et_qianx) || EditTextUtil.getNoNumber(et_hei1) || EditTextUtil.getNoNumber(et_hei2) || EditTextUtil.getNoNumber(et_hong1) || EditTextUtil.getNoNumber(et_hong2)) {
             ContextUtils.showDialog(ErtwoActivity.this, "有参数无效，请检查输入", null);
             return false;
         }
-        // Text that is not a number was refused by isNum above.
+        // Text that is not a number was refused by getNoNumber above.
         double hous = Double.parseDouble(et_hous.getText().toString());
         double qians = Double.parseDouble(et_qians.getText().toString());
         double houx = Double.parseDouble(et_houx.getText().toString());

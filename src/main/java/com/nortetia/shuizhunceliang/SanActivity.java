@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortetia.android.util.ContextUtils;
+import com.nortetia.android.util.EditTextUtil;
 import com.nortetia.java.util.FaiMath;
 import com.nortetia.shuizhunceliang.beans.ShuizhunDialog;
 import com.nortetia.shuizhunceliang.beans.SzBean;
@@ -447,15 +448,6 @@ public class SanActivity extends Activity {
 
     }
 
-    private boolean isNum(EditText et) {
-        try {
-            Double.parseDouble(et.getText().toString());
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     /**
      * Returns true only when every limit passes and bcsql reports success. A limit failure shows
      * its dialog and leaves SzList and the totals untouched. The checks run in order: sight
@@ -467,12 +459,12 @@ public class SanActivity extends Activity {
             ContextUtils.showDialog(SanActivity.this, "有参数为空，请继续输入", null);
         } else if (et_hname.getText().toString().equals("") || et_qname.getText().toString().equals("")) {
             ContextUtils.showDialog(SanActivity.this, "点名为空，请继续输入", null);
-        } else if (!isNum(et_hous) || !isNum(et_qians) || !isNum(et_houx) || !isNum(et_qianx) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+        } else if (EditTextUtil.getNoNumber(et_hous) || EditTextUtil.getNoNumber(et_qians) || EditTextUtil.getNoNumber(et_houx) || EditTextUtil.getNoNumber(et_qianx) || EditTextUtil.getNoNumber(et_hei1) || EditTextUtil.getNoNumber(et_hei2) || EditTextUtil.getNoNumber(et_hong1) || EditTextUtil.getNoNumber(et_hong2)) {
             ContextUtils.showDialog(SanActivity.this, "有参数无效，请检查输入", null);
             return false;
         } else {
             double hous, qians, houx, qianx, hei1, hong1, hei2, hong2, housj, qiansj, sjcd, ejcd, hh1, hh2, hei3, hong3, hh3, ghzs, mod;
-            // Text that is not a number was refused by isNum above.
+            // Text that is not a number was refused by getNoNumber above.
             hous = Double.parseDouble(et_hous.getText().toString());
             qians = Double.parseDouble(et_qians.getText().toString());
             houx = Double.parseDouble(et_houx.getText().toString());

@@ -22,6 +22,7 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
 import com.nortetia.android.util.ContextUtils;
+import com.nortetia.android.util.EditTextUtil;
 import com.nortetia.java.util.FaiMath;
 import com.nortetia.shuizhunceliang.beans.ShuizhunDialog;
 import com.nortetia.shuizhunceliang.beans.SzBean;
@@ -721,15 +722,6 @@ public class SgoneActivity extends Activity {
 		SzcllsBean.bcsql(this, SzcllsBean.get(xm_id, this), s);
 	}
 
-	private boolean isNum(EditText et) {
-		try {
-			Double.parseDouble(et.getText().toString());
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
 	public boolean bc() {
 		if (et_hei1.getText().toString().equals("")
 				|| et_hei2.getText().toString().equals("")
@@ -752,7 +744,7 @@ public class SgoneActivity extends Activity {
 					null);
 			return false;
 		}
-		if (!isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+		if (EditTextUtil.getNoNumber(et_hei1) || EditTextUtil.getNoNumber(et_hei2) || EditTextUtil.getNoNumber(et_hong1) || EditTextUtil.getNoNumber(et_hong2)) {
 			ContextUtils.showDialog(SgoneActivity.this, "有参数无效，请检查输入", null);
 			return false;
 		}

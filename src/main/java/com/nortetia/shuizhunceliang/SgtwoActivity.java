@@ -22,6 +22,7 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
 import com.nortetia.android.util.ContextUtils;
+import com.nortetia.android.util.EditTextUtil;
 import com.nortetia.java.util.FaiMath;
 import com.nortetia.shuizhunceliang.beans.ShuizhunDialog;
 import com.nortetia.shuizhunceliang.beans.SzBean;
@@ -422,15 +423,6 @@ public class SgtwoActivity extends Activity {
 		SzcllsBean.bcsql(SgtwoActivity.this, SzcllsBean.get(xm_id, this), Text);
 	}
 
-	private boolean isNum(EditText et) {
-		try {
-			Double.parseDouble(et.getText().toString());
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
 	// 保存本站数据
 	public boolean bc() {
 
@@ -452,7 +444,7 @@ public class SgtwoActivity extends Activity {
 			ContextUtils.showDialog(SgtwoActivity.this, "点名为空，请继续输入", null);
 			return false;
 		}
-		if (!isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+		if (EditTextUtil.getNoNumber(et_hei1) || EditTextUtil.getNoNumber(et_hei2) || EditTextUtil.getNoNumber(et_hong1) || EditTextUtil.getNoNumber(et_hong2)) {
 			ContextUtils.showDialog(SgtwoActivity.this, "有参数无效，请检查输入", null);
 			return false;
 		}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortetia.android.util.ContextUtils;
+import com.nortetia.android.util.EditTextUtil;
 import com.nortetia.java.util.FaiMath;
 import com.nortetia.shuizhunceliang.beans.ShuizhunDialog;
 import com.nortetia.shuizhunceliang.beans.SzBean;
@@ -899,15 +900,6 @@ public class SitwoActivity extends Activity {
 		SzcllsBean.bcsql(SitwoActivity.this, SzcllsBean.get(xm_id, SitwoActivity.this), tsString);
 	}
 
-	private boolean isNum(EditText et) {
-		try {
-			Double.parseDouble(et.getText().toString());
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
 	/**
 	 * Validates the current station, stores it in the last SzList entry, opens the next station
 	 * and persists. If a field is empty, a point name is empty or a limit is exceeded, it shows a
@@ -924,7 +916,7 @@ public class SitwoActivity extends Activity {
 			ContextUtils.showDialog(SitwoActivity.this, "点名为空，请继续输入", null);
 			return false;
 		}
-		if (!isNum(et_housj) || !isNum(et_qiansj) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+		if (EditTextUtil.getNoNumber(et_housj) || EditTextUtil.getNoNumber(et_qiansj) || EditTextUtil.getNoNumber(et_hei1) || EditTextUtil.getNoNumber(et_hei2) || EditTextUtil.getNoNumber(et_hong1) || EditTextUtil.getNoNumber(et_hong2)) {
 			ContextUtils.showDialog(SitwoActivity.this, "有参数无效，请检查输入", null);
 			return false;
 		}

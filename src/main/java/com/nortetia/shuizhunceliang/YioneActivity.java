@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nortetia.android.util.ContextUtils;
+import com.nortetia.android.util.EditTextUtil;
 import com.nortetia.java.util.FaiMath;
 import com.nortetia.shuizhunceliang.beans.ShuizhunDialog;
 import com.nortetia.shuizhunceliang.beans.SzBean;
@@ -473,15 +474,6 @@ public class YioneActivity extends Activity {
 		SzcllsBean.bcsql(YioneActivity.this, SzcllsBean.get(xm_id, this), msg);
 	}
 
-	private boolean isNum(EditText et) {
-		try {
-			Double.parseDouble(et.getText().toString());
-			return true;
-		} catch (NumberFormatException e) {
-			return false;
-		}
-	}
-
 	public boolean bc() {
 		if (et_hous.getText().toString().equals("") || et_qians.getText().toString().equals("") || et_houx.getText().toString().equals("") || et_qianx.getText().toString().equals("") || et_hei1.getText().toString().equals("") || et_hei2.getText().toString().equals("") || et_hong1.getText().toString().equals("") || et_hong2.getText().toString().equals("")) {
 			ContextUtils.showDialog(YioneActivity.this, "有参数为空，请继续输入", null);
@@ -489,7 +481,7 @@ public class YioneActivity extends Activity {
 		} else if (et_hname.getText().toString().equals("") || et_qname.getText().toString().equals("")) {
 			ContextUtils.showDialog(YioneActivity.this, "点名为空，请继续输入", null);
 			return false;
-		} else if (!isNum(et_hous) || !isNum(et_qians) || !isNum(et_houx) || !isNum(et_qianx) || !isNum(et_hei1) || !isNum(et_hei2) || !isNum(et_hong1) || !isNum(et_hong2)) {
+		} else if (EditTextUtil.getNoNumber(et_hous) || EditTextUtil.getNoNumber(et_qians) || EditTextUtil.getNoNumber(et_houx) || EditTextUtil.getNoNumber(et_qianx) || EditTextUtil.getNoNumber(et_hei1) || EditTextUtil.getNoNumber(et_hei2) || EditTextUtil.getNoNumber(et_hong1) || EditTextUtil.getNoNumber(et_hong2)) {
 			ContextUtils.showDialog(YioneActivity.this, "有参数无效，请检查输入", null);
 			return false;
 		} else {
