@@ -189,10 +189,14 @@ public class RoadHomeTest extends RoadToolSupport {
     @Test
     public void coordinatesScreenShowsBearingAndDistanceFromTheStation() {
         DlclNewActivity home = home();
-        projectWithTwoPoints(home, "一标段");
+        int id = projectWithTwoPoints(home, "一标段");
         rowMenu(home, 0, 2);
         DlclCzdActivity czd = follow(home, DlclCzdActivity.class);
         CZDView station = czd.findViewById(R.id.czd_1);
+        // a station search lists the control points; the one tapped becomes the station
+        DlcllsBean.get(id, czd).SouSuofyd(czd, 0, "K1");
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_menu)).performItemClick(null, 1, 1);
+        assertEquals("K1", station.one_2.getETStr());
         station.one_1.setET("1");
         click(station, R.id.btn_1);
         assertEquals("K0", station.one_2.getETStr());

@@ -25,6 +25,7 @@ import com.nortetia.common.views.OneEditView;
 import com.nortetia.daoluceliang.DlclCzdActivity;
 import com.nortetia.daoluceliang.R;
 import com.nortetia.daoluceliang.db.DlclDB;
+import com.nortetia.daoluceliang.views.CZDView;
 import com.nortetia.java.util.FaiMath;
 import com.google.gson.Gson;
 
@@ -407,7 +408,11 @@ public class DlcllsBean {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 								long arg3) {
 				gcDialog.dismiss();
-				((DlclCzdActivity)ctx).fyd((FydBean)list.get(arg2).get("name"),"没有找到该点");
+				if(type == 0) {
+					((CZDView)((Activity) ctx).findViewById(R.id.czd_1)).kzd((KzdBean)list.get(arg2).get("name"),"没有找到该点");
+				}else {
+					((DlclCzdActivity)ctx).fyd((FydBean)list.get(arg2).get("name"),"没有找到该点");
+				}
 			}
 
 		});
