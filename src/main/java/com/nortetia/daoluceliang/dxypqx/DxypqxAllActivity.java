@@ -50,6 +50,7 @@ public class DxypqxAllActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        id = getIntent().getExtras().getInt("id");
 
 
 

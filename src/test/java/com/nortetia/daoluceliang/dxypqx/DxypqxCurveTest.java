@@ -158,6 +158,10 @@ public class DxypqxCurveTest extends RoadTestSupport {
         assertEquals("K0+104.720", ((OneEditView) skew.findViewById(R.id.one_zt)).getETStr());
         assertEquals(1086.6025, num(skew, R.id.one_tx), 1e-4);
         assertEquals(1050, num(skew, R.id.one_ty), 1e-4);
+
+        // the whole-file screen reloads the same file, by the id it is opened with
+        DxypqxAllActivity all = Robolectric.buildActivity(DxypqxAllActivity.class, home.getIntent()).setup().get();
+        assertEquals(100, all.curveDataBean.startR, 0);
     }
 
     /**
