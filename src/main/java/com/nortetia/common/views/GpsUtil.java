@@ -30,8 +30,9 @@ public class GpsUtil {
     private static LocationListener listener;
 
     /**
-     * Starts GPS updates. mode 0 stops them itself after the 10th fix or once falg is cleared;
-     * mode 1 keeps them running until gpsRemove(). The dialog, while showing, counts the fixes.
+     * Starts GPS updates. mode 0 stops them itself after the 10th fix, or at the next fix once
+     * falg is cleared (a caller that stops waiting calls gpsRemove()); mode 1 keeps them running
+     * until gpsRemove(). The dialog, while showing, counts the fixes.
      */
     public static void gps(Context context, final ProgressDialog progressDialog, final int mode) {
         gpsRemove();

@@ -108,6 +108,9 @@ public class EditViewBL extends LinearLayout {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                // GpsUtil stops the updates itself only at a fix, and a wait
+                                // that timed out may have had none.
+                                GpsUtil.gpsRemove();
                                 // No location means failure (message 1). Otherwise it reports
                                 // success and fills longitude and latitude to precision "5".
                                 if (GpsUtil.loc == null) {

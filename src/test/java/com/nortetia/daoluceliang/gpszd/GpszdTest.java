@@ -1,10 +1,14 @@
 package com.nortetia.daoluceliang.gpszd;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.Spinner;
 
 import com.nortetia.common.views.AngleEditView;
 import com.nortetia.common.views.CoorXYEditView;
+import com.nortetia.common.views.GpsUtil;
 import com.nortetia.daoluceliang.R;
 import com.nortetia.daoluceliang.RoadToolSupport;
 import com.nortetia.daoluceliang.gpszd.beans.GpszdlsBean;
@@ -15,9 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.nortetia.testing.AppTestSupport.idleUntil;
+import static com.nortetia.testing.AppTestSupport.latestDialogMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** GPS找点: calibrate at a known point, then find a target with the same offset applied. */
@@ -70,5 +78,20 @@ public class GpszdTest extends RoadToolSupport {
         idle();
         assertEquals(1, ((Spinner) again.findViewById(R.id.spinner_coorsys)).getSelectedItemPosition());
         assertEquals(54, GpszdlsBean.get(open.getIntExtra("id", -1), again).Zhengsuan.coorSys);
+    }
+
+    @Test
+    public void aGpsWaitThatEndsWithoutAFixStopsTheUpdates() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GpszdNewActivity files = start(GpszdNewActivity.class, project("一标段")).get();
+        newFile(files, R.id.et_1, "G1");
+        rowMenu(files, 0, 0);
+        GpszdMainActivity main = next(files, GpszdMainActivity.class).get();
+        click(main, R.id.btn_gps);
+        LocationManager manager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        GpsUtil.falg = false; // the wait gives up, as after its 40 s
+        idleUntil(() -> "GPS数据获取失败,请在室外和允许定位权限".equals(latestDialogMessage()));
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 }
